@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Build step run by Maven (generate-sources): unpacks the AARs of the compile classpath, rewrites vlayout's classes from
-# android.support to androidx, copies their resources with the three rewrites aapt 1 needs, and makes R and the
+# Build step run by Maven (generate-sources): unpacks the AARs of the compile classpath, rewrites the classes of vlayout
+# and SmartRefreshLayout from android.support to androidx (build/jetify.rules), copies their resources with the three rewrites aapt 1 needs, and makes R and the
 # resource package with Debian's aapt.
 # Arguments: <folder of the AAR files> <jarjar classpath> <project dir>
 set -euo pipefail
@@ -11,8 +11,8 @@ RES_ARGS=(); PKGS="com.prirerex.xiaoyi:com.zj.test"
 for f in "$AARS"/*.aar; do
   name=$(basename "$f" .aar); d="$T/aars/$name"
   mkdir -p "$d"; unzip -q -o "$f" -d "$d"
-  if [[ "$name" == vlayout-* ]]; then
-    java -cp "$JJ" org.pantsbuild.jarjar.Main process "$BASE/build/vlayout.rules" "$d/classes.jar" "$d/classes-x.jar"
+  if [[ "$name" == vlayout-* || "$name" == refresh-* ]]; then
+    java -cp "$JJ" org.pantsbuild.jarjar.Main process "$BASE/build/jetify.rules" "$d/classes.jar" "$d/classes-x.jar"
     mv "$d/classes-x.jar" "$d/classes.jar"
   fi
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
@@ -29,7 +29,6 @@ for f in "$AARS"/*.aar; do
     PKGS="$PKGS:$pkg"
   fi
 done
-rm -rf "$T/aar-classes/META-INF"
 aapt package -f -m -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" "${RES_ARGS[@]}" --auto-add-overlay \
   --extra-packages "$PKGS" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"

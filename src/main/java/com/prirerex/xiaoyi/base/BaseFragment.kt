@@ -16,7 +16,7 @@ import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.prirerex.xiaoyi.R
 import com.hwangjr.rxbus.RxBus
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -28,6 +28,8 @@ abstract class BaseFragment : Fragment() {
      * Page numbering starts at 1 and each page holds PAGE_CAPACITY (10) items.
      */
     var CURRENT_PAGE = 1
+    @JvmName("setCurrentPage")
+    fun setCURRENT_PAGE(page: Int) { CURRENT_PAGE = page }
     val PAGE_CAPACITY = 10
     private var tipDialog: QMUITipDialog? = null
     private var dialog: MaterialDialog? = null

@@ -32,7 +32,7 @@ import com.prirerex.xiaoyi.ui.adapter.doctor.DoctorDepartmentListAdapter
 import com.prirerex.xiaoyi.widget.BaseEditText
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.kingja.loadsir.core.LoadService
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * 医生列表

@@ -19,9 +19,9 @@ import com.prirerex.xiaoyi.net.loadCallBack.LoadingCallback
 import com.prirerex.xiaoyi.showToast
 import com.prirerex.xiaoyi.ui.adapter.school.SchoolSecondAdapter
 import com.kingja.loadsir.core.LoadService
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.common_list.*
 
 class SearchDetailsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {

@@ -97,7 +97,7 @@ class ActActivity : BaseActivity() {
                 mAdapter.let {
                     // A non-empty page, or any page after the first, is applied to the list. Only
                     // an empty or null first page shows the empty state.
-                    if ((response.data.data != null && response.data.data.isNotEmpty()) || CURRENT_PAGE > 1) {
+                    if ((response.data.data != null && response.data.data!!.isNotEmpty()) || CURRENT_PAGE > 1) {
                         if (CURRENT_PAGE == 1) {
                             baseList.clear()
                             // Page 1 replaces the list with the response's own list, so later
@@ -106,7 +106,7 @@ class ActActivity : BaseActivity() {
                         } else {
                             // Pages after the first are appended. An empty later page adds nothing
                             // and still updates lastPage.
-                            baseList.addAll(response.data.data)
+                            baseList.addAll(response.data.data!!)
                         }
                         mAdapter.setList(baseList)
                         // lastPage bounds the load-more listener: loading stops once CURRENT_PAGE

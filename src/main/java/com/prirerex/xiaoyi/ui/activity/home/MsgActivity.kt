@@ -39,7 +39,7 @@ class MsgActivity : BaseActivity() {
     }
 
     override fun initView() {
-        mTopBar.title = "消息中心"
+        mTopBar.setTitle("消息中心")
         mTopBar.addLeftBackImageButton().setOnClickListener { finish() }
         refreshLayout.setEnableRefresh(false)
         refreshLayout.setEnableLoadMore(false)

@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.Intent
 import com.prirerex.xiaoyi.R
 import com.prirerex.xiaoyi.base.BaseActivity
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_my_health.*
 
 class MyHealthActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
@@ -28,7 +28,7 @@ class MyHealthActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
     }
 
     override fun initView() {
-        mTopBar.title = "健康"
+        mTopBar.setTitle("健康")
         mTopBar.addLeftBackImageButton().setOnClickListener { finish() }
         my_health_srl.setOnRefreshListener(this)
         my_health_srl.setOnLoadMoreListener(this)

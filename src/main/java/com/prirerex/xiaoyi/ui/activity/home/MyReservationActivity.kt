@@ -29,9 +29,9 @@ import com.prirerex.xiaoyi.ui.adapter.home.UserReservationListAdapter
 import com.prirerex.xiaoyi.utils.GenerateTestUserSig
 import com.prirerex.xiaoyi.utils.MMKVUtil
 import com.kingja.loadsir.core.LoadService
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.zj.singclick.SingleClick
 import kotlinx.android.synthetic.main.activity_my_reservation.*
 

@@ -45,7 +45,7 @@ class MyReservationSignActivity : BaseActivity(),View.OnClickListener, CalendarV
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
-        mTopBar.title = "预约"
+        mTopBar.setTitle("预约")
         mTopBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }

@@ -13,10 +13,10 @@ import com.prirerex.xiaoyi.ext.init
 import com.prirerex.xiaoyi.ext.setNbOnItemClickListener
 import com.prirerex.xiaoyi.ui.adapter.SystemMessageAdapter
 import com.kingja.loadsir.core.LoadService
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class SystemMessageActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
 

@@ -215,7 +215,7 @@ class AddressListActivity : BaseActivity() {
 
     private fun deleteAddress(addressId: Int) {
         ApiServerResponse.getInstence().deleteAddress(
-            hashMapOf("id" to addressId),
+            hashMapOf<String, Any>("id" to addressId),
             object : RetrofitObserver<BaseResponse<Any?>>(this) {
                 override fun onSuccess(response: BaseResponse<Any?>) {
                     showToast(this@AddressListActivity, "删除成功")
@@ -235,7 +235,7 @@ class AddressListActivity : BaseActivity() {
 
     private fun setDefault(item: AddressListEntity) {
         ApiServerResponse.getInstence().setDefault(
-            hashMapOf("id" to item.id), object: RetrofitObserver<BaseResponse<Any?>>(this) {
+            hashMapOf<String, Any>("id" to item.id), object: RetrofitObserver<BaseResponse<Any?>>(this) {
                 override fun onSuccess(response: BaseResponse<Any?>) {
                     start()
                 }

@@ -10,9 +10,9 @@ import com.prirerex.xiaoyi.ext.LoadServiceInit
 import com.prirerex.xiaoyi.ext.init
 import com.prirerex.xiaoyi.ui.adapter.LogisticsAdapter
 import com.kingja.loadsir.core.LoadService
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_logistics.*
 
 /**

@@ -35,8 +35,8 @@ class MyCouponsActivity : BaseActivity() {
         var extras = intent.extras
         mTopBar.setTitle("优惠券")
         mTopBar.addLeftBackImageButton().setOnClickListener { finish() }
-        refreshLayout.isEnableRefresh = false
-        refreshLayout.isEnableLoadMore = false
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setEnableLoadMore(false)
         recycler.setHasFixedSize(true)
         recycler.isNestedScrollingEnabled = false
         val layoutManager = LinearLayoutManager(recycler.context)

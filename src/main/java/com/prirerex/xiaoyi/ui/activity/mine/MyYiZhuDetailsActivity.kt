@@ -95,7 +95,7 @@ class MyYiZhuDetailsActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    var baseList: ArrayList<AdviceUserInfo.AdvicePrescriptionBean?> = arrayListOf()
+    var baseList: ArrayList<AdviceUserInfo.AdvicePrescriptionBean> = arrayListOf()
     private val mAdapter: AdviceUserInfoItemAdapter by lazy { AdviceUserInfoItemAdapter(baseList) }
     private var adviceId: Int = 0
 

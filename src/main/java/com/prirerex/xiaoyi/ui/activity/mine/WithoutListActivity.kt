@@ -20,9 +20,9 @@ import com.prirerex.xiaoyi.net.loadCallBack.LoadingCallback
 import com.prirerex.xiaoyi.showToast
 import com.prirerex.xiaoyi.ui.adapter.mine.WithoutListAdapter
 import com.kingja.loadsir.core.LoadService
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import android.content.Intent
 import kotlinx.android.synthetic.main.activity_without_list.*
 
@@ -130,7 +130,7 @@ class WithoutListActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
 
     private fun setBankInfo(){
         showLoading()
-        var map = HashMap<String, String>()
+        var map = HashMap<String, Any>()
         // Reads the card number and name from the views with ids code and name, which findViewById
         // looks up in the current layout.
         map.put("bank_card", findViewById<EditText>(R.id.code).text.toString())

@@ -119,7 +119,7 @@ class BusinessProductListActivity : BaseActivity(), View.OnClickListener {
             val item = adapter.getItem(position) as GetGoodsListBean.DataBean
             Intent(this, ProductDetailsActivity::class.java).run {
                 val bundle = Bundle()
-                bundle.putInt("goods_id", item.getId())
+                bundle.putInt("goods_id", item.id)
                 putExtras(bundle)
                 startActivity(this)
             }

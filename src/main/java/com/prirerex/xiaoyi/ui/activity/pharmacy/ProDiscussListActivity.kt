@@ -20,9 +20,9 @@ import com.prirerex.xiaoyi.net.loadCallBack.ErrorCallback
 import com.prirerex.xiaoyi.showToast
 import com.prirerex.xiaoyi.ui.adapter.pharmacy.ProductEvaluateAdapter
 import com.kingja.loadsir.core.LoadService
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_discuss_list.*
 
 class ProDiscussListActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener{

@@ -510,7 +510,7 @@ class ProductDetailsActivity : BaseActivity() ,View.OnClickListener{
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY)
 
         webView.apply {
-            verticalScrollBarEnabled = false
+            isVerticalScrollBarEnabled = false
         }
         webView.settings.apply {
             // 表明WebView是否需要支持javascript

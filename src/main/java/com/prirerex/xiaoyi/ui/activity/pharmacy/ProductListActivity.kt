@@ -55,7 +55,7 @@ class ProductListActivity : BaseActivity() ,View.OnClickListener{
     private var  priceMax : String = ""
     private var  goods_attr : Int = -1
     private var goodsId = 0
-    private var baseList: ArrayList<GetGoodsListBean.DataBean?>? = ArrayList()
+    private var baseList: ArrayList<GetGoodsListBean.DataBean>? = ArrayList()
     private val mAdapter: PharmacyHomeAdapter by lazy {
         PharmacyHomeAdapter(baseList)
     }
@@ -241,7 +241,7 @@ class ProductListActivity : BaseActivity() ,View.OnClickListener{
                             // Page 1 replaces the list object itself, so setList must be given the
                             // new reference right after; later pages append to whichever list is
                             // current.
-                            baseList = response.data.data as ArrayList<GetGoodsListBean.DataBean?>
+                            baseList = response.data.data as ArrayList<GetGoodsListBean.DataBean>
                         } else {
                             baseList?.addAll(response.data.data!!)
                         }

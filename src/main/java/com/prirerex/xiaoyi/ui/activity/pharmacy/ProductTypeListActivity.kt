@@ -27,10 +27,10 @@ import com.prirerex.xiaoyi.ui.adapter.pharmacy.CMenuHeaderAdapter
 import com.prirerex.xiaoyi.ui.adapter.pharmacy.PharmacyHomeAdapter
 import com.prirerex.xiaoyi.utils.ScreenUtil
 import com.prirerex.xiaoyi.widget.IndicatorView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_product_type.*
 
 class ProductTypeListActivity : BaseActivity() {

@@ -24,7 +24,7 @@ import com.prirerex.xiaoyi.net.exception.ExceptionHandle
 import com.prirerex.xiaoyi.ui.adapter.pharmacy.GetShopCartBean
 import com.prirerex.xiaoyi.ui.adapter.pharmacy.ShopCartAdapter
 import com.prirerex.xiaoyi.utils.BigDecimalUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import java.text.DecimalFormat
 import java.util.HashMap

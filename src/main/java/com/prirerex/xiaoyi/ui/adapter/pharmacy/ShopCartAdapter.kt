@@ -40,7 +40,7 @@ class ShopCartAdapter(data: List<GetShopCartBean.ListBean>?) :
         adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             //子布局点击监听回调
             override fun onItemChildClick(
-                baseAdapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                baseAdapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

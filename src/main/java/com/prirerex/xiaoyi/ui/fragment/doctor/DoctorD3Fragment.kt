@@ -18,9 +18,9 @@ import com.prirerex.xiaoyi.net.loadCallBack.ErrorCallback
 import com.prirerex.xiaoyi.net.loadCallBack.LoadingCallback
 import com.prirerex.xiaoyi.ui.adapter.doctor.DoctorCommentAdapter
 import com.kingja.loadsir.core.LoadService
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_doctor_d3.*
 
 class DoctorD3Fragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {

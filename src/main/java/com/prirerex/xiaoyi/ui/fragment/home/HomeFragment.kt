@@ -36,9 +36,9 @@ import com.prirerex.xiaoyi.ui.adapter.home.CommonMenuAdapter
 import com.prirerex.xiaoyi.ui.adapter.home.HomePro1Adapter
 import com.kingja.loadsir.core.LoadService
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.zj.singclick.SingleClick
 
 import java.util.LinkedList

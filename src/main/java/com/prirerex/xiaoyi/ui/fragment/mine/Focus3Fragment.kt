@@ -174,7 +174,7 @@ class Focus3Fragment : BaseFragment(), CompoundButton.OnCheckedChangeListener {
         if (baseList.size > 0) {
             // Only the first item carries the edit flag; the adapter is expected to read it from
             // there for every row.
-            baseList!![0].isEdit = this.isEdit
+            baseList!![0].edit = this.isEdit
             mAdapter!!.notifyDataSetChanged();
         }
     }

@@ -30,6 +30,7 @@ import com.prirerex.xiaoyi.wxPay
 import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.kingja.loadsir.core.LoadService
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import kotlinx.android.synthetic.main.common_list_top10.*
 

@@ -38,7 +38,7 @@ import com.prirerex.xiaoyi.utils.ScreenUtil
 import com.prirerex.xiaoyi.widget.IndicatorView
 import com.kingja.loadsir.core.LoadService
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.youth.banner.Banner
 import com.youth.banner.Transformer
 import com.zj.singclick.SingleClick

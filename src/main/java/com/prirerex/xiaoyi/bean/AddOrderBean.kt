@@ -1,0 +1,5 @@
+package com.prirerex.xiaoyi.bean
+
+class AddOrderBean {
+    var order_sn: String = ""
+}

@@ -1,0 +1,5 @@
+package com.prirerex.xiaoyi.bean
+
+class AdviceUserAddOrderBean {
+    var order_sn: String = ""
+}

@@ -1,0 +1,6 @@
+package com.prirerex.xiaoyi.bean
+
+class GoodsCommentsBean {
+    var last_page: Int = 0
+    var data: List<GoodsCommentBean>? = null
+}

@@ -1,0 +1,16 @@
+package com.prirerex.xiaoyi.bean
+
+class OrderPrescriptionListBean {
+    var list: List<ListBean> = listOf()
+
+    class ListBean {
+        var id: Int = 0
+        var goods_id: Int = 0
+        var goods_name: String? = null
+        var goods_num: Int = 0
+        var goods_price: String? = null
+        var order_id: Int = 0
+        var sku_name: String? = null
+        var dose: String? = null
+    }
+}

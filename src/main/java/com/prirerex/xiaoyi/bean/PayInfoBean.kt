@@ -1,0 +1,5 @@
+package com.prirerex.xiaoyi.bean
+
+class PayInfoBean {
+    var info: Any? = null
+}

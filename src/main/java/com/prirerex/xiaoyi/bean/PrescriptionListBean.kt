@@ -1,0 +1,8 @@
+package com.prirerex.xiaoyi.bean
+
+class PrescriptionListBean {
+    class DataBean {
+        var remarks: String? = null
+        var createtime: String? = null
+    }
+}

@@ -1,0 +1,12 @@
+package com.prirerex.xiaoyi.bean
+
+class RegisterBean {
+    var userinfo: UserinfoBean? = null
+
+    class UserinfoBean {
+        var id: Int = 0
+        var token: String? = null
+        var username: String? = null
+        var avatar: String? = null
+    }
+}

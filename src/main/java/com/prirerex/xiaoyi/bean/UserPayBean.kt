@@ -1,0 +1,5 @@
+package com.prirerex.xiaoyi.bean
+
+class UserPayBean {
+    var info: Any? = null
+}

@@ -1,0 +1,5 @@
+package com.prirerex.xiaoyi.bean
+
+class UserReservationBean {
+    var room_id: Int = 0
+}

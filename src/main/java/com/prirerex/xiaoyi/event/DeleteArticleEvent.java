@@ -1,0 +1,4 @@
+package com.prirerex.xiaoyi.event;
+
+public class DeleteArticleEvent {
+}

@@ -1,0 +1,9 @@
+package com.prirerex.xiaoyi.event;
+
+public class GiftEvent {
+    public final int num;
+
+    public GiftEvent(int num) {
+        this.num = num;
+    }
+}

@@ -1,0 +1,13 @@
+package com.prirerex.xiaoyi.utils;
+
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class RxUtil {
+
+    /** Runs the request on the io scheduler and delivers its result on the main thread. */
+    public static <T> ObservableTransformer<T, T> rxObservableSchedulerHelper() {
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+}

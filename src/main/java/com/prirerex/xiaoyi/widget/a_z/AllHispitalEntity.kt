@@ -1,0 +1,3 @@
+package com.prirerex.xiaoyi.widget.a_z
+
+class AllHispitalEntity

@@ -59,7 +59,7 @@ public class BackendServer {
         JsonObject me() { if (user == null) throw new Fail(401, "请先登录"); return user; }
     }
 
-    JsonObject db;
+    public JsonObject db;
     final Map<String, Handler> routes = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     final Random random = new Random();
@@ -73,6 +73,10 @@ public class BackendServer {
             Session.register(s);
             Clinic.register(s);
             Shop.register(s);
+            Orders.register(s);
+            College.register(s);
+            Mine.register(s);
+            Pay.register(s);
             s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             s.http.createContext("/", s::serve);
             s.http.start();
@@ -163,7 +167,7 @@ public class BackendServer {
         send(ex, 200, GSON.toJson(out).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
     }
 
-    byte[] uploaded(String path) { return null; }
+    byte[] uploaded(String path) { return Pay.FILES.get(path); }
 
     private static void send(HttpExchange ex, int status, byte[] body, String type) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);

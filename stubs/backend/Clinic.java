@@ -354,6 +354,17 @@ class Clinic {
             out.addProperty("doctors", str(s.byId("doctors", n(a, "doctors_id")), "signature"));
             return out;
         });
+        s.on("Doctors/userReservationStar", r -> {
+            JsonObject me = r.me(), x = mine(s, r, "reservations", "id"), a = advice(s, x);
+            int star = r.num("star");
+            if (star < 1 || star > 5) throw new BackendServer.Fail("请选择评分");
+            if (s.find("doctor_comments", c -> n(c, "user_reservation_id") == id(x)) != null) throw new BackendServer.Fail("已经评论过了哦");
+            s.insert("doctor_comments", obj("doctors_id", n(x, "doctors_id"), "user_id", id(me), "user_reservation_id", id(x), "nickname", str(me, "nickname"),
+                    "avatar", str(me, "avatar"), "star", star, "star_desc", r.opt("star_desc", ""), "createtime", now()));
+            if (a != null) a.addProperty("star", star);
+            r.msg = "评论成功";
+            return null;
+        });
     }
 
     // ---- orders (shared with every area) ----

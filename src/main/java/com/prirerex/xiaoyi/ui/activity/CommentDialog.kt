@@ -29,8 +29,8 @@ class CommentDialog(private val activity: MyYiZhuDetailsActivity, private val re
         val map = HashMap<String, Any>()
         map["id"] = recordId
         map["star"] = star
-        map["comment"] = comment.text.toString()
-        ApiServerResponse.getInstence().doctorsStar(map, object : RetrofitObserver<BaseResponse<Any>>(activity) {
+        map["star_desc"] = comment.text.toString()
+        ApiServerResponse.getInstence().setCommentStar(map, object : RetrofitObserver<BaseResponse<Any>>(activity) {
             override fun onSuccess(response: BaseResponse<Any>) {
                 activity.getCommentCallBack(true)
                 showToast(activity, response.msg)

@@ -72,8 +72,8 @@ class Orders {
             JsonObject me = r.me(), o = s.find("orders", x -> sn.equals(str(x, "order_sn")) && n(x, "user_id") == id(me));
             if (o == null) throw new BackendServer.Fail("订单不存在");
             if (n(o, "status") != 1) throw new BackendServer.Fail("该订单不能取消");
-            o.addProperty("status", 7);
             o.addProperty("canceltime", now());
+            o.addProperty("status", 7);
             JsonObject c = s.find("user_coupons", x -> n(x, "user_id") == id(me) && n(x, "coupon_id") == n(o, "coupon_id") && n(x, "used") == 1);
             if (c != null) c.addProperty("used", 0);
             r.msg = "订单已取消";
@@ -82,8 +82,8 @@ class Orders {
         s.on("order/affirmorder", r -> {
             JsonObject o = goods(s, r);
             if (n(o, "status") != 3) throw new BackendServer.Fail("订单未发货");
-            o.addProperty("status", 5);
             o.addProperty("receipttime", now());
+            o.addProperty("status", 5);
             r.msg = "已确认收货";
             return null;
         });

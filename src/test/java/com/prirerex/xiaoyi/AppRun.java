@@ -56,6 +56,15 @@ public class AppRun {
         return false;
     }
 
+    /** The latest toast's text, also for toasts that carry it in their own view (utilcode's ToastUtils). */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        String plain = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (t == null || plain != null || t.getView() == null) return plain;
+        View v = t.getView() instanceof TextView ? t.getView() : t.getView().findViewById(android.R.id.message);
+        return v == null ? null : ((TextView) v).getText().toString();
+    }
+
     public static List<String> texts(Activity a) {
         List<String> out = new ArrayList<>();
         collect(a.getWindow().getDecorView(), out);

@@ -1,0 +1,212 @@
+package com.prirerex.xiaoyi;
+
+import static com.prirerex.xiaoyi.HomeJobsTest.call;
+import static com.prirerex.xiaoyi.HomeJobsTest.clickText;
+import static com.prirerex.xiaoyi.HomeJobsTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.prirerex.xiaoyi.ui.activity.ChoosingADoctorForConsultationActivity;
+import com.prirerex.xiaoyi.ui.activity.DoctorDepartmentActivity;
+import com.prirerex.xiaoyi.ui.activity.MainActivity;
+import com.prirerex.xiaoyi.ui.activity.SearchDoctorActivity;
+import com.prirerex.xiaoyi.ui.activity.doctor.DoctorAppointmentActivity;
+import com.prirerex.xiaoyi.ui.activity.doctor.DoctorDetailsActivity;
+import com.prirerex.xiaoyi.ui.activity.doctor.DoctorListActivity;
+import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorAppointmentFragment;
+import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorD2Fragment;
+import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorTypeFragment;
+import com.prirerex.xiaoyi.utils.MMKVUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** J14-J18: find a doctor, a doctor's profile and posts, paid consultation, booking a slot. */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorJobsTest {
+    @Before
+    public void setUp() throws Exception {
+        AppRun.backend();
+        HomeJobsTest.login();
+        MMKVUtil.INSTANCE.encode("SP_KEY_STATUS", true);
+    }
+
+    static String toast() { return HomeJobsTest.toast(); }
+
+    static <F extends Fragment> F fragment(Activity a, Class<F> type, int nth) {
+        int i = 0;
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments())
+            if (type.isInstance(f) && i++ == nth) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static boolean shows(View root, String text) {
+        if (!root.isShown()) return false;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return true;
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    @Test
+    public void findADoctorByHospitalThenDepartment() throws Exception {
+        MainActivity main = AppRun.launch(MainActivity.class, null);
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1).performClick();
+        AppRun.idle();
+        View doctors = fragment(main, DoctorTypeFragment.class, 0).requireView();
+        assertTrue(AppRun.until(() -> shows(doctors, "市中医院") && shows(doctors, "心血管内科")));
+        tapRow(doctors, R.id.rv_sort, 1);
+        assertTrue(AppRun.until(() -> shows(doctors, "针灸推拿科")));
+        assertEquals(2, com.tencent.mmkv.MMKV.defaultMMKV().decodeInt("hospital_id"));
+        RecyclerView right = doctors.findViewById(R.id.rv_right);
+        tapRow(right.findViewHolderForAdapterPosition(0).itemView, R.id.rv_next, 0);
+        Activity list = AppRun.follow();
+        assertTrue(list instanceof DoctorDepartmentActivity);
+        assertTrue(AppRun.until(() -> AppRun.texts(list).contains("陈淑芬")));
+        tapRow(list, R.id.recycler, 0);
+        Activity details = AppRun.follow();
+        assertTrue(AppRun.until(() -> HomeJobsTest.html(details).contains("陈淑芬")));
+
+        EditText search = main.findViewById(R.id.search_title);
+        search.setText("仁爱");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppRun.until(() -> shows(doctors, "小儿内科") && !shows(doctors, "市中医院")));
+    }
+
+    @Test
+    public void recommendedDoctorsAndKeywordSearch() throws Exception {
+        Activity good = AppRun.launch(DoctorListActivity.class, new Intent().putExtra("type", 1));
+        assertTrue(AppRun.until(() -> AppRun.texts(good).contains("李静")));
+        assertFalse(AppRun.texts(good).contains("王建国"));
+        Activity search = AppRun.launch(SearchDoctorActivity.class, null);
+        EditText box = search.findViewById(R.id.search_title);
+        box.setText("骨科");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppRun.until(() -> AppRun.texts(search).contains("王建国")));
+        assertFalse(AppRun.texts(search).contains("张明华"));
+    }
+
+    @Test
+    public void doctorProfileReviewsAndFollow() throws Exception {
+        Activity d = AppRun.launch(DoctorDetailsActivity.class, new Intent().putExtra("id", 1));
+        assertTrue(AppRun.until(() -> HomeJobsTest.html(d).contains("张明华")));
+        ((SlidingTabLayout) d.findViewById(R.id.sliding_tabs)).setCurrentTab(2);
+        assertTrue(AppRun.until(() -> AppRun.texts(d).contains("医生很耐心，讲解清楚")));
+        d.findViewById(R.id.right).performClick();
+        assertTrue(AppRun.until(() -> "收藏成功".equals(toast())));
+        assertEquals(2, call("doctors/getDoctorsInfo", "id", "1").getAsJsonObject("data").getAsJsonObject("info").get("is_collect").getAsInt());
+        d.findViewById(R.id.right).performClick();
+        assertTrue(AppRun.until(() -> "已取消收藏".equals(toast())));
+        d.findViewById(R.id.orderLay).performClick();
+        Intent next = Shadows.shadowOf(d).getNextStartedActivity();
+        assertEquals(DoctorAppointmentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void doctorPostLikeAndComments() throws Exception {
+        Activity d = AppRun.launch(DoctorDetailsActivity.class, new Intent().putExtra("id", 1));
+        assertTrue(AppRun.until(() -> HomeJobsTest.html(d).contains("张明华")));
+        ((SlidingTabLayout) d.findViewById(R.id.sliding_tabs)).setCurrentTab(1);
+        View posts = fragment(d, DoctorD2Fragment.class, 0).requireView();
+        assertTrue(AppRun.until(() -> shows(posts, "高血压患者的日常饮食")));
+        tapRow(posts, R.id.recycler, 0);
+        Activity art = AppRun.follow();
+        TextView zan = art.findViewById(R.id.zanTv);
+        assertTrue(AppRun.until(() -> "1".contentEquals(zan.getText())));
+        zan.performClick();
+        assertTrue(AppRun.until(() -> "2".contentEquals(zan.getText())));
+        assertEquals("点赞成功", toast());
+        art.findViewById(R.id.pingjia).performClick();
+        Activity comments = AppRun.follow();
+        assertTrue(AppRun.until(() -> AppRun.texts(comments).contains("很实用，谢谢医生")));
+        EditText box = comments.findViewById(R.id.send_comment);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(AppRun.until(() -> "请输入评论内容".equals(toast())));
+        box.setText("谢谢分享");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(AppRun.until(() -> AppRun.texts(comments).contains("谢谢分享")));
+        RecyclerView rv = comments.findViewById(R.id.recycler);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.im_del).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        assertTrue(AppRun.until(() -> "删除成功".equals(toast())));
+        assertEquals(1, call("Apply/DoctorArticleCommlist", "id", "1").getAsJsonObject("data").getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void paidConsultationWithPhotos() throws Exception {
+        Activity c = AppRun.launch(ChoosingADoctorForConsultationActivity.class,
+                new Intent().putExtra("type", 1).putExtra("id", 1).putExtra("name", "张明华"));
+        c.findViewById(R.id.commit).performClick();
+        assertEquals("请填写主要诉求", toast());
+        ((EditText) c.findViewById(R.id.content)).setText("胸闷一周");
+        ((EditText) c.findViewById(R.id.content2)).setText("活动后加重");
+        File photo = File.createTempFile("case", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(photo)));
+        Shadows.shadowOf(c).callOnActivityResult(Constants.RESULT_CODE_1, Activity.RESULT_OK, picked);
+        assertEquals(2, ((ViewGroup) c.findViewById(R.id.img_flexbox)).getChildCount());
+        c.findViewById(R.id.commit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ali_pay).performClick();
+        assertTrue(AppRun.until(() -> "支付失败".equals(toast())));
+        JsonArray mine = call("doctors/getUserDoctorsAdvisoryList", "status", "1").getAsJsonObject("data").getAsJsonArray("data");
+        assertEquals("胸闷一周", mine.get(0).getAsJsonObject().get("chief_complaint").getAsString());
+        JsonObject info = call("doctors/getDoctorsAdvisoryInfo", "id", mine.get(0).getAsJsonObject().get("id").getAsString()).getAsJsonObject("data").getAsJsonObject("info");
+        assertTrue(info.getAsJsonArray("images").get(0).getAsString().contains("uploads/"));
+        assertFalse(c.isFinishing());
+    }
+
+    @Test
+    public void bookASlotWhichIsThenTaken() throws Exception {
+        Activity a = AppRun.launch(DoctorAppointmentActivity.class, new Intent().putExtra("id", 1));
+        View online = fragment(a, DoctorAppointmentFragment.class, 0).requireView();
+        assertTrue(AppRun.until(() -> shows(online, "08:00-09:00")));
+        tapRow(online, R.id.recyclerAM, 0);
+        online.findViewById(R.id.btn).performClick();
+        Activity preview = AppRun.follow();
+        assertTrue(AppRun.until(() -> AppRun.texts(preview).contains("张明华")));
+        preview.findViewById(R.id.btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ali_pay).performClick();
+        assertTrue(AppRun.until(() -> "支付失败".equals(toast())));
+        int week = preview.getIntent().getIntExtra("week", 0);
+        JsonObject slot = call("doctors/getDoctorsReserveList", "id", "1", "week", "" + week, "type", "1")
+                .getAsJsonObject("data").getAsJsonArray("morning").get(0).getAsJsonObject();
+        assertEquals(0, slot.get("is_check").getAsInt());
+    }
+
+    @Test
+    public void bookingWithoutASlotIsRefused() throws Exception {
+        Activity a = AppRun.launch(DoctorAppointmentActivity.class, new Intent().putExtra("id", 1));
+        View online = fragment(a, DoctorAppointmentFragment.class, 0).requireView();
+        online.findViewById(R.id.btn).performClick();
+        Activity preview = AppRun.follow();
+        assertTrue(AppRun.until(() -> "请选择预约时段".equals(toast())));
+        assertTrue(preview.isFinishing());
+    }
+}

@@ -1,0 +1,278 @@
+package com.prirerex.xiaoyi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alipay.sdk.app.PayTask;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.prirerex.xiaoyi.bean.GetGoodsListBean;
+import com.prirerex.xiaoyi.ui.activity.AllHospitalActivity;
+import com.prirerex.xiaoyi.ui.activity.DoctorDepartmentActivity;
+import com.prirerex.xiaoyi.ui.activity.MainActivity;
+import com.prirerex.xiaoyi.ui.activity.home.PrescriptionActivity;
+import com.prirerex.xiaoyi.ui.activity.mine.ServiceActivity;
+import com.prirerex.xiaoyi.ui.activity.pharmacy.BusinessProductListActivity;
+import com.prirerex.xiaoyi.ui.activity.pharmacy.CheckMerchantActivity;
+import com.prirerex.xiaoyi.ui.activity.pharmacy.OneKeyOrderActivity;
+import com.prirerex.xiaoyi.ui.activity.pharmacy.OrderActivity;
+import com.prirerex.xiaoyi.ui.activity.pharmacy.OrderStatusActivity;
+import com.prirerex.xiaoyi.ui.activity.pharmacy.PrescriptionAdviceActivity;
+import com.prirerex.xiaoyi.ui.activity.pharmacy.ProDiscussListActivity;
+import com.prirerex.xiaoyi.ui.activity.pharmacy.ProductDetailsActivity;
+import com.prirerex.xiaoyi.ui.activity.pharmacy.ProductListActivity;
+import com.prirerex.xiaoyi.ui.activity.pharmacy.ProductTypeListActivity;
+import com.prirerex.xiaoyi.ui.activity.pharmacy.ShopCartActivity;
+import com.prirerex.xiaoyi.utils.MMKVUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** J26-J35: pharmacy home, goods lists and details, cart, checkout and prescription applications. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobsTest {
+    BackendServer s;
+
+    @Before
+    public void setUp() throws Exception {
+        s = AppRun.backend();
+        JsonObject me = rows("users").get(0).getAsJsonObject();
+        me.addProperty("token", "shop-test-token");
+        MMKVUtil.INSTANCE.encode("SP_KEY_TOKEN", "shop-test-token");
+        MMKVUtil.INSTANCE.encode("SP_KEY_USER_ID", 1);
+        MMKVUtil.INSTANCE.encode("SP_KEY_ID", 1);
+    }
+
+    JsonArray rows(String table) {
+        if (!s.db.has(table)) s.db.add(table, new JsonArray());
+        return s.db.getAsJsonArray(table);
+    }
+
+    JsonObject last(String table) { JsonArray a = rows(table); return a.size() == 0 ? null : a.get(a.size() - 1).getAsJsonObject(); }
+
+    JsonObject cartLine(int sku) {
+        for (JsonElement e : rows("carts")) if (e.getAsJsonObject().get("sku_id").getAsInt() == sku) return e.getAsJsonObject();
+        return null;
+    }
+
+    static View root(Activity a) { return a.getWindow().getDecorView(); }
+
+    static View dialog() { return ShadowDialog.getLatestDialog().getWindow().getDecorView(); }
+
+    /** The latest toast's text, also for utilcode's ToastUtils, whose toasts carry their own text view. */
+    static String toast() {
+        if (ShadowToast.getLatestToast() == null) return null;
+        View v = ShadowToast.getLatestToast().getView();
+        TextView m = v == null ? null : v.findViewById(android.R.id.message);
+        return m != null && m.getText().length() > 0 ? m.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
+
+    /** The list row at pos, laid out as on screen. */
+    static View row(View root, int recyclerId, int pos) {
+        RecyclerView rv = root.findViewById(recyclerId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    static void tapRow(Activity a, int recyclerId, int pos) { row(root(a), recyclerId, pos).performClick(); }
+
+    /** Taps the row or button that holds this text. */
+    static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+            for (View x = v; x != null; x = x.getParent() instanceof View ? (View) x.getParent() : null) if (x.hasOnClickListeners()) return x.performClick();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    static List<String> goods(Activity a) {
+        List<String> out = new ArrayList<>();
+        for (Object g : ((BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(R.id.recycler)).getAdapter()).getData())
+            out.add(((GetGoodsListBean.DataBean) g).getName());
+        return out;
+    }
+
+    static void paid() { PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000")); }
+
+    @Test
+    public void pharmacyTabShowsGoodsAndCategoriesLeadToTheirGoods() throws Exception {
+        MMKVUtil.INSTANCE.encode("SP_KEY_STATUS", true);
+        MainActivity main = AppRun.launch(MainActivity.class, null);
+        clickText(root(main), "药房");
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains("布洛芬缓释胶囊") && AppRun.texts(main).contains("心脑血管")));
+        clickText(root(main), "心脑血管");
+        Activity type = AppRun.follow();
+        assertTrue(type instanceof ProductTypeListActivity);
+        assertTrue(AppRun.until(() -> AppRun.texts(type).contains("降压药") && goods(type).equals(Arrays.asList("硝苯地平缓释片"))));
+        clickText(root(type), "降压药");
+        Activity list = AppRun.follow();
+        assertTrue(list instanceof ProductListActivity);
+        assertTrue(AppRun.until(() -> goods(list).equals(Arrays.asList("硝苯地平缓释片"))));
+    }
+
+    @Test
+    public void productListSearchesSortsAndFilters() throws Exception {
+        ProductListActivity a = AppRun.launch(ProductListActivity.class, new Intent());
+        assertTrue(AppRun.until(() -> goods(a).size() == 5));
+        a.findViewById(R.id.rb_3).performClick();
+        assertTrue(AppRun.until(() -> goods(a).get(0).equals("维生素C片") && goods(a).get(4).equals("血常规检查")));
+        a.findViewById(R.id.rb_3).performClick();
+        assertTrue(AppRun.until(() -> goods(a).get(0).equals("血常规检查")));
+        a.findViewById(R.id.rb_2).performClick();
+        assertTrue(AppRun.until(() -> goods(a).get(0).equals("布洛芬缓释胶囊") && goods(a).get(1).equals("复方感冒灵颗粒")));
+        EditText q = a.findViewById(R.id.search_title);
+        q.setText("感冒");
+        q.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppRun.until(() -> goods(a).equals(Arrays.asList("复方感冒灵颗粒"))));
+        q.setText("");
+        q.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        a.findViewById(R.id.rb_4).performClick();
+        a.findViewById(R.id.chufang).performClick();
+        ((EditText) a.findViewById(R.id.price_max)).setText("26");
+        a.findViewById(R.id.filter_sure).performClick();
+        assertTrue(AppRun.until(() -> goods(a).equals(Arrays.asList("硝苯地平缓释片"))));
+    }
+
+    @Test
+    public void checkMerchantListsTheSellersAndOpensOne() throws Exception {
+        CheckMerchantActivity a = AppRun.launch(CheckMerchantActivity.class, new Intent().putExtra("goods_id", 1));
+        assertTrue(AppRun.until(() -> AppRun.texts(a).contains("仁心药房")));
+        assertTrue(AppRun.texts(a).containsAll(Arrays.asList("批准文号: 国药准字H10910052", "处方药", "康健大药房", "不包邮", "包邮", "27.00")));
+        tapRow(a, R.id.recycler, 1);
+        Activity details = AppRun.follow();
+        assertTrue(details instanceof ProductDetailsActivity);
+        assertTrue(AppRun.until(() -> "27.00".equals(text(details, R.id.tv_buy_people_num))));
+    }
+
+    @Test
+    public void storeShowsItsInfoAndSortedGoods() throws Exception {
+        BusinessProductListActivity a = AppRun.launch(BusinessProductListActivity.class, new Intent().putExtra("shopId", 2));
+        assertTrue(AppRun.until(() -> AppRun.texts(a).containsAll(Arrays.asList("仁心药房", "在售2件商品")) && goods(a).size() == 2));
+        a.findViewById(R.id.rb_3).performClick();
+        assertTrue(AppRun.until(() -> goods(a).equals(Arrays.asList("维生素C片", "硝苯地平缓释片"))));
+    }
+
+    @Test
+    public void checkoutWithCouponPaysAndShowsTheResult() throws Exception {
+        OrderActivity a = AppRun.launch(OrderActivity.class, new Intent().putExtra("buys_type", 1).putExtra("sku_ids", "4").putExtra("userBuyNum", 3));
+        assertTrue(AppRun.until(() -> "￥65.70".equals(text(a, R.id.order_all_price)) && AppRun.texts(a).contains("张三")));
+        a.findViewById(R.id.lin1).performClick();
+        View coupons = dialog();
+        row(coupons, R.id.recycler, 0).performClick();
+        coupons.findViewById(R.id.confirm).performClick();
+        assertEquals("满50-5", text(a, R.id.order_youhui_price));
+        ((EditText) a.findViewById(R.id.remark_ev)).setText("请尽快发货");
+        paid();
+        a.findViewById(R.id.btn).performClick();
+        assertTrue(AppRun.until(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null));
+        Activity done = AppRun.follow();
+        assertTrue(done instanceof OrderStatusActivity);
+        assertTrue(AppRun.texts(done).contains("支付完成"));
+        JsonObject o = last("orders");
+        assertEquals("goods", o.get("kind").getAsString());
+        assertEquals("60.70", o.get("pay_price").getAsString());
+        assertEquals("请尽快发货", o.get("remarks").getAsString());
+        assertEquals(1, o.get("status").getAsInt());
+        assertEquals(1, rows("user_coupons").get(0).getAsJsonObject().get("used").getAsInt());
+    }
+
+    @Test
+    public void checkoutWithoutAnAddressIsRefused() throws Exception {
+        s.db.remove("addresses");
+        int orders = rows("orders").size();
+        OrderActivity a = AppRun.launch(OrderActivity.class, new Intent().putExtra("buys_type", 1).putExtra("sku_ids", "4").putExtra("userBuyNum", 1));
+        assertTrue(AppRun.until(() -> a.findViewById(R.id.add_address_lay).getVisibility() == View.VISIBLE));
+        a.findViewById(R.id.btn).performClick();
+        assertTrue(AppRun.until(() -> "请设置收获地址".equals(toast())));
+        assertEquals(orders, rows("orders").size());
+    }
+
+    @Test
+    public void prescriptionGoodsOrderAsksADoctorForApproval() throws Exception {
+        OrderActivity a = AppRun.launch(OrderActivity.class, new Intent().putExtra("buys_type", 1).putExtra("sku_ids", "1").putExtra("userBuyNum", 1));
+        assertTrue(AppRun.until(() -> "￥31.80".equals(text(a, R.id.order_all_price))));
+        a.findViewById(R.id.btn).performClick();
+        assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() != null && clickText(dialog(), "线上医师")));
+        assertEquals(last("orders").get("order_sn").getAsString(), Constants.Companion.getORDER_SN());
+        Activity service = AppRun.follow();
+        assertTrue(service instanceof ServiceActivity);
+        service.findViewById(R.id.online_panel).performClick();
+        Activity hospitals = AppRun.follow();
+        assertTrue(hospitals instanceof AllHospitalActivity);
+        assertEquals(6, hospitals.getIntent().getIntExtra("type", 0));
+        DoctorDepartmentActivity doctors = AppRun.launch(DoctorDepartmentActivity.class,
+                new Intent().putExtra("id", 1).putExtra("title", "心血管内科").putExtra("type", 6));
+        assertTrue(AppRun.until(() -> AppRun.texts(doctors).contains("张明华")));
+        tapRow(doctors, R.id.recycler, 0);
+        Activity apply = AppRun.follow();
+        assertTrue(apply instanceof PrescriptionAdviceActivity);
+        assertTrue(AppRun.until(() -> AppRun.texts(apply).contains("硝苯地平缓释片")));
+        clickText(root(apply), "申请");
+        assertEquals("请详细描述用药需求避免驳回", toast());
+        ((EditText) apply.findViewById(R.id.content)).setText("高血压三年，需续药");
+        clickText(root(apply), "申请");
+        assertTrue(AppRun.until(() -> rows("prescriptions").size() == 3 && apply.isFinishing()));
+        assertEquals(1, last("prescriptions").get("doctor_id").getAsInt());
+        assertEquals("高血压三年，需续药", last("prescriptions").get("remarks").getAsString());
+    }
+
+    @Test
+    public void myPrescriptionApplicationsShowTheirState() throws Exception {
+        PrescriptionActivity a = AppRun.launch(PrescriptionActivity.class, new Intent());
+        assertTrue(AppRun.until(() -> AppRun.texts(a).containsAll(Arrays.asList("需要购买降压药", "驳回", "通过"))));
+        tapRow(a, R.id.fragment_consulting_rv, 0);
+        Activity info = AppRun.follow();
+        assertTrue(info instanceof PrescriptionAdviceActivity);
+        assertTrue(AppRun.until(() -> AppRun.texts(info).contains("请补充既往病史后再申请")));
+        assertTrue(AppRun.texts(info).contains("硝苯地平缓释片"));
+        assertFalse(info.findViewById(R.id.content).isEnabled());
+    }
+
+    @Test
+    public void oneKeyOrderOfTheAdvisedMedicines() throws Exception {
+        OneKeyOrderActivity a = AppRun.launch(OneKeyOrderActivity.class, new Intent().putExtra("adviceId", 1));
+        assertTrue(AppRun.until(() -> "￥57.60".equals(text(a, R.id.order_all_price)) && AppRun.texts(a).contains("硝苯地平缓释片")));
+        a.findViewById(R.id.btn).performClick();
+        assertTrue(AppRun.until(() -> "支付失败".equals(toast())));
+        JsonObject o = last("orders");
+        assertEquals(1, o.get("user_reservation_id").getAsInt());
+        assertEquals(2, o.getAsJsonArray("order_goods").get(0).getAsJsonObject().get("goods_num").getAsInt());
+        assertEquals(0, o.get("pay_status").getAsInt());
+    }
+
+    @Test
+    public void oneKeyOrderWithoutAnAddressIsRefused() throws Exception {
+        s.db.remove("addresses");
+        OneKeyOrderActivity a = AppRun.launch(OneKeyOrderActivity.class, new Intent().putExtra("adviceId", 1));
+        assertTrue(AppRun.until(() -> a.findViewById(R.id.add_address_lay).getVisibility() == View.VISIBLE));
+        a.findViewById(R.id.btn).performClick();
+        assertTrue(AppRun.until(() -> "请设置收获地址".equals(toast())));
+    }
+}

@@ -178,7 +178,7 @@ public class OrderJobsTest {
         row(unpaid, 0).findViewById(R.id.btn2).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
         assertTrue(AppRun.until(() -> order(1).get("status").getAsInt() == 7));
-        assertEquals("订单已取消", toast());
+        assertTrue(AppRun.until(() -> "订单已取消".equals(toast())));
 
         // the order was shipped meanwhile: confirming receipt shows the server's refusal
         ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(3);

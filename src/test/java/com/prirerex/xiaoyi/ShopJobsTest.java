@@ -153,6 +153,7 @@ public class ShopJobsTest {
         assertTrue(AppRun.until(() -> goods(a).equals(Arrays.asList("复方感冒灵颗粒"))));
         q.setText("");
         q.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppRun.until(() -> goods(a).size() > 1));
         a.findViewById(R.id.rb_4).performClick();
         a.findViewById(R.id.chufang).performClick();
         ((EditText) a.findViewById(R.id.price_max)).setText("26");

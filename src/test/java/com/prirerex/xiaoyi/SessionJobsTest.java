@@ -87,10 +87,7 @@ public class SessionJobsTest {
 
     /** The latest toast's text: the app's own toasts, or the text view of utilcode's ToastUtils toasts. */
     static String toastText() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null || ShadowToast.getTextOfLatestToast() != null || t.getView() == null) return ShadowToast.getTextOfLatestToast();
-        TextView v = t.getView() instanceof TextView ? (TextView) t.getView() : t.getView().findViewById(android.R.id.message);
-        return v == null ? null : v.getText().toString();
+        return AppRun.toast();
     }
 
     static void toast(String text) throws InterruptedException {

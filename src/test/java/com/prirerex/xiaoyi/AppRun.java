@@ -10,6 +10,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -24,11 +25,18 @@ public class AppRun {
     public static BackendServer backend() throws Exception {
         BackendServer s = BackendServer.start();
         s.reset();
+        // activities of earlier tests stay on the app's static RxBus until they are destroyed
+        for (ActivityController<?> c : launched) try { c.destroy(); } catch (RuntimeException ignored) {}
+        launched.clear();
         return s;
     }
 
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
+
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        T a = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        launched.add(c);
+        T a = c.get();
         idle();
         return a;
     }

@@ -57,7 +57,7 @@ public class DoctorJobsTest {
         MMKVUtil.INSTANCE.encode("SP_KEY_STATUS", true);
     }
 
-    static String toast() { return HomeJobsTest.toast(); }
+    static String toast() { return AppRun.toast(); }
 
     static <F extends Fragment> F fragment(Activity a, Class<F> type, int nth) {
         int i = 0;

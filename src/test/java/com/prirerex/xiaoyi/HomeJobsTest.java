@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -97,13 +96,6 @@ public class HomeJobsTest {
         return w == null || Shadows.shadowOf(w).getLastLoadDataWithBaseURL() == null ? "" : Shadows.shadowOf(w).getLastLoadDataWithBaseURL().data;
     }
 
-    /** The latest toast's text, also for utilcode's ToastUtils, whose toasts carry their own text view. */
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null || ShadowToast.getTextOfLatestToast() != null || t.getView() == null) return String.valueOf(ShadowToast.getTextOfLatestToast());
-        android.widget.TextView v = t.getView() instanceof android.widget.TextView ? (android.widget.TextView) t.getView() : t.getView().findViewById(android.R.id.message);
-        return v == null ? "null" : v.getText().toString();
-    }
 
     @Test
     public void homeFeedShowsAndFirstRunDialogIsAgreedOnce() throws Exception {
@@ -118,7 +110,7 @@ public class HomeJobsTest {
         assertTrue(AppRun.texts(main).contains("平台上线公告"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.fab_customer_service).getVisibility());
         clickText(main.getWindow().getDecorView(), "健康");
-        assertTrue(AppRun.until(() -> "暂未开放".equals(toast())));
+        assertTrue(AppRun.until(() -> "暂未开放".equals(AppRun.toast())));
         clickText(main.getWindow().getDecorView(), "高端就医");
         assertEquals("高端就医", Shadows.shadowOf(main).getNextStartedActivity().getStringExtra("title"));
         clickText(main.getWindow().getDecorView(), "平台上线公告");
@@ -153,7 +145,7 @@ public class HomeJobsTest {
     public void aMissingNoticeShowsTheServersMessage() throws Exception {
         android.content.Intent i = new android.content.Intent().putExtra("id", 99).putExtra("type", 3).putExtra("title", "公告详情");
         AppRun.launch(H5UrlActivity.class, i);
-        assertTrue(AppRun.until(() -> "公告不存在".equals(toast())));
+        assertTrue(AppRun.until(() -> "公告不存在".equals(AppRun.toast())));
     }
 
     @Test
@@ -171,10 +163,10 @@ public class HomeJobsTest {
         SignInActivity sign = AppRun.launch(SignInActivity.class, null);
         assertTrue(AppRun.until(() -> AppRun.texts(sign).contains("20")));
         sign.findViewById(R.id.btn).performClick();
-        assertTrue(AppRun.until(() -> toast().startsWith("签到成功")));
+        assertTrue(AppRun.until(() -> AppRun.toast().startsWith("签到成功")));
         assertEquals(View.VISIBLE, sign.findViewById(R.id.goDraw).getVisibility());
         sign.findViewById(R.id.sign).performClick();
-        assertTrue(AppRun.until(() -> "今天已签到".equals(toast())));
+        assertTrue(AppRun.until(() -> "今天已签到".equals(AppRun.toast())));
         MyPointActivity points = AppRun.launch(MyPointActivity.class, null);
         assertTrue(AppRun.until(() -> AppRun.texts(points).contains("25") && AppRun.texts(points).contains("每日签到")));
     }
@@ -184,6 +176,6 @@ public class HomeJobsTest {
         MMKVUtil.INSTANCE.encode("SP_KEY_TOKEN", "");
         SignInActivity sign = AppRun.launch(SignInActivity.class, null);
         sign.findViewById(R.id.btn).performClick();
-        assertTrue(AppRun.until(() -> "请先登录".equals(toast())));
+        assertTrue(AppRun.until(() -> "请先登录".equals(AppRun.toast())));
     }
 }

@@ -44,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,13 +93,13 @@ public class OrderJobsTest {
     public void addressFormChecksItsFields() throws Exception {
         AddressDetailsActivity form = AppRun.launch(AddressDetailsActivity.class, new Intent());
         form.findViewById(R.id.right).performClick();
-        assertEquals(form.getString(R.string.address_people_edit), toast());
+        assertEquals(form.getString(R.string.address_people_edit), AppRun.toast());
         ((EditText) form.findViewById(R.id.name)).setText("李四");
         ((EditText) form.findViewById(R.id.phone)).setText("1390000");
         ((TextView) form.findViewById(R.id.city_tv)).setText("北京市 北京市 东城区");
         ((EditText) form.findViewById(R.id.address)).setText("长安街1号");
         form.findViewById(R.id.right).performClick();
-        assertEquals("请输入正确的手机号码", toast());
+        assertEquals("请输入正确的手机号码", AppRun.toast());
         assertEquals(1, rows("addresses").size());
     }
 
@@ -125,7 +124,7 @@ public class OrderJobsTest {
         row(list.findViewById(R.id.recycler), 0).findViewById(R.id.delTv).performClick();
         AppRun.idle();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
-        assertTrue(AppRun.until(() -> "删除成功".equals(toast())));
+        assertTrue(AppRun.until(() -> "删除成功".equals(AppRun.toast())));
         assertEquals(1, rows("addresses").size());
     }
 
@@ -178,7 +177,7 @@ public class OrderJobsTest {
         row(unpaid, 0).findViewById(R.id.btn2).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
         assertTrue(AppRun.until(() -> order(1).get("status").getAsInt() == 7));
-        assertTrue(AppRun.until(() -> "订单已取消".equals(toast())));
+        assertTrue(AppRun.until(() -> "订单已取消".equals(AppRun.toast())));
 
         // the order was shipped meanwhile: confirming receipt shows the server's refusal
         ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(3);
@@ -187,7 +186,7 @@ public class OrderJobsTest {
         order(3).addProperty("status", 2);
         row(shipped, 0).findViewById(R.id.btn1).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
-        assertTrue(AppRun.until(() -> "订单未发货".equals(toast())));
+        assertTrue(AppRun.until(() -> "订单未发货".equals(AppRun.toast())));
     }
 
     @Test
@@ -198,7 +197,7 @@ public class OrderJobsTest {
         row(unpaid, 0).findViewById(R.id.btn1).performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
         pay.findViewById(R.id.ali_pay).performClick();
-        assertTrue(AppRun.until(() -> "支付失败".equals(toast())));
+        assertTrue(AppRun.until(() -> "支付失败".equals(AppRun.toast())));
         assertEquals(1, order(1).get("status").getAsInt());
     }
 
@@ -240,13 +239,13 @@ public class OrderJobsTest {
         MyOrderEvaluateActivity a = AppRun.launch(MyOrderEvaluateActivity.class, in);
         int before = rows("goods_comments").size();
         a.findViewById(R.id.right).performClick();
-        assertEquals("请选择商品评分", toast());
+        assertEquals("请选择商品评分", AppRun.toast());
         star(a.findViewById(R.id.star1), 5);
         star(a.findViewById(R.id.star2), 5);
         AppRun.pass(1600);
         Thread.sleep(1600);
         a.findViewById(R.id.right).performClick();
-        assertEquals("请选择图片", toast());
+        assertEquals("请选择图片", AppRun.toast());
         assertEquals(before, rows("goods_comments").size());
     }
 
@@ -262,7 +261,7 @@ public class OrderJobsTest {
         TextView label = row(rv, pos).findViewById(R.id.label_1);
         assertEquals("未领取", label.getText().toString());
         label.performClick();
-        assertTrue(AppRun.until(() -> "领取优惠券成功".equals(toast())));
+        assertTrue(AppRun.until(() -> "领取优惠券成功".equals(AppRun.toast())));
         boolean held = false;
         for (JsonElement e : rows("user_coupons")) held |= e.getAsJsonObject().get("coupon_id").getAsInt() == 99 && e.getAsJsonObject().get("user_id").getAsInt() == 1;
         assertTrue(held);
@@ -300,18 +299,11 @@ public class OrderJobsTest {
     @Test
     public void reportOfAnUnfinishedCheckIsRefused() throws Exception {
         MyCheckReportActivity a = AppRun.launch(MyCheckReportActivity.class, new Intent().putExtra("order_id", 1));
-        assertTrue(AppRun.until(() -> "报告尚未出具".equals(toast())));
+        assertTrue(AppRun.until(() -> "报告尚未出具".equals(AppRun.toast())));
     }
 
     // ---- helpers ----
 
-    /** The text of the latest toast (ToastUtils puts it in the toast's own view). */
-    static String toast() {
-        if (ShadowToast.getLatestToast() == null) return null;
-        View v = ShadowToast.getLatestToast().getView();
-        TextView m = v == null ? null : v.findViewById(android.R.id.message);
-        return m != null && m.getText().length() > 0 ? m.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
 
     com.google.gson.JsonArray rows(String table) {
         if (!s.db.has(table)) s.db.add(table, new com.google.gson.JsonArray());

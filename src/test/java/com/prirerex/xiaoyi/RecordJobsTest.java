@@ -235,6 +235,30 @@ public class RecordJobsTest {
         assertEquals("当前无会诊", toast());
     }
 
+    // J22: the consultation of reservation 2 shows unpaid; Alipay answers unpaid, the server marks it paid,
+    // and once diagnosed 查看结果 opens the diagnosis.
+    @Test
+    public void j22_payAndResult() throws Exception {
+        Activity a = AppRun.launch(ConsultationActivity.class, new Intent().putExtra("isShow", true).putExtra("user_case_advisory_id", 2));
+        TextView commit = a.findViewById(R.id.commit);
+        assertTrue(AppRun.until(() -> "支付".contentEquals(commit.getText()) && shows(a, "100.00")));
+        commit.performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.ali_pay).performClick();
+        assertTrue(AppRun.until(() -> "支付失败".equals(toast())));
+        JsonObject c = row("user_consultations", 1);
+        assertEquals(2, s.db.getAsJsonArray("orders").get(s.db.getAsJsonArray("orders").size() - 1).getAsJsonObject().get("mode").getAsInt());
+        c.addProperty("pay_status", 1);
+        c.addProperty("diagnosis", "冠心病待排，建议心电图");
+        Activity b = AppRun.launch(ConsultationActivity.class, new Intent().putExtra("isShow", true).putExtra("user_case_advisory_id", 2));
+        TextView result = b.findViewById(R.id.commit);
+        assertTrue(AppRun.until(() -> "查看结果".contentEquals(result.getText()) && result.isEnabled()));
+        result.performClick();
+        Activity r = AppRun.follow();
+        assertTrue(r instanceof DoctorResultActivity);
+        assertTrue(shows(r, "冠心病待排，建议心电图"));
+    }
+
     static GetDepartmentDoctors.ListBean doctor() {
         GetDepartmentDoctors.ListBean d = new GetDepartmentDoctors.ListBean();
         d.setId(1);

@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.prirerex.xiaoyi.bean.GetGoodsListBean;
 import com.prirerex.xiaoyi.ui.activity.AllHospitalActivity;
 import com.prirerex.xiaoyi.ui.activity.DoctorDepartmentActivity;
@@ -44,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,13 +84,6 @@ public class ShopJobsTest {
 
     static View dialog() { return ShadowDialog.getLatestDialog().getWindow().getDecorView(); }
 
-    /** The latest toast's text, also for utilcode's ToastUtils, whose toasts carry their own text view. */
-    static String toast() {
-        if (ShadowToast.getLatestToast() == null) return null;
-        View v = ShadowToast.getLatestToast().getView();
-        TextView m = v == null ? null : v.findViewById(android.R.id.message);
-        return m != null && m.getText().length() > 0 ? m.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
 
     static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
@@ -180,6 +173,78 @@ public class ShopJobsTest {
         assertTrue(AppRun.until(() -> goods(a).equals(Arrays.asList("维生素C片", "硝苯地平缓释片"))));
     }
 
+    // J32: goods 1 with its coupons (one already claimed), favourite, spec and count into the cart, and its reviews.
+    @Test
+    public void productDetailsFavouriteCouponCartAndReviews() throws Exception {
+        ProductDetailsActivity a = AppRun.launch(ProductDetailsActivity.class, new Intent().putExtra("goods_id", 1));
+        assertTrue(AppRun.until(() -> AppRun.texts(a).containsAll(Arrays.asList("硝苯地平缓释片", "满50-5", "处方药", "药效稳定，血压控制得不错"))));
+        a.findViewById(R.id.disc_lay).performClick();
+        View coupons = dialog();
+        row(coupons, R.id.recycler, 0).performClick();
+        assertTrue(AppRun.until(() -> "优惠券已领取".equals(AppRun.toast())));
+        row(coupons, R.id.recycler, 1).performClick();
+        assertTrue(AppRun.until(() -> "领取优惠券成功".equals(AppRun.toast())));
+        assertEquals(2, last("user_coupons").get("coupon_id").getAsInt());
+        coupons.findViewById(R.id.close).performClick();
+
+        a.findViewById(R.id.img_product_detail_collection).performClick();
+        assertTrue(AppRun.until(() -> "收藏成功".equals(AppRun.toast())));
+        assertEquals(1, last("goods_collects").get("goods_id").getAsInt());
+
+        a.findViewById(R.id.iv_add).performClick();
+        View spec = dialog();
+        spec.findViewById(R.id.confirm).performClick();
+        assertTrue(AppRun.until(() -> "请选择规格".equals(AppRun.toast())));
+        a.findViewById(R.id.iv_add).performClick();
+        ((ViewGroup) row(spec, R.id.recycler, 0).findViewById(R.id.flow_country)).getChildAt(1).performClick();
+        assertTrue(AppRun.until(() -> "￥39.90".equals(((TextView) spec.findViewById(R.id.tv_price)).getText().toString())));
+        spec.findViewById(R.id.plus).performClick();
+        spec.findViewById(R.id.confirm).performClick();
+        assertTrue(AppRun.until(() -> cartLine(2) != null));
+        assertEquals(2, cartLine(2).get("buy_num").getAsInt());
+
+        a.findViewById(R.id.tv_good_comment).performClick();
+        Activity reviews = AppRun.follow();
+        assertTrue(reviews instanceof ProDiscussListActivity);
+        assertTrue(AppRun.until(() -> AppRun.texts(reviews).containsAll(Arrays.asList("药效稳定，血压控制得不错", "发货很快"))));
+    }
+
+    /** The goods row (shop, line) of the cart, laid out. */
+    static View cartRow(Activity a, int shop, int line) { return row(row(root(a), R.id.recycler, shop), R.id.recycler, line); }
+
+    // J34: counts change on the server and in the total, a selection stays in one shop, 提交订单 hands the
+    // selection to checkout, 管理 deletes it.
+    @Test
+    public void cartChangesCountsSelectsDeletesAndSubmits() throws Exception {
+        rows("carts").add(new JsonParser().parse("{\"id\":1,\"user_id\":1,\"sku_id\":1,\"goods_id\":1,\"buy_num\":1}"));
+        rows("carts").add(new JsonParser().parse("{\"id\":2,\"user_id\":1,\"sku_id\":5,\"goods_id\":4,\"buy_num\":3}"));
+        ShopCartActivity a = AppRun.launch(ShopCartActivity.class, new Intent());
+        assertTrue(AppRun.until(() -> AppRun.texts(a).containsAll(Arrays.asList("硝苯地平缓释片", "维生素C片", "￥37.5"))));
+        cartRow(a, 0, 0).findViewById(R.id.jian).performClick();
+        assertEquals("数量最小为1", AppRun.toast());
+        cartRow(a, 0, 0).findViewById(R.id.checkbox).performClick();
+        assertEquals("合计:￥25.80", text(a, R.id.allPrice));
+        cartRow(a, 0, 0).findViewById(R.id.jia).performClick();
+        assertTrue(AppRun.until(() -> "合计:￥51.60".equals(text(a, R.id.allPrice))));
+        assertEquals(2, cartLine(1).get("buy_num").getAsInt());
+        a.findViewById(R.id.hide_radius_none).performClick();
+        assertEquals("商铺不同无法全选", AppRun.toast());
+        cartRow(a, 1, 0).findViewById(R.id.checkbox).performClick();
+        assertEquals("合计:￥37.50", text(a, R.id.allPrice));
+        a.findViewById(R.id.exchange).performClick();
+        Intent order = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("5", order.getStringExtra("sku_ids"));
+        assertEquals(2, order.getIntExtra("buys_type", 0));
+        a.findViewById(R.id.right).performClick();
+        a.findViewById(R.id.exchange).performClick();
+        assertEquals("至少选中一个商品", AppRun.toast());
+        row(root(a), R.id.recycler, 1).findViewById(R.id.hide_radius_none).performClick();
+        a.findViewById(R.id.exchange).performClick();
+        assertTrue(AppRun.until(() -> cartLine(5) == null && !AppRun.texts(a).contains("维生素C片")));
+        assertTrue(cartLine(1) != null);
+    }
+
     @Test
     public void checkoutWithCouponPaysAndShowsTheResult() throws Exception {
         OrderActivity a = AppRun.launch(OrderActivity.class, new Intent().putExtra("buys_type", 1).putExtra("sku_ids", "4").putExtra("userBuyNum", 3));
@@ -211,7 +276,7 @@ public class ShopJobsTest {
         OrderActivity a = AppRun.launch(OrderActivity.class, new Intent().putExtra("buys_type", 1).putExtra("sku_ids", "4").putExtra("userBuyNum", 1));
         assertTrue(AppRun.until(() -> a.findViewById(R.id.add_address_lay).getVisibility() == View.VISIBLE));
         a.findViewById(R.id.btn).performClick();
-        assertTrue(AppRun.until(() -> "请设置收获地址".equals(toast())));
+        assertTrue(AppRun.until(() -> "请设置收获地址".equals(AppRun.toast())));
         assertEquals(orders, rows("orders").size());
     }
 
@@ -236,7 +301,7 @@ public class ShopJobsTest {
         assertTrue(apply instanceof PrescriptionAdviceActivity);
         assertTrue(AppRun.until(() -> AppRun.texts(apply).contains("硝苯地平缓释片")));
         clickText(root(apply), "申请");
-        assertEquals("请详细描述用药需求避免驳回", toast());
+        assertEquals("请详细描述用药需求避免驳回", AppRun.toast());
         ((EditText) apply.findViewById(R.id.content)).setText("高血压三年，需续药");
         clickText(root(apply), "申请");
         assertTrue(AppRun.until(() -> rows("prescriptions").size() == 3 && apply.isFinishing()));
@@ -261,7 +326,7 @@ public class ShopJobsTest {
         OneKeyOrderActivity a = AppRun.launch(OneKeyOrderActivity.class, new Intent().putExtra("adviceId", 1));
         assertTrue(AppRun.until(() -> "￥57.60".equals(text(a, R.id.order_all_price)) && AppRun.texts(a).contains("硝苯地平缓释片")));
         a.findViewById(R.id.btn).performClick();
-        assertTrue(AppRun.until(() -> "支付失败".equals(toast())));
+        assertTrue(AppRun.until(() -> "支付失败".equals(AppRun.toast())));
         JsonObject o = last("orders");
         assertEquals(1, o.get("user_reservation_id").getAsInt());
         assertEquals(2, o.getAsJsonArray("order_goods").get(0).getAsJsonObject().get("goods_num").getAsInt());
@@ -274,6 +339,6 @@ public class ShopJobsTest {
         OneKeyOrderActivity a = AppRun.launch(OneKeyOrderActivity.class, new Intent().putExtra("adviceId", 1));
         assertTrue(AppRun.until(() -> a.findViewById(R.id.add_address_lay).getVisibility() == View.VISIBLE));
         a.findViewById(R.id.btn).performClick();
-        assertTrue(AppRun.until(() -> "请设置收获地址".equals(toast())));
+        assertTrue(AppRun.until(() -> "请设置收获地址".equals(AppRun.toast())));
     }
 }

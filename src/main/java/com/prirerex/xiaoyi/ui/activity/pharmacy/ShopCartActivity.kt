@@ -310,8 +310,9 @@ class ShopCartActivity : BaseActivity(), View.OnClickListener {
                 baseList[level1].goods[level2].buy_num = number.toString()
                 // The line total is recomputed from unit price and the new quantity, so the price
                 // sum shown for the selection follows the change.
-                baseList[level1].goods[level2].all_price = BigDecimalUtils.mul(baseList[level1].goods[level2].price, number.toString(), 0).toDouble()
+                baseList[level1].goods[level2].all_price = BigDecimalUtils.mul(baseList[level1].goods[level2].price, number.toString(), 2).toDouble()
                 mAdapter.notifyDataSetChanged()
+                findViewById<TextView>(R.id.allPrice).text = "合计:￥${priceCalculation()}"
             }
 
             override fun onServiceError(response: BaseResponse<Any>) {

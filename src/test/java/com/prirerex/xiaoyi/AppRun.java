@@ -25,13 +25,22 @@ public class AppRun {
     public static BackendServer backend() throws Exception {
         BackendServer s = BackendServer.start();
         s.reset();
-        // activities of earlier tests stay on the app's static RxBus until they are destroyed
-        for (ActivityController<?> c : launched) try { c.destroy(); } catch (RuntimeException ignored) {}
+        // activities of earlier tests stay on the app's static RxBus until they are destroyed; Robolectric then reports
+        // their bound services as disconnected under a null name, which the app's connections do not take
+        for (ActivityController<?> c : launched) {
+            quietly(c::destroy);
+            quietly(AppRun::idle);
+        }
+        quietly(AppRun::idle);
         launched.clear();
         return s;
     }
 
     private static final List<ActivityController<?>> launched = new ArrayList<>();
+
+    private static void quietly(Runnable r) {
+        try { r.run(); } catch (RuntimeException ignored) {}
+    }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();

@@ -163,7 +163,7 @@ public class HomeJobsTest {
         SignInActivity sign = AppRun.launch(SignInActivity.class, null);
         assertTrue(AppRun.until(() -> AppRun.texts(sign).contains("20")));
         sign.findViewById(R.id.btn).performClick();
-        assertTrue(AppRun.until(() -> AppRun.toast().startsWith("签到成功")));
+        assertTrue(AppRun.until(() -> String.valueOf(AppRun.toast()).startsWith("签到成功")));
         assertEquals(View.VISIBLE, sign.findViewById(R.id.goDraw).getVisibility());
         sign.findViewById(R.id.sign).performClick();
         assertTrue(AppRun.until(() -> "今天已签到".equals(AppRun.toast())));

@@ -225,8 +225,6 @@ public class RecordJobsTest {
         assertNull(shadowOf(start).getNextStartedActivity());
     }
 
-    // J22: 会诊 from the appointment list: the consultation doctor and fee show, paying creates the order
-    // (the payment stand-in answers unpaid); once paid and diagnosed, 查看结果 shows the diagnosis.
     // J22 error: an appointment without a consultation closes the screen with 当前无会诊.
     @Test
     public void j22_noConsultation() throws Exception {
@@ -235,8 +233,8 @@ public class RecordJobsTest {
         assertEquals("当前无会诊", toast());
     }
 
-    // J22: the consultation of reservation 2 shows unpaid; Alipay answers unpaid, the server marks it paid,
-    // and once diagnosed 查看结果 opens the diagnosis.
+    // J22: the consultation of reservation 2 shows its fee; paying by Alipay makes the order (the payment stand-in
+    // answers unpaid); once the server has it paid and diagnosed, 查看结果 opens the diagnosis.
     @Test
     public void j22_payAndResult() throws Exception {
         Activity a = AppRun.launch(ConsultationActivity.class, new Intent().putExtra("isShow", true).putExtra("user_case_advisory_id", 2));

@@ -170,25 +170,8 @@ class Clinic {
             r.msg = n(a, "state") == 1 ? "已显示" : "已隐藏";
             return null;
         });
-        s.on("Apply/DoctorArticleCommlist", r -> {
-            int article = r.num("id");
-            return page(r, newest(rows(s, "article_comments", c -> n(c, "doctor_article_id") == article)), c -> obj("id", id(c),
-                    "user", pick(c, "nickname", "avatar"), "startime", str(c, "createtime"), "comment", str(c, "comment"), "user_id", n(c, "user_id")));
-        });
-        s.on("Apply/addDoctorArticleComm", r -> {
-            JsonObject me = r.me(), a = row(s, "doctor_articles", r.num("doctor_article_id"), "文章不存在");
-            s.insert("article_comments", obj("doctor_article_id", id(a), "user_id", id(me), "nickname", str(me, "nickname"),
-                    "avatar", str(me, "avatar"), "comment", r.str("comment"), "createtime", now()));
-            r.msg = "评论成功";
-            return null;
-        });
-        s.on("Apply/delDoctorArticleComm", r -> {
-            JsonObject c = row(s, "article_comments", r.num("id"), "评论不存在");
-            if (n(c, "user_id") != id(r.me())) throw new BackendServer.Fail("只能删除自己的评论");
-            s.table("article_comments").remove(c);
-            r.msg = "删除成功";
-            return null;
-        });
+        College.comments(s, "Apply/DoctorArticleCommlist", "Apply/addDoctorArticleComm", "Apply/delDoctorArticleComm", "article_comments", "doctor_articles",
+                "doctor_article_id", "文章不存在");
 
         // ---- medical record, paid consultations ----
         s.on("user/userCaseInfo", r -> {

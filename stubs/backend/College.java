@@ -48,25 +48,7 @@ class College {
             r.msg = f != null ? "已取消收藏" : "收藏成功";
             return null;
         });
-        s.on("College/CollegeCommlist", r -> {
-            int college = r.num("id");
-            return page(r, newest(rows(s, "college_comments", c -> n(c, "college_id") == college)), c -> obj("id", id(c),
-                    "user", pick(c, "nickname", "avatar"), "startime", str(c, "createtime"), "comment", str(c, "comment"), "user_id", n(c, "user_id")));
-        });
-        s.on("college/addCollegeComm", r -> {
-            JsonObject me = r.me(), c = row(s, "colleges", r.num("college_id"), "课程不存在");
-            s.insert("college_comments", obj("college_id", id(c), "user_id", id(me), "nickname", str(me, "nickname"),
-                    "avatar", str(me, "avatar"), "comment", r.str("comment"), "createtime", now()));
-            r.msg = "评论成功";
-            return null;
-        });
-        s.on("college/delCollegeComm", r -> {
-            JsonObject c = row(s, "college_comments", r.num("id"), "评论不存在");
-            if (n(c, "user_id") != id(r.me())) throw new BackendServer.Fail("只能删除自己的评论");
-            s.table("college_comments").remove(c);
-            r.msg = "删除成功";
-            return null;
-        });
+        comments(s, "College/CollegeCommlist", "college/addCollegeComm", "college/delCollegeComm", "college_comments", "colleges", "college_id", "课程不存在");
         s.on("College/zendMoney", r -> tip(s, r, "colleges", "college_gift", "课程不存在"));
         s.on("Apply/zendMoney", r -> tip(s, r, "doctor_articles", "article_gift", "文章不存在"));
     }
@@ -78,6 +60,29 @@ class College {
     /** The user's like / favourite row of the course, if any. */
     static JsonObject mark(BackendServer s, String table, JsonObject user, JsonObject c) {
         return user == null ? null : s.find(table, x -> n(x, "user_id") == id(user) && n(x, "college_id") == id(c));
+    }
+
+    /** A comment list, its add and its delete (own comments only) on the rows of a parent table, such as courses. */
+    static void comments(BackendServer s, String list, String add, String del, String table, String parents, String key, String missing) {
+        s.on(list, r -> {
+            int parent = r.num("id");
+            return page(r, newest(rows(s, table, c -> n(c, key) == parent)), c -> obj("id", id(c),
+                    "user", pick(c, "nickname", "avatar"), "startime", str(c, "createtime"), "comment", str(c, "comment"), "user_id", n(c, "user_id")));
+        });
+        s.on(add, r -> {
+            JsonObject me = r.me(), p = row(s, parents, r.num(key), missing);
+            s.insert(table, obj(key, id(p), "user_id", id(me), "nickname", str(me, "nickname"),
+                    "avatar", str(me, "avatar"), "comment", r.str("comment"), "createtime", now()));
+            r.msg = "评论成功";
+            return null;
+        });
+        s.on(del, r -> {
+            JsonObject c = row(s, table, r.num("id"), "评论不存在");
+            if (n(c, "user_id") != id(r.me())) throw new BackendServer.Fail("只能删除自己的评论");
+            s.table(table).remove(c);
+            r.msg = "删除成功";
+            return null;
+        });
     }
 
     /** A tip: a new unpaid order for `money` on the row `id` of `table`, answered as the payment SDK is handed it. */

@@ -10,6 +10,9 @@ import com.prirerex.xiaoyi.net.loadCallBack.EmptyCallback
 import com.prirerex.xiaoyi.net.loadCallBack.ErrorCallback
 import com.prirerex.xiaoyi.net.loadCallBack.LoadingCallback
 import com.prirerex.xiaoyi.utils.MMKVUtil
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mmkv.MMKV
 import java.util.UUID
 
@@ -31,6 +34,9 @@ class App : Application() {
             .addCallback(ErrorCallback())
             .addCallback(LoadingCallback())
             .commit()
+        // SmartRefreshLayout has no header or footer of its own: every list pulls with the classic ones.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> ClassicsHeader(context) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> ClassicsFooter(context) }
         // The push SDK is a stand-in, so the registration id is this device's own id, kept once stored.
         if (MMKVUtil.decodeString("SP_KEY_REGISTRATION").isNullOrEmpty()) {
             MMKVUtil.encode("SP_KEY_REGISTRATION",

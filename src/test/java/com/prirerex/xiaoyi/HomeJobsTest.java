@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.prirerex.xiaoyi.ui.activity.H5UrlActivity;
@@ -20,7 +21,15 @@ import com.prirerex.xiaoyi.ui.activity.home.MsgActivity;
 import com.prirerex.xiaoyi.ui.activity.home.NoticeActivity;
 import com.prirerex.xiaoyi.ui.activity.home.SignInActivity;
 import com.prirerex.xiaoyi.ui.activity.mine.MyPointActivity;
+import com.prirerex.xiaoyi.ui.adapter.HomeNoticeAdapter;
+import com.prirerex.xiaoyi.ui.adapter.HomePro2Adapter;
+import com.prirerex.xiaoyi.ui.adapter.HomePro3Adapter;
+import com.prirerex.xiaoyi.ui.adapter.HomePro4Adapter;
+import com.prirerex.xiaoyi.ui.adapter.HomeTopBarAdapter;
+import com.prirerex.xiaoyi.ui.adapter.home.CommonMenuAdapter;
+import com.prirerex.xiaoyi.ui.adapter.home.HomePro1Adapter;
 import com.prirerex.xiaoyi.utils.MMKVUtil;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +43,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 
 import backend.BackendServer;
@@ -41,9 +53,11 @@ import backend.BackendServer;
 /** J10-J13: home feed, messages and notices, activities, daily sign-in and points. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
+    private BackendServer s;
+
     @Before
     public void setUp() throws Exception {
-        AppRun.backend();
+        s = AppRun.backend();
         login();
     }
 
@@ -106,18 +120,39 @@ public class HomeJobsTest {
         AppRun.idle();
         assertTrue(MMKVUtil.INSTANCE.decodeBoolean("SP_KEY_STATUS"));
         RecyclerView feed = main.findViewById(R.id.recycler);
-        assertTrue(AppRun.until(() -> { tall(feed); return AppRun.texts(main).contains("张明华") && AppRun.texts(main).contains("社区义诊活动"); }));
-        assertTrue(AppRun.texts(main).contains("平台上线公告"));
+        List<Class<?>> order = Arrays.asList(HomeTopBarAdapter.class, CommonMenuAdapter.class, HomeNoticeAdapter.class,
+                HomePro1Adapter.class, HomePro2Adapter.class, HomePro3Adapter.class, HomePro4Adapter.class);
+        SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+        for (int i = 0; i < 3; i++) {
+            String notice = "平台上线公告" + (i == 0 ? "" : i);
+            if (i > 0) {
+                synchronized (s) { s.db.getAsJsonArray("notices").get(0).getAsJsonObject().addProperty("name", notice); }
+                refresh.autoRefresh();
+            }
+            AppRun.pass(1000);
+            assertTrue(AppRun.until(() -> { tall(feed); return sections(feed).equals(order) && AppRun.texts(main).contains(notice); }));
+            assertTrue(AppRun.texts(main).contains("张明华") && AppRun.texts(main).contains("社区义诊活动"));
+        }
         assertEquals(View.VISIBLE, main.findViewById(R.id.fab_customer_service).getVisibility());
         clickText(main.getWindow().getDecorView(), "健康");
         assertTrue(AppRun.until(() -> "暂未开放".equals(AppRun.toast())));
         clickText(main.getWindow().getDecorView(), "高端就医");
         assertEquals("高端就医", Shadows.shadowOf(main).getNextStartedActivity().getStringExtra("title"));
-        clickText(main.getWindow().getDecorView(), "平台上线公告");
+        clickText(main.getWindow().getDecorView(), "平台上线公告2");
         Activity top = AppRun.follow();
         assertTrue(AppRun.until(() -> html(top).contains("正式上线")));
         main.findViewById(R.id.signTv).performClick();
         assertEquals(SignInActivity.class, AppRun.follow().getClass());
+    }
+
+    /** The home feed's sections in the order their rows are laid out. */
+    static List<Class<?>> sections(RecyclerView feed) {
+        List<Class<?>> out = new ArrayList<>();
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            Class<?> c = ((DelegateAdapter) feed.getAdapter()).findAdapterByPosition(feed.getChildAdapterPosition(feed.getChildAt(i))).second.getClass();
+            if (!out.contains(c)) out.add(c);
+        }
+        return out;
     }
 
     @Test
@@ -131,11 +166,21 @@ public class HomeJobsTest {
 
     @Test
     public void messageCenterOpensNoticesAndANoticeDetail() throws Exception {
+        synchronized (s) {
+            for (int i = 10; i < 20; i++)
+                s.db.getAsJsonArray("notices").add(new JsonParser().parse("{\"id\":" + i + ",\"name\":\"旧公告" + i + "\",\"content\":\"\",\"createtime\":\"2023-01-" + i + " 09:00:00\"}"));
+        }
         MsgActivity msg = AppRun.launch(MsgActivity.class, null);
         tapRow(msg, R.id.recycler, 0);
         Activity notices = AppRun.follow();
         assertTrue(notices instanceof NoticeActivity);
         assertTrue(AppRun.until(() -> AppRun.texts(notices).contains("五一假期门诊安排")));
+        RecyclerView list = notices.findViewById(R.id.recycler);
+        assertEquals(10, list.getAdapter().getItemCount());
+        ((SmartRefreshLayout) notices.findViewById(R.id.refreshLayout)).autoLoadMore();
+        AppRun.pass(1000);
+        assertTrue(AppRun.until(() -> { tall(list); return AppRun.texts(notices).contains("旧公告10"); }));
+        assertEquals(13, list.getAdapter().getItemCount());
         tapRow(notices, R.id.recycler, 1);
         Activity detail = AppRun.follow();
         assertTrue(AppRun.until(() -> html(detail).contains("急诊24小时接诊")));

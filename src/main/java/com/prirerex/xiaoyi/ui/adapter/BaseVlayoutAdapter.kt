@@ -25,6 +25,10 @@ abstract class BaseVlayoutAdapter<T>(
 
     override fun onCreateLayoutHelper(): LayoutHelper = layoutHelper
 
+    // DelegateAdapter (without consistent item types) packs this with the section's index into one int, so it stays
+    // small: the layout's entry number tells each section's rows apart from the others'.
+    override fun getItemViewType(position: Int): Int = layoutResId and 0xFFFF
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         mContext = parent.context
         val view = LayoutInflater.from(mContext).inflate(layoutResId, parent, false)

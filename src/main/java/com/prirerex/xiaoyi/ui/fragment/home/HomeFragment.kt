@@ -150,8 +150,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         //请求banner菜单等基础数据
         mAdapters!!.clear()
         mDelegateAdapter!!.clear()
+        // The index list is asked for once the banner's reply (or its error) is in, so the banner comes first.
         getBannerList()
-        getIndexList()
     }
 
     /**
@@ -180,15 +180,18 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             homeTopBarAdapter!!.setNewData(homeBannerEn)
                         }
                     }
+                    getIndexList()
                 }
 
                 override fun onServiceError(response: BaseResponse<BannerListBean>) {
                     showToast(this@HomeFragment, response.msg)
                     dismissLoading()
+                    getIndexList()
                 }
 
                 override fun onNetError(e: Throwable) {
                     ExceptionHandle.handleException(e)
+                    getIndexList()
                 }
             })
     }
@@ -247,8 +250,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         }
                     }
 
-                    // Publishes the sections in the order they were added: banner (if it already
-                    // arrived), menu, notice, activities, college, goods.
+                    // Publishes the sections in the order they were added: banner (if any), menu,
+                    // notice, activities, college, goods.
                     mDelegateAdapter!!.setAdapters(mAdapters);
                 }
 

@@ -2,6 +2,7 @@ package com.prirerex.xiaoyi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -22,6 +24,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prirerex.xiaoyi.service.MusicSevice;
@@ -118,7 +122,14 @@ public class CollegeJobsTest {
         assertTrue(AppRun.until(() -> AppRun.texts(main).contains("穴位按摩助眠")));
         List<String> shown = AppRun.texts(main);
         assertTrue(shown.contains("中医养生") && shown.contains("健康科普") && shown.contains("四季养生小常识"));
+        assertTrue(shown.contains("春养肝、夏养心、秋养肺、冬养肾，顺应四时调养身体。"));
         assertFalse(shown.contains("往期课程"));
+        // the tab titles read on the light bars, the selected one in its own colour
+        TextView college = ((CommonTabLayout) main.findViewById(R.id.tab_layout)).getTitleView(3), home = ((CommonTabLayout) main.findViewById(R.id.tab_layout)).getTitleView(0);
+        TextView first = ((SlidingTabLayout) main.findViewById(R.id.sliding_tabs)).getTitleView(0), second = ((SlidingTabLayout) main.findViewById(R.id.sliding_tabs)).getTitleView(1);
+        for (TextView t : new TextView[]{college, home, first, second}) assertNotEquals(Color.WHITE, t.getCurrentTextColor() | Color.BLACK);
+        assertNotEquals(college.getCurrentTextColor(), home.getCurrentTextColor());
+        assertNotEquals(first.getCurrentTextColor(), second.getCurrentTextColor());
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.sliding_tabs)).getChildAt(0)).getChildAt(1).performClick();
         assertTrue(AppRun.until(() -> AppRun.texts(main).contains("正确测量血压")));
 

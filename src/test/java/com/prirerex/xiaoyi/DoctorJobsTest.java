@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -184,19 +185,30 @@ public class DoctorJobsTest {
 
     @Test
     public void bookASlotWhichIsThenTaken() throws Exception {
-        Activity a = AppRun.launch(DoctorAppointmentActivity.class, new Intent().putExtra("id", 1));
+        Activity a = AppRun.launch(DoctorAppointmentActivity.class, new Intent().putExtra("id", 2));
         View online = fragment(a, DoctorAppointmentFragment.class, 0).requireView();
-        assertTrue(AppRun.until(() -> shows(online, "08:00-09:00")));
-        tapRow(online, R.id.recyclerAM, 0);
+        assertTrue(AppRun.until(() -> shows(online, "15:00-16:00")));
+        RecyclerView days = online.findViewById(R.id.recycler);
+        HomeJobsTest.tall(days);
+        assertTrue(days.getChildCount() > 1);
+        // a finger on the slot's box: the touch goes down through the row
+        RecyclerView pm = online.findViewById(R.id.recyclerPM);
+        HomeJobsTest.tall(pm);
+        ViewGroup row = (ViewGroup) pm.findViewHolderForAdapterPosition(0).itemView;
+        View box = row.findViewById(R.id.hide_radius_none);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, box.getLeft() + box.getWidth() / 2f, box.getTop() + box.getHeight() / 2f, 0));
+        AppRun.idle();
         online.findViewById(R.id.btn).performClick();
         Activity preview = AppRun.follow();
-        assertTrue(AppRun.until(() -> AppRun.texts(preview).contains("张明华")));
+        assertEquals(6, preview.getIntent().getIntExtra("sel_id", 0));
+        assertTrue(AppRun.until(() -> AppRun.texts(preview).contains("李静")));
         preview.findViewById(R.id.btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ali_pay).performClick();
         assertTrue(AppRun.until(() -> "支付失败".equals(toast())));
         int week = preview.getIntent().getIntExtra("week", 0);
-        JsonObject slot = call("doctors/getDoctorsReserveList", "id", "1", "week", "" + week, "type", "1")
-                .getAsJsonObject("data").getAsJsonArray("morning").get(0).getAsJsonObject();
+        JsonObject slot = call("doctors/getDoctorsReserveList", "id", "2", "week", "" + week, "type", "1")
+                .getAsJsonObject("data").getAsJsonArray("afternoon").get(0).getAsJsonObject();
         assertEquals(0, slot.get("is_check").getAsInt());
     }
 

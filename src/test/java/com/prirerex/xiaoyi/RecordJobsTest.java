@@ -318,6 +318,7 @@ public class RecordJobsTest {
         FragmentActivity a = AppRun.launch(ConsultingActivity.class, new Intent());
         assertTrue(AppRun.until(() -> shows(a, "反复咽痛一周")));
         View reminder = item(tab(a, 0), R.id.fragment_consulting_rv, 0).itemView.findViewById(R.id.item_consulting_reminder_tv);
+        assertEquals("催单", ((TextView) reminder).getText().toString());
         reminder.performClick();
         assertTrue(AppRun.until(() -> "已催单".equals(toast())));
         assertEquals(1, row("advisories", 3).get("reminder").getAsInt());

@@ -2,6 +2,7 @@ package com.prirerex.xiaoyi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,11 +51,18 @@ public class AppRun {
         return a;
     }
 
-    /** Starts the activity that the app asked for last, if any. */
+    /** Starts the activity that the app asked for last, if any; as Android does, a singleTask one that runs already gets the intent through onNewIntent. */
     @SuppressWarnings("unchecked")
-    public static Activity follow() throws ClassNotFoundException {
+    public static Activity follow() throws Exception {
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next == null || next.getComponent() == null) return null;
+        if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK)
+            for (ActivityController<?> c : launched)
+                if (c.get().getComponentName().equals(next.getComponent()) && !c.get().isDestroyed()) {
+                    c.newIntent(next);
+                    idle();
+                    return c.get();
+                }
         return launch((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
     }
 

@@ -114,6 +114,7 @@ public class DoctorJobsTest {
 
     @Test
     public void doctorProfileReviewsAndFollow() throws Exception {
+        MainActivity main = AppRun.launch(MainActivity.class, null);
         Activity d = AppRun.launch(DoctorDetailsActivity.class, new Intent().putExtra("id", 1));
         assertTrue(AppRun.until(() -> HomeJobsTest.html(d).contains("张明华")));
         ((SlidingTabLayout) d.findViewById(R.id.sliding_tabs)).setCurrentTab(2);
@@ -123,6 +124,9 @@ public class DoctorJobsTest {
         assertEquals(2, call("doctors/getDoctorsInfo", "id", "1").getAsJsonObject("data").getAsJsonObject("info").get("is_collect").getAsInt());
         d.findViewById(R.id.right).performClick();
         assertTrue(AppRun.until(() -> "已取消收藏".equals(toast())));
+        d.findViewById(R.id.pharmacyLay).performClick();
+        assertEquals(main, AppRun.follow());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("pharmacy").isVisible());
         d.findViewById(R.id.orderLay).performClick();
         Intent next = Shadows.shadowOf(d).getNextStartedActivity();
         assertEquals(DoctorAppointmentActivity.class.getName(), next.getComponent().getClassName());
@@ -188,6 +192,7 @@ public class DoctorJobsTest {
         Activity a = AppRun.launch(DoctorAppointmentActivity.class, new Intent().putExtra("id", 2));
         View online = fragment(a, DoctorAppointmentFragment.class, 0).requireView();
         assertTrue(AppRun.until(() -> shows(online, "15:00-16:00")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         RecyclerView days = online.findViewById(R.id.recycler);
         HomeJobsTest.tall(days);
         assertTrue(days.getChildCount() > 1);

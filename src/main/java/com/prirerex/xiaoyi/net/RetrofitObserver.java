@@ -13,8 +13,8 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Hands a reply to onSuccess when it is a BaseResponse with code 1 (or no BaseResponse at all),
- * else to onServiceError; a failed request goes to onNetError. On both error paths the host's
- * loading dialog is dismissed first.
+ * else to onServiceError; a failed request goes to onNetError. On every path the host's loading
+ * dialog is dismissed first, so a handler that starts a further call may show it again.
  */
 public abstract class RetrofitObserver<T> implements Observer<T> {
     private final Object host;
@@ -42,10 +42,10 @@ public abstract class RetrofitObserver<T> implements Observer<T> {
 
     @Override
     public void onNext(T t) {
+        dismissLoading();
         if (!(t instanceof BaseResponse) || ((BaseResponse<?>) t).code == 1) {
             onSuccess(t);
         } else {
-            dismissLoading();
             onServiceError(t);
         }
     }

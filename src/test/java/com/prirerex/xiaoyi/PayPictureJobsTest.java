@@ -2,6 +2,7 @@ package com.prirerex.xiaoyi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,11 +16,18 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.prirerex.xiaoyi.ui.activity.MakeAnAppointmentToPreviewActivity;
 import com.prirerex.xiaoyi.ui.activity.mine.MyEMRActivity;
+import com.prirerex.xiaoyi.ui.activity.mine.MyOrderActivity;
 import com.prirerex.xiaoyi.ui.activity.mine.UserInfoActivity;
 
 import org.junit.Before;
@@ -55,7 +63,7 @@ public class PayPictureJobsTest {
 
     static JsonObject lastOrder(BackendServer s) {
         JsonElement o = null;
-        for (JsonElement e : s.db.getAsJsonArray("orders")) o = e;
+        synchronized (s) { for (JsonElement e : s.db.getAsJsonArray("orders")) o = e; }
         return o == null ? null : o.getAsJsonObject();
     }
 
@@ -115,6 +123,40 @@ public class PayPictureJobsTest {
         assertEquals(2, emr.getIntExtra("type", 0));
         assertEquals(lastOrder(s).get("ref_id").getAsString(), emr.getStringExtra("id"));
         assertEquals("支付成功", SessionJobsTest.toastText());
+    }
+
+    @Test
+    public void j59WeChatPayResultReachesTheOrderList() throws Exception {
+        MyOrderActivity a = AppRun.launch(MyOrderActivity.class, new Intent().putExtra("position", 1));
+        RecyclerView unpaid = OrderJobsTest.list(a, 1);
+        assertTrue(AppRun.until(() -> unpaid.getAdapter().getItemCount() == 1));
+        OrderJobsTest.row(unpaid, 0).findViewById(R.id.btn1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wx_pay).performClick();
+        JsonObject order;
+        synchronized (s) { order = s.db.getAsJsonArray("orders").get(0).getAsJsonObject(); }
+        AppRun.until(() -> { synchronized (s) { return order.get("mode").getAsInt() == 1; } });
+        SessionJobsTest.settle();
+        weChatAnswers(a, BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertNotEquals("支付成功", AppRun.toast());
+        // WeChat's server has told the backend of the payment before WeChat returns to the app
+        synchronized (s) { order.addProperty("status", 2); order.addProperty("pay_status", 1); }
+        weChatAnswers(a, BaseResp.ErrCode.ERR_OK);
+        assertEquals("支付成功", AppRun.toast());
+        assertTrue(AppRun.until(() -> AppRun.texts(a).contains("暂无数据")));
+    }
+
+    /** WeChat returns to the app with the pay result, through the SDK's own message channel. */
+    static void weChatAnswers(Activity a, int errCode) throws Exception {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = a.getPackageName();
+        args.targetClassName = a.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.bundle = new Bundle();
+        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(a, args);
+        assertTrue(AppRun.follow().isFinishing());
     }
 
     @Test

@@ -29,8 +29,8 @@ class Shop {
             int shop = num0(r, "shop_id"), type = num0(r, "type");
             String q = r.opt("goods_name", "").trim(), min = r.opt("price_min", ""), max = r.opt("price_max", ""), attr = r.opt("goods_attr", "");
             List<String> seen = new ArrayList<>();
-            List<JsonObject> l = rows(s, "goods", g -> (shop == 0 || n(g, "shop_id") == shop) && in(r, "category1", g, "cid1") && in(r, "category2", g, "cid2") && in(r, "category3", g, "cid3")
-                    && (num0(r, "category") == 0 || Arrays.asList(n(g, "cid1"), n(g, "cid2"), n(g, "cid3")).contains(num0(r, "category")))
+            List<JsonObject> l = rows(s, "goods", g -> (shop == 0 || n(g, "shop_id") == shop) && in(r, "category1", g, "cid1") && in(r, "category2", g, "cid2") && anyLevel(r, "category3", g)
+                    && anyLevel(r, "category", g)
                     && str(g, "name").contains(q) && (min.isEmpty() || money(str(g, "min_price")).compareTo(money(min)) >= 0)
                     && (max.isEmpty() || money(str(g, "min_price")).compareTo(money(max)) <= 0)
                     && (attr.isEmpty() || attr.equals(str(g, "goods_attr"))) && in(r, "is_checking", g, "is_checking")
@@ -323,7 +323,7 @@ class Shop {
     }
 
     static List<JsonObject> coupons(BackendServer s, JsonObject g) {
-        return rows(s, "coupons", c -> n(c, "shop_id") == n(g, "shop_id") && (n(c, "goods_id") == 0 || n(c, "goods_id") == id(g)));
+        return rows(s, "coupons", c -> n(c, "goods_id") == id(g));
     }
 
     static JsonObject comment(BackendServer s, JsonObject c) {
@@ -347,6 +347,11 @@ class Shop {
 
     /** Whether the request's filter `key` (absent or 0 = any) matches the good's `field`. */
     static boolean in(BackendServer.Req r, String key, JsonObject g, String field) { return num0(r, key) == 0 || num0(r, key) == n(g, field); }
+
+    /** The category of the request, at whichever level of the goods it names. */
+    static boolean anyLevel(BackendServer.Req r, String key, JsonObject g) {
+        return num0(r, key) == 0 || Arrays.asList(n(g, "cid1"), n(g, "cid2"), n(g, "cid3")).contains(num0(r, key));
+    }
 
     static int num0(BackendServer.Req r, String key) { return r.opt(key, "").trim().isEmpty() ? 0 : r.num(key); }
 

@@ -175,6 +175,7 @@ public class MineJobsTest {
         Activity detail = AppRun.launch(WithoutInfoActivity.class, new Intent().putExtra("id", 1));
         assertTrue(AppRun.until(() -> "提现到支付宝".equals(((TextView) v(detail, R.id.tv_type)).getText().toString())));
         assertEquals("pay@example.com", ((TextView) v(detail, R.id.tv_account)).getText().toString());
+        assertEquals("28.50", ((TextView) v(detail, R.id.tv_money)).getText().toString());
     }
 
     @Test
@@ -279,6 +280,8 @@ public class MineJobsTest {
         assertTrue(choose.isFinishing());
         Shadows.shadowOf(a).receiveResult(pick, Shadows.shadowOf(choose).getResultCode(), Shadows.shadowOf(choose).getResultIntent());
         assertEquals("仁爱妇儿医院", ((TextView) v(a, R.id.applyHos)).getText().toString());
+        tap(a, R.id.commit);
+        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
         File doc = File.createTempFile("doc", ".jpg");
         Files.write(doc.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 7});
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -257,6 +257,9 @@ public class OrderJobsTest {
         MyCouponsActivity a = AppRun.launch(MyCouponsActivity.class, new Intent());
         RecyclerView rv = a.findViewById(R.id.recycler);
         assertTrue(AppRun.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 && AppRun.texts(a).contains("满100使用")));
+        // the coupon held from the start opens the goods it is for
+        row(rv, 0).findViewById(R.id.label_1).performClick();
+        assertEquals(1, Shadows.shadowOf(a).getNextStartedActivity().getIntExtra("goods_id", 0));
         int pos = rv.getAdapter().getItemCount() - 1;
         TextView label = row(rv, pos).findViewById(R.id.label_1);
         assertEquals("未领取", label.getText().toString());

@@ -147,6 +147,11 @@ public class ShopJobsTest {
         q.setText("");
         q.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppRun.until(() -> goods(a).size() > 1));
+        // a top-level category from the drawer
+        assertTrue(HomeJobsTest.clickText(a.findViewById(R.id.flow_country), "感冒发烧"));
+        a.findViewById(R.id.filter_sure).performClick();
+        assertTrue(AppRun.until(() -> goods(a).size() == 2 && goods(a).containsAll(Arrays.asList("布洛芬缓释胶囊", "复方感冒灵颗粒"))));
+        a.findViewById(R.id.filter_reset).performClick();
         a.findViewById(R.id.rb_4).performClick();
         a.findViewById(R.id.chufang).performClick();
         ((EditText) a.findViewById(R.id.price_max)).setText("26");
@@ -266,7 +271,7 @@ public class ShopJobsTest {
         assertEquals("60.70", o.get("pay_price").getAsString());
         assertEquals("请尽快发货", o.get("remarks").getAsString());
         assertEquals(1, o.get("status").getAsInt());
-        assertEquals(1, rows("user_coupons").get(0).getAsJsonObject().get("used").getAsInt());
+        assertEquals(1, rows("user_coupons").get(1).getAsJsonObject().get("used").getAsInt());
     }
 
     @Test

@@ -7,6 +7,7 @@ class WithoutInfoBean {
         var mode: Int = 0
         var account: String? = null
         var createtime: String? = null
+        var money: String? = null
         var prove_image: String? = null
     }
 }

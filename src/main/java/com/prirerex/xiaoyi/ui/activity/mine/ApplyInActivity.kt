@@ -131,8 +131,6 @@ class ApplyInActivity :BaseActivity(),View.OnClickListener{
                 showToast(this,"请选择入驻类型")
                 return false
             }
-            // Only one branch of this when runs: a doctor or merchant type skips the image check
-            // in else, which is reached only while applyType is still 0.
             applyType==1->{
                 if (StringUtils.isTrimEmpty(applyHos.text.toString())){
                     showToast(this,"请选择所在医院")
@@ -149,12 +147,10 @@ class ApplyInActivity :BaseActivity(),View.OnClickListener{
                     return false
                 }
             }
-            else->{
-                if(pathResult.size==0){
-                    showToast(this,"请上传图片")
-                    return false
-                }
-            }
+        }
+        if(pathResult.size==0){
+            showToast(this,"请上传图片")
+            return false
         }
         return true
     }

@@ -63,7 +63,7 @@ class WithoutInfoActivity : BaseActivity(){
                 }
                 findViewById<TextView>(R.id.tv_type).text="提现到"+mode
                 findViewById<TextView>(R.id.tv_createtime).text=response.data.info.createtime
-                findViewById<TextView>(R.id.tv_money).text=response.data.info.createtime
+                findViewById<TextView>(R.id.tv_money).text=response.data.info.money
                 // The placeholder image is shown until prove_image loads.
                 GlideUtils.showImageView(this@WithoutInfoActivity,R.mipmap.ic_placeholder_1_1,response.data.info.prove_image,
                     findViewById(R.id.im_prove_image)

@@ -65,11 +65,11 @@ class Session {
         s.on("index/alilogin", r -> "apiname=com.alipay.account.auth&method=alipay.open.auth.sdk.code.get&target_id="
                 + UUID.randomUUID().toString().replace("-", "") + "&type=" + r.opt("type", "2"));
         s.on("user/loginThree", r -> {
-            String uid = r.str("uid");
-            JsonObject u = s.find("users", x -> uid.equals(BackendServer.s(x, "alipay_uid")));
+            String uid = r.str("uid"), key = "2".equals(r.opt("type", "1")) ? "wechat_uid" : "alipay_uid";
+            JsonObject u = s.find("users", x -> uid.equals(BackendServer.s(x, key)));
             if (u == null) {
                 u = newUser(s, "");
-                u.addProperty("alipay_uid", uid);
+                u.addProperty(key, uid);
             }
             JsonObject out = login(u);
             out.addProperty("type", BackendServer.s(u, "mobile").isEmpty() ? 1 : 2);
@@ -81,7 +81,8 @@ class Session {
             s.checkSms(mobile, "threelogin", r.str("code"));
             JsonObject owner = s.find("users", x -> mobile.equals(BackendServer.s(x, "mobile")));
             if (owner != null && owner != me) {
-                owner.addProperty("alipay_uid", BackendServer.s(me, "alipay_uid"));
+                for (String key : new String[]{"alipay_uid", "wechat_uid"})
+                    if (me.has(key)) owner.addProperty(key, BackendServer.s(me, key));
                 s.table("users").remove(me);
                 me = owner;
             }

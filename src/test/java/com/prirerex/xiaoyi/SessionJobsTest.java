@@ -2,6 +2,7 @@ package com.prirerex.xiaoyi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +28,7 @@ import com.prirerex.xiaoyi.ui.activity.mine.MyEMRActivity;
 import com.prirerex.xiaoyi.ui.activity.mine.RealNameActivity;
 import com.prirerex.xiaoyi.ui.activity.mine.RepairPWActivity;
 import com.prirerex.xiaoyi.utils.MMKVUtil;
+import com.umeng.socialize.UMShareAPI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -278,13 +281,32 @@ public class SessionJobsTest {
     }
 
     @Test
-    public void j7WeChatLoginEndsWithoutClient() throws Exception {
+    public void j7WeChatLoginBindsNewUidAndSignsInAgain() throws Exception {
         Activity pw = AppRun.launch(LoginPWActivity.class, null);
         tap(pw, R.id.we_chat_login);
         settle();
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertFalse(pw.isFinishing());
         assertNull(MMKVUtil.INSTANCE.decodeString("SP_KEY_TOKEN"));
+
+        JsonObject other = user(s, "mobile", "13800000001");
+        other.addProperty("alipay_uid", "oWx000000007");
+        UMShareAPI.setNextResult(Collections.singletonMap("uid", "oWx000000007"));
+        tap(pw, R.id.we_chat_login);
+        Activity a = AppRun.launch(BindingPhoneActivity.class, started(BindingPhoneActivity.class));
+        JsonObject u = user(s, "wechat_uid", "oWx000000007");
+        assertNotSame(other, u);
+        type(a, R.id.phone, "13900000007");
+        bind(a, "13900000007");
+        assertEquals("13900000007", str(u, "mobile"));
+        assertEquals(str(u, "token"), MMKVUtil.INSTANCE.decodeString("SP_KEY_TOKEN"));
+
+        MMKVUtil.INSTANCE.encode("SP_KEY_TOKEN", "");
+        pw = AppRun.launch(LoginPWActivity.class, null);
+        UMShareAPI.setNextResult(Collections.singletonMap("uid", "oWx000000007"));
+        tap(pw, R.id.we_chat_login);
+        started(MainActivity.class);
+        assertEquals(str(u, "token"), MMKVUtil.INSTANCE.decodeString("SP_KEY_TOKEN"));
     }
 
     @Test
@@ -297,15 +319,20 @@ public class SessionJobsTest {
         type(a, R.id.phone, "13900000008");
         tap(a, R.id.login);
         assertEquals("请输入密码", toastText());
-        tap(a, R.id.get_code);
-        AppRun.until(() -> s.smsCode("13900000008", "threelogin") != null);
-        type(a, R.id.pw, s.smsCode("13900000008", "threelogin"));
-        tap(a, R.id.login);
-        started(MainActivity.class);
+        bind(a, "13900000008");
         JsonObject u = user(s, "alipay_uid", "2088000000000088");
         assertEquals("13900000008", str(u, "mobile"));
         assertEquals(str(u, "token"), MMKVUtil.INSTANCE.decodeString("SP_KEY_TOKEN"));
         assertEquals(MMKVUtil.INSTANCE.decodeString("SP_KEY_REGISTRATION"), str(u, "registration_id"));
+    }
+
+    /** On BindingPhoneActivity with the phone typed: asks for the SMS code, types it and binds, ending on MainActivity. */
+    private void bind(Activity a, String phone) throws Exception {
+        tap(a, R.id.get_code);
+        AppRun.until(() -> s.smsCode(phone, "threelogin") != null);
+        type(a, R.id.pw, s.smsCode(phone, "threelogin"));
+        tap(a, R.id.login);
+        started(MainActivity.class);
     }
 
     @Test

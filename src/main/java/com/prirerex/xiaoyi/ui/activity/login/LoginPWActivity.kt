@@ -224,6 +224,7 @@ class LoginPWActivity:BaseActivity(),View.OnClickListener{
                             ",name=" + name +
                             ",gender=" + gender
                 )
+                if (uid != null) thirdLogin(uid, type.toString(), "1")
             }
 
             override fun onError(media: SHARE_MEDIA, action: Int, throwable: Throwable) {

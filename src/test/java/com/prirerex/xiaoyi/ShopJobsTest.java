@@ -157,6 +157,9 @@ public class ShopJobsTest {
         ((EditText) a.findViewById(R.id.price_max)).setText("26");
         a.findViewById(R.id.filter_sure).performClick();
         assertTrue(AppRun.until(() -> goods(a).equals(Arrays.asList("硝苯地平缓释片"))));
+        a.findViewById(R.id.filter_reset).performClick();
+        a.findViewById(R.id.filter_sure).performClick();
+        assertTrue(AppRun.until(() -> goods(a).size() == 5));
     }
 
     @Test

@@ -138,7 +138,7 @@ class ProductListSlideFragment : BaseFragment(),View.OnClickListener{
                 category = 0
                 price_min.setText("")
                 price_max.setText("")
-
+                goods_attr = -1
             }
             R.id.filter_sure -> {  //确认
                 drawerLayout?.closeDrawers()

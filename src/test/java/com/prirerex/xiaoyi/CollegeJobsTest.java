@@ -39,6 +39,7 @@ import com.prirerex.xiaoyi.ui.fragment.school.RadioFragment;
 import com.prirerex.xiaoyi.ui.fragment.school.VideoFragment;
 import com.prirerex.xiaoyi.utils.MMKVUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,9 @@ import cn.jzvd.JzvdStd;
 @RunWith(RobolectricTestRunner.class)
 public class CollegeJobsTest {
     private BackendServer s;
+
+    @After
+    public void tearDown() { AppRun.finish(); }
 
     @Before
     public void setUp() throws Exception {

@@ -37,6 +37,7 @@ import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorD2Fragment;
 import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorTypeFragment;
 import com.prirerex.xiaoyi.utils.MMKVUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,9 @@ import java.nio.file.Files;
 /** J14-J18: find a doctor, a doctor's profile and posts, paid consultation, booking a slot. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorJobsTest {
+    @After
+    public void tearDown() { AppRun.finish(); }
+
     @Before
     public void setUp() throws Exception {
         AppRun.backend();

@@ -31,6 +31,7 @@ import com.prirerex.xiaoyi.ui.adapter.home.HomePro1Adapter;
 import com.prirerex.xiaoyi.utils.MMKVUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,9 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private BackendServer s;
+
+    @After
+    public void tearDown() { AppRun.finish(); }
 
     @Before
     public void setUp() throws Exception {

@@ -26,6 +26,7 @@ import com.prirerex.xiaoyi.ui.fragment.mine.Focus3Fragment;
 import com.prirerex.xiaoyi.utils.MMKVUtil;
 import com.yalantis.ucrop.UCrop;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,9 @@ import backend.BackendServer;
 public class MineJobsTest {
     private BackendServer s;
     private JsonObject me;
+
+    @After
+    public void tearDown() { AppRun.finish(); }
 
     @Before
     public void setUp() throws Exception {

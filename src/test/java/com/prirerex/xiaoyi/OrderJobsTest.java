@@ -37,6 +37,7 @@ import com.prirerex.xiaoyi.ui.activity.pharmacy.ProductDetailsActivity;
 import com.prirerex.xiaoyi.utils.MMKVUtil;
 import com.prirerex.xiaoyi.widget.StarBar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,9 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
     BackendServer s;
+
+    @After
+    public void tearDown() { AppRun.finish(); }
 
     @Before
     public void setUp() throws Exception {

@@ -30,6 +30,7 @@ import com.prirerex.xiaoyi.ui.activity.mine.MyEMRActivity;
 import com.prirerex.xiaoyi.ui.activity.mine.MyOrderActivity;
 import com.prirerex.xiaoyi.ui.activity.mine.UserInfoActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,9 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class PayPictureJobsTest {
     private BackendServer s;
+
+    @After
+    public void tearDown() { AppRun.finish(); }
 
     @Before
     public void setUp() throws Exception {

@@ -37,6 +37,7 @@ import com.prirerex.xiaoyi.ui.activity.mine.MyYiZhuActivity;
 import com.prirerex.xiaoyi.ui.activity.mine.MyYiZhuDetailsActivity;
 import com.prirerex.xiaoyi.utils.MMKVUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,9 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class RecordJobsTest {
     BackendServer s;
+
+    @After
+    public void tearDown() { AppRun.finish(); }
 
     @Before
     public void setUp() throws Exception {

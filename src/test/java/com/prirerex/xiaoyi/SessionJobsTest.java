@@ -30,6 +30,7 @@ import com.prirerex.xiaoyi.ui.activity.mine.RepairPWActivity;
 import com.prirerex.xiaoyi.utils.MMKVUtil;
 import com.umeng.socialize.UMShareAPI;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,9 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
     private BackendServer s;
+
+    @After
+    public void tearDown() { AppRun.finish(); }
 
     @Before
     public void setUp() throws Exception {

@@ -39,6 +39,7 @@ import com.prirerex.xiaoyi.ui.activity.pharmacy.ProductTypeListActivity;
 import com.prirerex.xiaoyi.ui.activity.pharmacy.ShopCartActivity;
 import com.prirerex.xiaoyi.utils.MMKVUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,9 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
     BackendServer s;
+
+    @After
+    public void tearDown() { AppRun.finish(); }
 
     @Before
     public void setUp() throws Exception {

@@ -26,12 +26,11 @@ public class AppRun {
     public static BackendServer backend() throws Exception {
         BackendServer s = BackendServer.start();
         s.reset();
-        finish();
         return s;
     }
 
-    /** Destroys the activities a test launched, detaching their windows, so that a reply still on its way when the test
-     * ends cannot lay them out in the next test's set-up. They also stay on the app's static RxBus until destroyed;
+    /** Run after each test: destroys the activities it launched, detaching their windows, so that a reply still on its
+     * way when the test ends cannot lay them out in the next test's set-up. They also stay on the app's static RxBus until destroyed;
      * Robolectric then reports their bound services as disconnected under a null name, which the app's connections do not take. */
     public static void finish() {
         for (ActivityController<?> c : launched) {

@@ -114,7 +114,6 @@ public class HomeJobsTest {
         return w == null || Shadows.shadowOf(w).getLastLoadDataWithBaseURL() == null ? "" : Shadows.shadowOf(w).getLastLoadDataWithBaseURL().data;
     }
 
-
     @Test
     public void homeFeedShowsAndFirstRunDialogIsAgreedOnce() throws Exception {
         MainActivity main = AppRun.launch(MainActivity.class, null);

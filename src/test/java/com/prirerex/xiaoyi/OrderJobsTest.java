@@ -311,7 +311,6 @@ public class OrderJobsTest {
 
     // ---- helpers ----
 
-
     com.google.gson.JsonArray rows(String table) {
         if (!s.db.has(table)) s.db.add(table, new com.google.gson.JsonArray());
         return s.db.getAsJsonArray(table);

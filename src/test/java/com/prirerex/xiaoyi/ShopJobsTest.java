@@ -88,7 +88,6 @@ public class ShopJobsTest {
 
     static View dialog() { return ShadowDialog.getLatestDialog().getWindow().getDecorView(); }
 
-
     static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
     /** The list row at pos, laid out as on screen. */

@@ -62,6 +62,7 @@ public class BackendServer {
     public JsonObject db;
     final Map<String, Handler> routes = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, Integer> failing = new HashMap<>();
     final Random random = new Random();
     private HttpServer http;
 
@@ -94,7 +95,12 @@ public class BackendServer {
                     db.add(e.getKey(), e.getValue());
         }
         smsCodes.clear();
+        failing.clear();
     }
+
+    /** For tests: the next request to this path fails, as an HTTP error of this status (the app's network error) or,
+     * with 200, as a reply with code 0 (the app's service error). */
+    public synchronized void failNext(String path, int status) { failing.put(path.toLowerCase(), status); }
 
     /** The last SMS code sent to this phone for this event (the stand-in logs it too). */
     public synchronized String smsCode(String mobile, String event) { return smsCodes.get(mobile + "|" + event.trim()); }
@@ -140,6 +146,10 @@ public class BackendServer {
         Req r = null;
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            Integer failure;
+            synchronized (this) { failure = failing.remove(path.toLowerCase()); }
+            if (failure != null && failure != 200) { send(ex, failure, new byte[0], "text/plain"); return; }
+            if (failure != null) throw new Fail("server error");
             Handler h = routes.get(path.toLowerCase());
             if (h == null) {
                 byte[] file = uploaded(path);

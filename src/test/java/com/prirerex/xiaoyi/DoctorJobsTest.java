@@ -5,26 +5,34 @@ import static com.prirerex.xiaoyi.HomeJobsTest.clickText;
 import static com.prirerex.xiaoyi.HomeJobsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.prirerex.xiaoyi.bean.GetDoctorsReserveList;
+import com.prirerex.xiaoyi.bean.SchoolCommentBean;
 import com.prirerex.xiaoyi.ui.activity.ChoosingADoctorForConsultationActivity;
 import com.prirerex.xiaoyi.ui.activity.DoctorDepartmentActivity;
 import com.prirerex.xiaoyi.ui.activity.MainActivity;
@@ -32,8 +40,11 @@ import com.prirerex.xiaoyi.ui.activity.SearchDoctorActivity;
 import com.prirerex.xiaoyi.ui.activity.doctor.DoctorAppointmentActivity;
 import com.prirerex.xiaoyi.ui.activity.doctor.DoctorDetailsActivity;
 import com.prirerex.xiaoyi.ui.activity.doctor.DoctorListActivity;
+import com.prirerex.xiaoyi.ui.adapter.doctor.DoctorDateAdapter;
+import com.prirerex.xiaoyi.ui.adapter.doctor.DoctorDatePmAdapter;
 import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorAppointmentFragment;
 import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorD2Fragment;
+import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorD3Fragment;
 import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorTypeFragment;
 import com.prirerex.xiaoyi.utils.MMKVUtil;
 
@@ -48,6 +59,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+
+import backend.BackendServer;
 
 /** J14-J18: find a doctor, a doctor's profile and posts, paid consultation, booking a slot. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +130,43 @@ public class DoctorJobsTest {
         assertFalse(AppRun.texts(search).contains("张明华"));
     }
 
+    /** Binds the row shown for position from again, with the item at position to, as a list does when it reuses a row. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static View rebind(View root, int recyclerId, int from, int to) {
+        RecyclerView rv = root.findViewById(recyclerId);
+        HomeJobsTest.tall(rv);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(from);
+        ((RecyclerView.Adapter) rv.getAdapter()).onBindViewHolder(h, to);
+        return h.itemView;
+    }
+
+    static void showsNoBadgeNorTags(View row) {
+        assertEquals("李静", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertNull(((ImageView) row.findViewById(R.id.im_high_doctor)).getDrawable());
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.flow_country)).getChildCount());
+    }
+
+    // A confirmed doctor's row with tags, reused for an unconfirmed doctor without tags, shows neither badge nor tags.
+    @Test
+    public void reusedDoctorRowsShowTheirOwnBadgeAndTags() throws Exception {
+        JsonObject li = BackendServer.start().db.getAsJsonArray("doctors").get(1).getAsJsonObject();
+        li.addProperty("is_confirm", 0);
+        li.add("label", new JsonArray());
+        li.addProperty("department_id2", 1);
+        Activity good = AppRun.launch(DoctorListActivity.class, new Intent().putExtra("type", 1));
+        assertTrue(AppRun.until(() -> AppRun.texts(good).contains("李静")));
+        showsNoBadgeNorTags(rebind(good.getWindow().getDecorView(), R.id.recycler, 0, 1));
+        Activity search = AppRun.launch(SearchDoctorActivity.class, null);
+        EditText box = search.findViewById(R.id.search_title);
+        box.setText("市第一人民医院");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppRun.until(() -> AppRun.texts(search).contains("李静")));
+        showsNoBadgeNorTags(rebind(search.getWindow().getDecorView(), R.id.recycler, 0, 1));
+        Activity list = AppRun.launch(DoctorDepartmentActivity.class, new Intent().putExtra("id", 1).putExtra("title", "心血管内科"));
+        assertTrue(AppRun.until(() -> AppRun.texts(list).contains("李静")));
+        showsNoBadgeNorTags(rebind(list.getWindow().getDecorView(), R.id.recycler, 0, 1));
+    }
+
     @Test
     public void doctorProfileReviewsAndFollow() throws Exception {
         MainActivity main = AppRun.launch(MainActivity.class, null);
@@ -135,6 +186,22 @@ public class DoctorJobsTest {
         Intent next = Shadows.shadowOf(d).getNextStartedActivity();
         assertEquals(DoctorAppointmentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("id", 0));
+    }
+
+    // A review row reused for a review that comes without its user shows nothing of the earlier reviewer.
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reusedReviewRowWithoutAUser() throws Exception {
+        Activity d = AppRun.launch(DoctorDetailsActivity.class, new Intent().putExtra("id", 1));
+        assertTrue(AppRun.until(() -> HomeJobsTest.html(d).contains("张明华")));
+        ((SlidingTabLayout) d.findViewById(R.id.sliding_tabs)).setCurrentTab(2);
+        assertTrue(AppRun.until(() -> AppRun.texts(d).contains("医生很耐心，讲解清楚")));
+        View reviews = fragment(d, DoctorD3Fragment.class, 0).requireView();
+        RecyclerView rv = reviews.findViewById(R.id.recycler);
+        ((BaseQuickAdapter<SchoolCommentBean.DataBean, ?>) rv.getAdapter()).addData(new SchoolCommentBean.DataBean());
+        View row = rebind(reviews, R.id.recycler, 0, 2);
+        for (int id : new int[]{R.id.name, R.id.nameTip, R.id.des}) assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.ll_star).getVisibility());
     }
 
     @Test
@@ -219,6 +286,28 @@ public class DoctorJobsTest {
         JsonObject slot = call("doctors/getDoctorsReserveList", "id", "2", "week", "" + week, "type", "1")
                 .getAsJsonObject("data").getAsJsonArray("afternoon").get(0).getAsJsonObject();
         assertEquals(0, slot.get("is_check").getAsInt());
+    }
+
+    // A slot row that was greyed for a slot already begun, reused for a slot still to come, is no longer grey.
+    @Test
+    public void reusedSlotRowsLoseTheGrey() throws Exception {
+        Activity a = AppRun.launch(DoctorAppointmentActivity.class, new Intent().putExtra("id", 1));
+        View online = fragment(a, DoctorAppointmentFragment.class, 0).requireView();
+        RecyclerView am = online.findViewById(R.id.recyclerAM), pm = online.findViewById(R.id.recyclerPM);
+        assertTrue(AppRun.until(() -> am.getAdapter().getItemCount() == 2 && pm.getAdapter().getItemCount() == 2));
+        List<GetDoctorsReserveList.MorningBean> morning = ((DoctorDateAdapter) am.getAdapter()).getData();
+        List<GetDoctorsReserveList.AfternoonBean> afternoon = ((DoctorDatePmAdapter) pm.getAdapter()).getData();
+        morning.get(0).setDate("2024-05-20");
+        afternoon.get(0).setDate("2024-05-20");
+        morning.get(1).setDate("2099-05-20");
+        afternoon.get(1).setDate("2099-05-20");
+        for (int id : new int[]{R.id.recyclerAM, R.id.recyclerPM}) {
+            CheckBox box = rebind(online, id, 0, 0).findViewById(R.id.hide_radius_none);
+            assertEquals(Color.LTGRAY, box.getCurrentTextColor());
+            rebind(online, id, 0, 1);
+            assertTrue(box.getText().toString().endsWith(id == R.id.recyclerAM ? "-10:00" : "-21:00"));
+            assertNotEquals(Color.LTGRAY, box.getCurrentTextColor());
+        }
     }
 
     @Test

@@ -161,6 +161,22 @@ public class RecordJobsTest {
         assertEquals(1, i.getIntExtra("type", 0));
     }
 
+    // J20 rows: a row that showed 会诊 (a consultation paid, not yet held), reused for one whose consultation is unpaid, reads 支付.
+    @Test
+    public void j20_reusedRowReadsPay() throws Exception {
+        row("user_consultations", 1).addProperty("pay_status", 1);
+        JsonObject unpaid = row("user_consultations", 1).deepCopy();
+        unpaid.addProperty("id", 2);
+        unpaid.addProperty("user_reservation_id", 1);
+        unpaid.addProperty("pay_status", 0);
+        s.db.getAsJsonArray("user_consultations").add(unpaid);
+        Activity a = AppRun.launch(MyReservationActivity.class, new Intent());
+        assertTrue(AppRun.until(() -> shows(a, "会诊") && shows(a, "支付")));
+        TextView pay = DoctorJobsTest.rebind(a.getWindow().getDecorView(), R.id.my_reservation_rv, 0, 1).findViewById(R.id.pay);
+        assertEquals("支付", pay.getText().toString());
+        assertEquals(View.VISIBLE, pay.getVisibility());
+    }
+
     // J20 calendar: a tapped day lists that day's appointments; a day without any shows none; a finished
     // appointment without advice answers 无医嘱记录.
     @Test
@@ -337,15 +353,24 @@ public class RecordJobsTest {
         assertTrue(shows(e, "体检发现血脂偏高") && shows(e, "医生诊断"));
     }
 
-    // J24 rule: a consultation already nudged shows 已催单 and cannot be nudged again.
+    // J24 rule: a consultation already nudged shows 已催单 and cannot be nudged again; its row, reused for one
+    // not yet nudged, reads 催单 again.
     @Test
     public void j24_nudgedOnce() throws Exception {
         row("advisories", 3).addProperty("reminder", 1);
+        JsonObject other = row("advisories", 3).deepCopy();
+        other.addProperty("id", 4);
+        other.addProperty("reminder", 0);
+        other.addProperty("createtime", "2024-05-14 20:00:00");
+        s.db.getAsJsonArray("advisories").add(other);
         FragmentActivity a = AppRun.launch(ConsultingActivity.class, new Intent());
         assertTrue(AppRun.until(() -> shows(a, "反复咽痛一周")));
         View reminder = item(tab(a, 0), R.id.fragment_consulting_rv, 0).itemView.findViewById(R.id.item_consulting_reminder_tv);
         assertFalse(reminder.isEnabled());
         assertEquals("已催单", ((TextView) reminder).getText().toString());
+        DoctorJobsTest.rebind(tab(a, 0), R.id.fragment_consulting_rv, 0, 1);
+        assertTrue(reminder.isEnabled());
+        assertEquals("催单", ((TextView) reminder).getText().toString());
     }
 
     // J25: Me -> 问诊报告 -> a report shows diagnosis, advice and prescription; 评论 rates the doctor once.

@@ -24,11 +24,12 @@ class ConsultingAdapter(d: ArrayList<GetUserDoctorsAdvisoryList.DataBean>,var ty
                 remindersTv.isEnabled = false
             }
             // reminder 1 wins over is_reminder: the text changes to "已催单" and the view is
-            // disabled. Views are reused, so a row without it keeps whatever text an earlier row
-            // set.
+            // disabled. A row without it reads "催单" again, as views are reused.
             if (item.reminder == 1) {
                 remindersTv.text = "已催单"
                 remindersTv.isEnabled = false
+            } else {
+                remindersTv.text = "催单"
             }
         }
         holder.setText(R.id.item_consulting_content_tv, item.chief_complaint)

@@ -18,7 +18,7 @@ class DoctorCommentAdapter(data: ArrayList<SchoolCommentBean.DataBean>?) :
     @SuppressLint("SetTextI18n", "SimpleDateFormat")
     override fun convert(holder: BaseViewHolder, item: SchoolCommentBean.DataBean) {
         // Name, time, description and avatar are only bound when user is not null; otherwise the
-        // reused holder keeps an earlier row's content.
+        // row is cleared, so a reused holder keeps no earlier row's content.
         val ll_start = holder.getView<LinearLayout>(R.id.ll_star)
         val im_one = holder.getView<ImageView>(R.id.im_one)
         val im_two = holder.getView<ImageView>(R.id.im_two)
@@ -47,6 +47,10 @@ class DoctorCommentAdapter(data: ArrayList<SchoolCommentBean.DataBean>?) :
                 holder.getView<ImageView>(R.id.image)
             )
 
+        } else {
+            holder.setText(R.id.name, "").setText(R.id.nameTip, "").setText(R.id.des, "")
+            ll_start.visibility = View.GONE
+            GlideUtils.showImageView(context, R.mipmap.ic_default_head, null, holder.getView<ImageView>(R.id.image))
         }
     }
 

@@ -17,14 +17,15 @@ class DoctorDateAdapter(data: List<GetDoctorsReserveList.MorningBean>?) :
         // The label is the start and end time joined by "-", for example "08:00-09:00".
         cb.isChecked = item.isSelect
         cb.text = item.starTime + "-" + item.endTime
-        // A slot that has already started is made unclickable and greyed out.
+        // Views are reused, so each slot starts in the normal text colour. A slot that has already
+        // started is made unclickable and greyed out.
+        cb.setTextColor(context.resources.getColor(R.color.color_first_text))
         if (DateUtils.isExpired(item.date, item.starTime)) {
             cb.isClickable = false
             cb.setTextColor(Color.LTGRAY)
         }
 
-        // is_check not equal to 1 disables the slot in the same way. Neither check turns
-        // clickability back on, so reused views stay disabled.
+        // is_check not equal to 1 disables the slot in the same way.
         if (item.is_check != 1) {
             cb.isClickable = false
             cb.setTextColor(Color.LTGRAY)

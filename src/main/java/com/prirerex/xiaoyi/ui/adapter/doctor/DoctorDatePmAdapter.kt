@@ -27,8 +27,9 @@ class DoctorDatePmAdapter(data: List<GetDoctorsReserveList.AfternoonBean>?) :
         val hide_radius_none = holder.getView<CheckBox>(R.id.hide_radius_none)
         hide_radius_none.isChecked = item.isSelect
         hide_radius_none.text = item.starTime + "-" + item.endTime
-        // Only the expired case changes state; recycled holders keep the grey, non-clickable look
-        // from an earlier expired item, since nothing restores it.
+        // Only the expired case changes state; every other slot starts in the normal text colour,
+        // so recycled holders keep no grey look from an earlier expired item.
+        hide_radius_none.setTextColor(context.resources.getColor(R.color.color_first_text))
         if (DateUtils.isExpired(item.date, item.starTime)) {
             hide_radius_none.isClickable = false
             hide_radius_none.setTextColor(Color.LTGRAY)

@@ -49,13 +49,15 @@ class DoctorDepartmentListAdapter(data: MutableList<GetDepartmentDoctors.ListBea
 
         } else {
 
-            // There is no else branch, so a recycled holder can keep an earlier logo or visibility
-            // when is_confirm is not 1.
+            // The else branch clears the logo, so a recycled holder keeps no earlier logo when
+            // is_confirm is not 1.
             if (item.is_confirm == 1) {
 
                 holder.getView<ImageView>(R.id.im_high_doctor)
                     .setImageResource(R.mipmap.logo_high_doctor)
 
+            } else {
+                holder.getView<ImageView>(R.id.im_high_doctor).setImageDrawable(null)
             }
         }
     }
@@ -87,8 +89,8 @@ class DoctorDepartmentListAdapter(data: MutableList<GetDepartmentDoctors.ListBea
         if (item.label == null) {
             throw NullPointerException()
         } else {
-            // For an empty list the tag layout keeps any adapter set by an earlier item bound to
-            // this recycled holder.
+            // For an empty list the tag layout drops the tags of an earlier item bound to this
+            // recycled holder.
             if (!item.label.isEmpty()) {
                 flowLayout.adapter = object : TagAdapter<String>(item.label) {
                     override fun getView(parent: FlowLayout?, position: Int, s: String?): View {
@@ -108,6 +110,8 @@ class DoctorDepartmentListAdapter(data: MutableList<GetDepartmentDoctors.ListBea
                         return tv
                     }
                 }
+            } else {
+                flowLayout.removeAllViews()
             }
         }
     }

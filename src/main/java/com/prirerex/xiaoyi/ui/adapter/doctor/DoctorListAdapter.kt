@@ -31,12 +31,14 @@ class DoctorListAdapter(data: MutableList<DoctorsListBean.DataBean>?) :
 
         GlideUtils.showImageView(context, R.mipmap.ic_placeholder_1_1, item.avatar, holder.getView(R.id.image))
 
-        // Without an else branch a recycled holder can keep the logo for an item whose is_confirm
-        // is not 1.
+        // The else branch clears the logo, so a recycled holder does not keep it for an item whose
+        // is_confirm is not 1.
         if (item.is_confirm == 1) {
 
             holder.getView<ImageView>(R.id.im_high_doctor).setImageResource(R.mipmap.logo_high_doctor)
 
+        } else {
+            holder.getView<ImageView>(R.id.im_high_doctor).setImageDrawable(null)
         }
         val flowLayout = holder.getView<TagFlowLayout>(R.id.flow_country)
 
@@ -45,7 +47,7 @@ class DoctorListAdapter(data: MutableList<DoctorsListBean.DataBean>?) :
         if (item.label == null) {
             throw NullPointerException()
         } else {
-            // An empty list leaves the previous item's tag adapter in place on a recycled holder.
+            // An empty list clears the tags a recycled holder shows for the previous item.
             if (!item.label.isEmpty()) {
                 flowLayout.adapter = object : TagAdapter<String>(item.label) {
                     override fun getView(parent: FlowLayout?, position: Int, s: String?): View {
@@ -63,6 +65,8 @@ class DoctorListAdapter(data: MutableList<DoctorsListBean.DataBean>?) :
                         return tv
                     }
                 }
+            } else {
+                flowLayout.removeAllViews()
             }
 
 

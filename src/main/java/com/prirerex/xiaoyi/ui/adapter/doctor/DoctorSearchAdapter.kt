@@ -32,11 +32,14 @@ class DoctorSearchAdapter(data: MutableList<SearchDoctors.DoctorsBean>?) :
 
         doctorDetail(holder, item)
 
-        // Without an else branch a recycled holder can keep a logo from an earlier confirmed item.
+        // The else branch clears the logo, so a recycled holder keeps none from an earlier
+        // confirmed item.
         if (item.is_confirm == 1) {
             holder.getView<ImageView>(R.id.im_high_doctor)
                 .setImageResource(R.mipmap.logo_high_doctor)
 
+        } else {
+            holder.getView<ImageView>(R.id.im_high_doctor).setImageDrawable(null)
         }
     }
 
@@ -65,7 +68,7 @@ class DoctorSearchAdapter(data: MutableList<SearchDoctors.DoctorsBean>?) :
         if (item.label == null) {
             throw NullPointerException()
         } else {
-            // An empty list leaves the tag adapter from an earlier item on a recycled holder.
+            // An empty list clears the tags of an earlier item on a recycled holder.
             if (!item.label.isEmpty()) {
                 flowLayout.adapter = object : TagAdapter<String>(item.label) {
                     override fun getView(parent: FlowLayout?, position: Int, s: String?): View {
@@ -83,6 +86,8 @@ class DoctorSearchAdapter(data: MutableList<SearchDoctors.DoctorsBean>?) :
                         return tv
                     }
                 }
+            } else {
+                flowLayout.removeAllViews()
             }
         }
     }

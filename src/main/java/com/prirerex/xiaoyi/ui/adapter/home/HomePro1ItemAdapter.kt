@@ -27,16 +27,18 @@ class HomePro1ItemAdapter(data: MutableList<GoodDoctorsListBean.ListBean>?) :
         // A null user leaves the avatar null, so the placeholder stays.
         GlideUtils.showImageView(context, R.mipmap.ic_placeholder_1_1, item.user?.avatar, holder.getView(R.id.image))
 
-        // The badge is set only when is_confirm is 1 and is never cleared, so a recycled view can
-        // keep a badge from an earlier row.
+        // The badge is set only when is_confirm is 1 and cleared otherwise, so a recycled view
+        // keeps no badge from an earlier row.
         if(item.is_confirm == 1){
             holder.getView<ImageView>(R.id.im_high_doctor).setImageResource(R.mipmap.logo_high_doctor)
+        } else {
+            holder.getView<ImageView>(R.id.im_high_doctor).setImageDrawable(null)
         }
 
         var mFlowLayout = holder.getView<TagFlowLayout>(R.id.flow_country);
         val list = item.label
-        // A null label list throws here. An empty list keeps the tag adapter from the last bind,
-        // so a recycled row can show another doctor's tags.
+        // A null label list throws here. An empty list clears the tags from the last bind, so a
+        // recycled row shows no other doctor's tags.
         if (list!!.isNotEmpty()) {
             mFlowLayout.adapter = object : TagAdapter<String>(
                 list
@@ -49,6 +51,8 @@ class HomePro1ItemAdapter(data: MutableList<GoodDoctorsListBean.ListBean>?) :
                     return tv
                 }
             }
+        } else {
+            mFlowLayout.removeAllViews()
         }
 
     }

@@ -48,8 +48,9 @@ class UserReservationListAdapter (d:ArrayList<GetUserReservationList.DataBean>):
             holder.setGone(R.id.pay,true)
         }else{
             if(item.userConsultation.pay_status==0){
-                // The pay text is never set here, so a recycled holder may keep "会诊" from an
+                // The pay text is set here too, so a recycled holder keeps no "会诊" from an
                 // earlier row.
+                holder.setText(R.id.pay,"支付")
                 holder.setGone(R.id.pay,false)
             }else{
                 if(item.userConsultation.status==0){

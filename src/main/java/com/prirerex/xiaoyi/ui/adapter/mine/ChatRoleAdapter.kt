@@ -33,9 +33,11 @@ class ChatRoleAdapter(data: List<ChatGroupUserBean>?) :BaseQuickAdapter<ChatGrou
         when(item.type){
             1->{
                 helper.setImageResource(R.id.user_img,R.drawable.jia)
+                helper.setText(R.id.user_name,"").setGone(R.id.delete_img,true)
             }
             2->{
                 helper.setImageResource(R.id.user_img,R.drawable.jian)
+                helper.setText(R.id.user_name,"").setGone(R.id.delete_img,true)
             }
             else->{
                 helper.setText(R.id.user_name,item.name)

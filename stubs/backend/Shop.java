@@ -264,8 +264,8 @@ class Shop {
                     .add(obj("goods_name", str(g, "name"), "price", str(k, "price"), "buy_num", String.valueOf(n(l, "num")), "sku_name", str(k, "sku_name"),
                             "goods_attr", str(g, "goods_attr"), "thumbnailimage", str(g, "thumbnailimage"), "is_checking", n(g, "is_checking")));
         }
-        BigDecimal freight = freight(s, lines);
         JsonObject a = address(s, me, num0(r, "address_id"));
+        BigDecimal freight = a == null ? BigDecimal.ZERO : freight(s, lines); // priced once there is an address to deliver to
         return obj("list", arr(new ArrayList<>(shops.values()), x -> x), "couponList", arr(usable(s, me, lines), x -> pick(x.getAsJsonObject("coupon"), "id", "full", "reduce", "validitytime")),
                 "freight", freight.setScale(2).toPlainString(), "self_mention", selfMention(lines) ? 1 : 0,
                 "addressInfo", a == null ? null : pick(a, "id", "name", "phone", "province", "city", "area", "address"),

@@ -2,6 +2,7 @@ package com.prirerex.xiaoyi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
@@ -25,6 +27,7 @@ import com.prirerex.xiaoyi.ui.activity.AllHospitalActivity;
 import com.prirerex.xiaoyi.ui.activity.DoctorDepartmentActivity;
 import com.prirerex.xiaoyi.ui.activity.MainActivity;
 import com.prirerex.xiaoyi.ui.activity.home.PrescriptionActivity;
+import com.prirerex.xiaoyi.ui.activity.mine.AddressListActivity;
 import com.prirerex.xiaoyi.ui.activity.mine.ServiceActivity;
 import com.prirerex.xiaoyi.ui.activity.pharmacy.BusinessProductListActivity;
 import com.prirerex.xiaoyi.ui.activity.pharmacy.CheckMerchantActivity;
@@ -37,7 +40,10 @@ import com.prirerex.xiaoyi.ui.activity.pharmacy.ProductDetailsActivity;
 import com.prirerex.xiaoyi.ui.activity.pharmacy.ProductListActivity;
 import com.prirerex.xiaoyi.ui.activity.pharmacy.ProductTypeListActivity;
 import com.prirerex.xiaoyi.ui.activity.pharmacy.ShopCartActivity;
+import com.prirerex.xiaoyi.ui.fragment.pharmacy.PharmacyFragment;
 import com.prirerex.xiaoyi.utils.MMKVUtil;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +139,59 @@ public class ShopJobsTest {
         assertTrue(AppRun.until(() -> goods(list).equals(Arrays.asList("硝苯地平缓释片"))));
     }
 
+    /** n more goods of 心脑血管, each its own product: 钙片1..n. */
+    void moreGoods(int n) {
+        for (int i = 1; i <= n; i++)
+            rows("goods").add(new JsonParser().parse("{\"id\":" + (100 + i) + ",\"shop_id\":1,\"name\":\"钙片" + i + "\",\"thumbnailimage\":\"\",\"min_price\":\"9.00\",\"sell_num\":1,"
+                    + "\"cid1\":1,\"cid2\":12,\"cid3\":0,\"goods_attr\":\"0\",\"is_checking\":2,\"is_recommond\":\"1\",\"approval_number\":\"钙" + i + "\"}"));
+    }
+
+    /** Pulls the footer (more) or the header of the list and lets the gesture run. */
+    static void pull(SmartRefreshLayout l, boolean more) {
+        if (more) l.autoLoadMore(); else l.autoRefresh();
+        AppRun.pass(1000);
+    }
+
+    /** Waits until the list's refresh or load-more has finished. */
+    static boolean settled(SmartRefreshLayout l) throws InterruptedException {
+        return AppRun.until(() -> { AppRun.pass(500); return l.getState() == RefreshState.None; });
+    }
+
+    // J29: a failed page ends the pull and is asked again on the next one; a middle page ends its pull too.
+    @Test
+    public void pharmacyListsEndFailedAndMiddlePagesAndRetryThem() throws Exception {
+        moreGoods(20);
+        MMKVUtil.INSTANCE.encode("SP_KEY_STATUS", true);
+        MainActivity main = AppRun.launch(MainActivity.class, null);
+        clickText(root(main), "药房");
+        assertTrue(AppRun.until(() -> main.getSupportFragmentManager().findFragmentByTag("pharmacy") instanceof PharmacyFragment));
+        Fragment f = main.getSupportFragmentManager().findFragmentByTag("pharmacy");
+        SmartRefreshLayout refresh = f.requireView().findViewById(R.id.refreshLayout);
+        RecyclerView grid = f.requireView().findViewById(R.id.recycler);
+        assertTrue(AppRun.until(() -> grid.getAdapter().getItemCount() == 10));
+        s.failNext("goods/getGoodsList", 500);
+        pull(refresh, true);
+        assertTrue(settled(refresh));
+        pull(refresh, true);
+        assertTrue(AppRun.until(() -> grid.getAdapter().getItemCount() == 20));
+        assertTrue(settled(refresh));
+        s.failNext("goods/getGoodsList", 200);
+        pull(refresh, false);
+        assertTrue(settled(refresh));
+
+        ProductTypeListActivity type = AppRun.launch(ProductTypeListActivity.class, new Intent().putExtra("first_classification_id", 1).putExtra("title", "心脑血管"));
+        SmartRefreshLayout more = type.findViewById(R.id.refreshLayout);
+        assertTrue(AppRun.until(() -> goods(type).size() == 10));
+        s.failNext("goods/getGoodsList", 500);
+        pull(more, true);
+        assertTrue(settled(more));
+        pull(more, true);
+        assertTrue(AppRun.until(() -> goods(type).size() == 20));
+        assertTrue(settled(more));
+        pull(more, true);
+        assertTrue(AppRun.until(() -> goods(type).size() == 21));
+    }
+
     @Test
     public void productListSearchesSortsAndFilters() throws Exception {
         ProductListActivity a = AppRun.launch(ProductListActivity.class, new Intent());
@@ -154,6 +213,9 @@ public class ShopJobsTest {
         assertTrue(HomeJobsTest.clickText(a.findViewById(R.id.flow_country), "感冒发烧"));
         a.findViewById(R.id.filter_sure).performClick();
         assertTrue(AppRun.until(() -> goods(a).size() == 2 && goods(a).containsAll(Arrays.asList("布洛芬缓释胶囊", "复方感冒灵颗粒"))));
+        assertTrue(HomeJobsTest.clickText(a.findViewById(R.id.flow_country), "感冒发烧"));
+        a.findViewById(R.id.filter_sure).performClick();
+        assertTrue(AppRun.until(() -> goods(a).size() == 5));
         a.findViewById(R.id.filter_reset).performClick();
         a.findViewById(R.id.rb_4).performClick();
         a.findViewById(R.id.chufang).performClick();
@@ -163,6 +225,51 @@ public class ShopJobsTest {
         a.findViewById(R.id.filter_reset).performClick();
         a.findViewById(R.id.filter_sure).performClick();
         assertTrue(AppRun.until(() -> goods(a).size() == 5));
+    }
+
+    // J30: a new search pages again after the last page of the one before.
+    @Test
+    public void productListSearchPagesAfterTheLastPage() throws Exception {
+        moreGoods(12);
+        ProductListActivity a = AppRun.launch(ProductListActivity.class, new Intent());
+        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        assertTrue(AppRun.until(() -> goods(a).size() == 10));
+        pull(refresh, true);
+        assertTrue(AppRun.until(() -> goods(a).size() == 17));
+        assertTrue(settled(refresh));
+        pull(refresh, true);
+        assertTrue(settled(refresh));
+        EditText q = a.findViewById(R.id.search_title);
+        q.setText("钙片");
+        q.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppRun.until(() -> goods(a).size() == 10 && goods(a).get(0).equals("钙片1")));
+        pull(refresh, true);
+        assertTrue(AppRun.until(() -> goods(a).size() == 12));
+    }
+
+    // J30 from medicines: each goods tapped needs its own spec, and tapping one does not narrow the list.
+    @Test
+    public void medicinesNeedEachGoodsSpecAndKeepTheList() throws Exception {
+        Constants.Companion.getSELECT_LIST().clear();
+        ProductListActivity a = AppRun.launch(ProductListActivity.class, new Intent().putExtra("from_medicines", true));
+        assertTrue(AppRun.until(() -> goods(a).size() == 5));
+        tapRow(a, R.id.recycler, 0);
+        assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() != null && dialog().findViewById(R.id.confirm) != null));
+        View spec = dialog();
+        ((ViewGroup) row(spec, R.id.recycler, 0).findViewById(R.id.flow_country)).getChildAt(1).performClick();
+        assertTrue(AppRun.until(() -> "￥39.90".equals(((TextView) spec.findViewById(R.id.tv_price)).getText().toString())));
+        spec.findViewById(R.id.confirm).performClick();
+        assertEquals(1, Constants.Companion.getSELECT_LIST().size());
+        assertEquals(2, Constants.Companion.getSELECT_LIST().get(0).getSku_id());
+        assertEquals("硝苯地平缓释片", Constants.Companion.getSELECT_LIST().get(0).getGoods_name());
+        tapRow(a, R.id.recycler, 1);
+        assertTrue(AppRun.until(() -> dialog() != spec && dialog().findViewById(R.id.confirm) != null));
+        dialog().findViewById(R.id.confirm).performClick();
+        assertTrue(AppRun.until(() -> "请选择规格".equals(AppRun.toast())));
+        assertEquals(1, Constants.Companion.getSELECT_LIST().size());
+        assertTrue(HomeJobsTest.clickText(a.findViewById(R.id.flow_country), "感冒发烧"));
+        a.findViewById(R.id.filter_sure).performClick();
+        assertTrue(AppRun.until(() -> goods(a).size() == 2));
     }
 
     @Test
@@ -218,6 +325,18 @@ public class ShopJobsTest {
         Activity reviews = AppRun.follow();
         assertTrue(reviews instanceof ProDiscussListActivity);
         assertTrue(AppRun.until(() -> AppRun.texts(reviews).containsAll(Arrays.asList("药效稳定，血压控制得不错", "发货很快"))));
+    }
+
+    // J32: without the goods info (its request failed) the buttons that need it do nothing.
+    @Test
+    public void productDetailsButtonsWaitForTheGoodsInfo() throws Exception {
+        s.failNext("goods/getGoodsInfo", 200);
+        ProductDetailsActivity a = AppRun.launch(ProductDetailsActivity.class, new Intent().putExtra("goods_id", 1));
+        assertTrue(AppRun.until(() -> "server error".equals(AppRun.toast())));
+        for (int id : new int[]{R.id.disc_lay, R.id.specification_lay, R.id.iv_add, R.id.iv_buy_now, R.id.tv_business, R.id.img_product_detail_collection})
+            a.findViewById(id).performClick();
+        AppRun.idle();
+        assertNull(Shadows.shadowOf(a).getNextStartedActivity());
     }
 
     /** The goods row (shop, line) of the cart, laid out. */
@@ -351,5 +470,15 @@ public class ShopJobsTest {
         assertTrue(AppRun.until(() -> a.findViewById(R.id.add_address_lay).getVisibility() == View.VISIBLE));
         a.findViewById(R.id.btn).performClick();
         assertTrue(AppRun.until(() -> "请设置收获地址".equals(AppRun.toast())));
+        // an address added and picked in the list is priced by a new preview
+        assertEquals("￥51.60", text(a, R.id.order_all_price));
+        rows("addresses").add(new JsonParser().parse("{\"id\":1,\"user_id\":1,\"name\":\"张三\",\"phone\":\"13800000001\",\"province\":\"北京市\",\"city\":\"北京市\",\"area\":\"东城区\",\"address\":\"东华门街道100号\",\"is_default\":1}"));
+        a.findViewById(R.id.add_address).performClick();
+        Intent pick = Shadows.shadowOf(a).getNextStartedActivity();
+        AddressListActivity list = AppRun.launch(AddressListActivity.class, pick);
+        assertTrue(AppRun.until(() -> AppRun.texts(list).contains("张三")));
+        tapRow(list, R.id.recycler, 0);
+        Shadows.shadowOf(a).receiveResult(pick, Shadows.shadowOf(list).getResultCode(), Shadows.shadowOf(list).getResultIntent());
+        assertTrue(AppRun.until(() -> "￥6.00".equals(text(a, R.id.order_yunfei_price)) && "￥57.60".equals(text(a, R.id.order_all_price))));
     }
 }

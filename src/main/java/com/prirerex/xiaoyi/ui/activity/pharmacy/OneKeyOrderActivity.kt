@@ -370,6 +370,8 @@ class OneKeyOrderActivity : BaseActivity(), View.OnClickListener {
             findViewById<TextView>(R.id.address).text = data.getStringExtra("address")
             findViewById<LinearLayout>(R.id.add_address_lay).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.address_lay).visibility = View.VISIBLE
+            // The preview runs again with the new addressId, so freight and total follow it.
+            orderPreview()
         }
     }
 }

@@ -37,8 +37,6 @@ import com.youth.banner.Transformer
 import com.zj.singclick.SingleClick
 import kotlinx.android.synthetic.main.activity_product_detail.*
 
-import kotlin.properties.Delegates
-
 class ProductDetailsActivity : BaseActivity() ,View.OnClickListener{
     var isCollection:Boolean=false
     var isPrescription:Boolean=false
@@ -61,11 +59,11 @@ class ProductDetailsActivity : BaseActivity() ,View.OnClickListener{
      */
     private var goodsId:Int=0
     /**
-     * Delegates.notNull throws on read until getGoodsInfo succeeds, so addCollection and the
-     * tv_business click fail if used before the goods info has loaded.
+     * Null until getGoodsInfo succeeds, so addCollection and the tv_business click do nothing
+     * before the goods info has loaded.
      */
-    private var id by Delegates.notNull<Int>()
-    private var shopId by Delegates.notNull<Int>()
+    private var id: Int? = null
+    private var shopId: Int? = null
 
     override fun layoutId(): Int =R.layout.activity_product_detail
     var buyNumber:Int=1
@@ -140,10 +138,10 @@ class ProductDetailsActivity : BaseActivity() ,View.OnClickListener{
             }
             R.id.disc_lay -> {
 
-                mCouponDialog.show()
+                if (::mCouponDialog.isInitialized) mCouponDialog.show()
             }
             R.id.tv_business -> {
-                bundle.putInt("shopId", shopId)
+                bundle.putInt("shopId", shopId ?: return)
                 BusinessProductListActivity.startBusinessProductListActivity(this, bundle)
             }
             R.id.tv_service ->{
@@ -157,7 +155,7 @@ class ProductDetailsActivity : BaseActivity() ,View.OnClickListener{
                     doctorBuy()
                 }else{
                     buyType = 1
-                    mSpecificationsDialog.show()
+                    if (::mSpecificationsDialog.isInitialized) mSpecificationsDialog.show()
 
                 }
 
@@ -177,7 +175,7 @@ class ProductDetailsActivity : BaseActivity() ,View.OnClickListener{
             }
             R.id.specification_lay -> {
 
-                mSpecificationsDialogNoConfirm.show()
+                if (::mSpecificationsDialogNoConfirm.isInitialized) mSpecificationsDialogNoConfirm.show()
             }
 
 
@@ -186,7 +184,7 @@ class ProductDetailsActivity : BaseActivity() ,View.OnClickListener{
                     doctorBuy()
                 }else{
                     buyType = 2
-                    mSpecificationsDialog.show()
+                    if (::mSpecificationsDialog.isInitialized) mSpecificationsDialog.show()
                 }
 
             }
@@ -326,9 +324,8 @@ class ProductDetailsActivity : BaseActivity() ,View.OnClickListener{
 
                 showH5Info(response.data.goodscontent)
 
-                // The three dialogs are lateinit and only created here, so tapping disc_lay,
-                // specification_lay, iv_add or iv_buy_now before this response arrives throws
-                // UninitializedPropertyAccessException.
+                // The three dialogs are lateinit and only created here, so disc_lay,
+                // specification_lay, iv_add and iv_buy_now do nothing before this response arrives.
                 mCouponDialog = CouponDialog(this@ProductDetailsActivity)
                 mSpecificationsDialog = SpecificationsDialog(this@ProductDetailsActivity, response.data.thumbnailimage, response.data.sku_stock, response.data.min_price,response.data.name)
                 mSpecificationsDialogNoConfirm = SpecificationsDialogNoConfirm(this@ProductDetailsActivity, response.data.thumbnailimage, response.data.sku_stock, response.data.min_price,response.data.name)
@@ -406,7 +403,7 @@ class ProductDetailsActivity : BaseActivity() ,View.OnClickListener{
         val map = HashMap<String, Any>()
         // This sends the id returned by getGoodsInfo, not the goodsId extra that the other
         // requests use.
-        map.put("goods_id", id)
+        map.put("goods_id", id ?: return)
         ApiServerResponse.getInstence().collect_goods(map, object : RetrofitObserver<BaseResponse<Any>>(this) {
             override fun onSuccess(response: BaseResponse<Any>) {
                 showToast(this@ProductDetailsActivity, response.msg)

@@ -69,6 +69,7 @@ class ProductListActivity : BaseActivity() ,View.OnClickListener{
     private var menu: ProductListSlideFragment? = null
 
     private var goodsName = ""
+    private var itemName = ""
     override fun layoutId(): Int {
         return R.layout.activity_product_list
     }
@@ -95,6 +96,7 @@ class ProductListActivity : BaseActivity() ,View.OnClickListener{
             when (actionId) {
                 EditorInfo.IME_ACTION_SEARCH -> {
                     goodsName = search_title.text.toString()
+                    refreshLayout?.setNoMoreData(false)
                     CURRENT_PAGE = 1
                     initData()
                 }
@@ -146,9 +148,10 @@ class ProductListActivity : BaseActivity() ,View.OnClickListener{
             mAdapter?.setOnItemClickListener { adapter, view, position ->
                 val bean = adapter.getItem(position) as GetGoodsListBean.DataBean
                 goodsId = bean.id
-                // goodsName doubles as the search text, so picking an item here also changes the
-                // name sent by the next list request.
-                goodsName = bean.name.toString()
+                // A spec resolved for the previous item does not hold for this one.
+                specifications = null
+                // The name goes into the entry addGood makes; the search text stays goodsName.
+                itemName = bean.name.toString()
                 getGoodsInfo(bean.id)
             }
 
@@ -351,10 +354,9 @@ class ProductListActivity : BaseActivity() ,View.OnClickListener{
                 mSpecificationsDialog.setClick(object : SpecificationsDialog.SpecificationsDialogClickListener {
                     override fun click(msg: String, numberOf: Int) {
                         buyNumber = numberOf
-                        // specifications is only set by a successful getGoodsAttr response, so
-                        // nothing is added until a spec has been resolved; it is not cleared
-                        // between items, so a spec resolved for an earlier item still passes this
-                        // check.
+                        // specifications is only set by a successful getGoodsAttr response and
+                        // cleared when another item is tapped, so nothing is added until a spec
+                        // has been resolved for this item.
                         if (specifications.isNullOrEmpty()) {
                             ToastUtils.showShort("请选择规格")
                             return
@@ -391,7 +393,7 @@ class ProductListActivity : BaseActivity() ,View.OnClickListener{
         mAdviceGoodsBean.goods_id = goodsId
         mAdviceGoodsBean.goods_num = buyNumber
         mAdviceGoodsBean.sku_id = specificationsId
-        mAdviceGoodsBean.goods_name = goodsName
+        mAdviceGoodsBean.goods_name = itemName
         mAdviceGoodsBean.sku_name = sukName
         // Each confirm appends a new entry to the shared Constants.SELECT_LIST, so confirming the
         // same goods twice adds two entries.

@@ -188,16 +188,18 @@ class ProductTypeListActivity : BaseActivity() {
                     }
                     // No-more-data is set only on the last page here. Unlike the first page, a
                     // last_page of 0 is not handled.
-                    if (CURRENT_PAGE == response.data.last_page) refreshLayout.finishLoadMoreWithNoMoreData()
+                    if (CURRENT_PAGE == response.data.last_page) refreshLayout.finishLoadMoreWithNoMoreData() else refreshLayout.finishLoadMore()
                 }
                 override fun onServiceError(response: BaseResponse<GetGoodsListBean>) {
                     showToast(this@ProductTypeListActivity,response.msg)
                     // Rolls back the increment made in onLoadMore, so the next pull retries the
                     // same page instead of skipping it.
                     CURRENT_PAGE--
+                    refreshLayout.finishLoadMore(false)
                 }
                 override fun onNetError(e: Throwable) {
                     CURRENT_PAGE--
+                    refreshLayout.finishLoadMore(false)
                     ExceptionHandle.handleException(e)
                 }
             })

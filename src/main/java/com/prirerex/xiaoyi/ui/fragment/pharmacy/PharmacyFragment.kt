@@ -360,10 +360,16 @@ class PharmacyFragment : BaseFragment() ,View.OnClickListener {
 
                     override fun onServiceError(response: BaseResponse<GetGoodsListBean>) {
                         showToast(this@PharmacyFragment,response.msg)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(false)
+                        // A failed load-more asks for the same page on the next pull.
+                        if (CURRENT_PAGE > 1) CURRENT_PAGE--
                     }
                     override fun onNetError(e: Throwable) {
                         ExceptionHandle.handleException(e)
-
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(false)
+                        if (CURRENT_PAGE > 1) CURRENT_PAGE--
                     }
                 })
     }

@@ -117,7 +117,7 @@ class ProductListSlideFragment : BaseFragment(),View.OnClickListener{
             // Only one brand can be selected at a time.
             it.maxSelectCount = 1
             it.setOnTagClickListener { view, position, parent ->
-                category = brandList[position].id
+                category = if (it.selectedList.contains(position)) brandList[position].id else 0
                 true
             }
         }

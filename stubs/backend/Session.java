@@ -59,7 +59,7 @@ class Session {
             return null;
         });
         s.on("user/setRegistrationId", r -> {
-            r.me().addProperty("registration_id", r.str("addRegistrationId"));
+            r.me().addProperty("registration_id", r.opt("addRegistrationId", ""));
             return null;
         });
         s.on("index/alilogin", r -> "apiname=com.alipay.account.auth&method=alipay.open.auth.sdk.code.get&target_id="

@@ -170,6 +170,8 @@ public class CollegeJobsTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Activity found = AppRun.follow();
         assertTrue(AppRun.until(() -> AppRun.texts(found).contains("暂无数据")));
+        SearchActivity.Companion.startSearchActivity(found, null);
+        assertTrue(AppRun.follow() instanceof SearchActivity);
     }
 
     @Test
@@ -260,6 +262,26 @@ public class CollegeJobsTest {
         clickText(ShadowDialog.getLatestDialog(), "删除");
         assertTrue(AppRun.until(() -> toast("删除成功")));
         assertEquals(1, rows("college_comments").size());
+    }
+
+    @Test
+    public void j45DeletingACommentAfterPageTwoShowsPageOneOnce() throws Exception {
+        login();
+        for (int i = 1; i <= 11; i++)
+            s.db.getAsJsonArray("college_comments").add(new com.google.gson.JsonParser().parse("{\"id\":" + (100 + i)
+                    + ",\"college_id\":1,\"user_id\":1,\"nickname\":\"我\",\"avatar\":\"\",\"comment\":\"笔记" + i + "\",\"createtime\":\"2024-06-" + (10 + i) + " 08:00:00\"}"));
+        CommentListActivity a = AppRun.launch(CommentListActivity.class, new Intent().putExtra("id", 1));
+        RecyclerView rv = a.findViewById(R.id.recycler);
+        assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 10));
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoLoadMore();
+        AppRun.pass(1000);
+        assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 12));
+        row(rv, 0).findViewById(R.id.im_del).performClick();
+        clickText(ShadowDialog.getLatestDialog(), "删除");
+        assertTrue(AppRun.until(() -> toast("删除成功")));
+        assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 10));
+        laidOut(rv);
+        assertFalse(AppRun.texts(a).contains("笔记11"));
     }
 
     @Test

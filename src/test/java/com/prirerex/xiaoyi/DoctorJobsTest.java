@@ -22,19 +22,24 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.prirerex.xiaoyi.bean.SchoolCommentBean;
 import com.prirerex.xiaoyi.ui.activity.ChoosingADoctorForConsultationActivity;
+import com.prirerex.xiaoyi.ui.activity.DoctorArtCommentActivity;
 import com.prirerex.xiaoyi.ui.activity.DoctorDepartmentActivity;
 import com.prirerex.xiaoyi.ui.activity.MainActivity;
 import com.prirerex.xiaoyi.ui.activity.SearchDoctorActivity;
 import com.prirerex.xiaoyi.ui.activity.doctor.DoctorAppointmentActivity;
+import com.prirerex.xiaoyi.ui.activity.doctor.DoctorArtDetailsActivity;
 import com.prirerex.xiaoyi.ui.activity.doctor.DoctorDetailsActivity;
 import com.prirerex.xiaoyi.ui.activity.doctor.DoctorListActivity;
 import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorAppointmentFragment;
 import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorD2Fragment;
 import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorTypeFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.prirerex.xiaoyi.utils.MMKVUtil;
 
 import org.junit.After;
@@ -45,6 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -104,6 +111,22 @@ public class DoctorJobsTest {
     }
 
     @Test
+    public void aDoctorPickedForAGroupMessageStaysPickedAfterASearch() throws Exception {
+        Constants.Companion.getCHAT_ADD_SELECT_LIST().clear();
+        Activity list = AppRun.launch(DoctorDepartmentActivity.class, new Intent().putExtra("id", 1).putExtra("title", "心血管内科").putExtra("type", 5));
+        assertTrue(AppRun.until(() -> AppRun.texts(list).contains("张明华")));
+        RecyclerView rv = list.findViewById(R.id.recycler);
+        Object picked = ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getItem(0);
+        tapRow(list, R.id.recycler, 0);
+        ((EditText) list.findViewById(R.id.search_title)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppRun.until(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getItem(0) != picked));
+        // the doctor still shows as picked, so a second tap unpicks him
+        tapRow(list, R.id.recycler, 0);
+        list.findViewById(R.id.sure_tv).performClick();
+        assertTrue(Constants.Companion.getCHAT_ADD_SELECT_LIST().isEmpty());
+    }
+
+    @Test
     public void recommendedDoctorsAndKeywordSearch() throws Exception {
         Activity good = AppRun.launch(DoctorListActivity.class, new Intent().putExtra("type", 1));
         assertTrue(AppRun.until(() -> AppRun.texts(good).contains("李静")));
@@ -144,8 +167,11 @@ public class DoctorJobsTest {
         ((SlidingTabLayout) d.findViewById(R.id.sliding_tabs)).setCurrentTab(1);
         View posts = fragment(d, DoctorD2Fragment.class, 0).requireView();
         assertTrue(AppRun.until(() -> shows(posts, "高血压患者的日常饮食")));
+        BackendServer s = BackendServer.start();
+        synchronized (s) { SessionJobsTest.user(s, "mobile", "13800000001").addProperty("jkimage", "gift/flower.png"); }
         tapRow(posts, R.id.recycler, 0);
         Activity art = AppRun.follow();
+        assertTrue(AppRun.until(() -> "gift/flower.png".equals(((DoctorArtDetailsActivity) art).getJsImage())));
         TextView zan = art.findViewById(R.id.zanTv);
         assertTrue(AppRun.until(() -> "1".contentEquals(zan.getText())));
         zan.performClick();
@@ -165,6 +191,25 @@ public class DoctorJobsTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         assertTrue(AppRun.until(() -> "删除成功".equals(toast())));
         assertEquals(1, call("Apply/DoctorArticleCommlist", "id", "1").getAsJsonObject("data").getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void deletingAPostCommentAfterPageTwoShowsPageOneOnce() throws Exception {
+        for (int i = 1; i <= 11; i++) call("Apply/addDoctorArticleComm", "doctor_article_id", "1", "comment", "留言" + i);
+        Activity comments = AppRun.launch(DoctorArtCommentActivity.class, new Intent().putExtra("id", 1));
+        RecyclerView rv = comments.findViewById(R.id.recycler);
+        assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 10));
+        ((SmartRefreshLayout) comments.findViewById(R.id.refreshLayout)).autoLoadMore();
+        AppRun.pass(1000);
+        assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 12));
+        HomeJobsTest.tall(rv);
+        String gone = ((SchoolCommentBean.DataBean) ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getItem(0)).comment;
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.im_del).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        assertTrue(AppRun.until(() -> "删除成功".equals(toast())));
+        assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 10));
+        for (Object c : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData())
+            assertFalse(gone.equals(((SchoolCommentBean.DataBean) c).comment));
     }
 
     @Test
@@ -189,6 +234,35 @@ public class DoctorJobsTest {
         JsonObject info = call("doctors/getDoctorsAdvisoryInfo", "id", mine.get(0).getAsJsonObject().get("id").getAsString()).getAsJsonObject("data").getAsJsonObject("info");
         assertTrue(info.getAsJsonArray("images").get(0).getAsString().contains("uploads/"));
         assertFalse(c.isFinishing());
+    }
+
+    @Test
+    public void consultationPaidAgainAfterAFailedUploadSendsEachPhotoOnce() throws Exception {
+        Constants.Companion.setLOGIN_TYPE(2); // the user app, as MainActivity sets it
+        String kept = BackendServer.BASE + "uploads/kept.jpg";
+        call("user/userCase", "chief_complaint", "胸闷一周", "material", kept);
+        Activity c = AppRun.launch(ChoosingADoctorForConsultationActivity.class,
+                new Intent().putExtra("type", 1).putExtra("id", 1).putExtra("name", "张明华"));
+        ViewGroup images = c.findViewById(R.id.img_flexbox);
+        assertTrue(AppRun.until(() -> images.getChildCount() == 2));
+        File photo = File.createTempFile("case", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(photo)));
+        Shadows.shadowOf(c).callOnActivityResult(Constants.RESULT_CODE_1, Activity.RESULT_OK, picked);
+        BackendServer.start().failNext("Common/uploadArr", 200);
+        c.findViewById(R.id.commit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ali_pay).performClick();
+        assertTrue(AppRun.until(() -> "server error".equals(toast())));
+        c.findViewById(R.id.commit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ali_pay).performClick();
+        assertTrue(AppRun.until(() -> "支付失败".equals(toast())));
+        JsonArray mine = call("doctors/getUserDoctorsAdvisoryList", "status", "1").getAsJsonObject("data").getAsJsonArray("data");
+        JsonArray sent = call("doctors/getDoctorsAdvisoryInfo", "id", mine.get(0).getAsJsonObject().get("id").getAsString())
+                .getAsJsonObject("data").getAsJsonObject("info").getAsJsonArray("images");
+        assertEquals(2, sent.size());
+        assertEquals(kept, sent.get(0).getAsString());
+        assertTrue(sent.get(1).getAsString().contains("uploads/"));
     }
 
     @Test

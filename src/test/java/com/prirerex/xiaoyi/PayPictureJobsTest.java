@@ -127,6 +127,13 @@ public class PayPictureJobsTest {
         assertEquals(2, emr.getIntExtra("type", 0));
         assertEquals(lastOrder(s).get("ref_id").getAsString(), emr.getStringExtra("id"));
         assertEquals("支付成功", SessionJobsTest.toastText());
+        // back from the payment app, the server has it paid: the record screen is not opened twice
+        synchronized (s) { lastOrder(s).addProperty("pay_status", 1); }
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        c2.pause().resume();
+        TextView btn = c2.get().findViewById(R.id.btn);
+        assertTrue(AppRun.until(() -> "已支付".contentEquals(btn.getText())));
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test

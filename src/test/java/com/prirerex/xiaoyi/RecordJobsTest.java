@@ -161,6 +161,32 @@ public class RecordJobsTest {
         assertEquals(1, i.getIntExtra("type", 0));
     }
 
+    /** n more paid appointments of user 1 on this day, like reservation 2. */
+    void book(int n, String day) {
+        for (int k = 0; k < n; k++) {
+            JsonObject r = row("reservations", 2).deepCopy();
+            r.addProperty("id", 100 + s.db.getAsJsonArray("reservations").size());
+            r.addProperty("appointment_date", day);
+            s.db.getAsJsonArray("reservations").add(r);
+        }
+    }
+
+    // J20: coming back from a detail after paging down shows page one again, each appointment once.
+    @Test
+    public void j20_returningAfterPageTwoShowsPageOneOnce() throws Exception {
+        book(11, "2024-06-01");
+        org.robolectric.android.controller.ActivityController<MyReservationActivity> c =
+                org.robolectric.Robolectric.buildActivity(MyReservationActivity.class, new Intent()).setup();
+        RecyclerView rv = c.get().findViewById(R.id.my_reservation_rv);
+        assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 10));
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) c.get().findViewById(R.id.my_reservation_srl)).autoLoadMore();
+        AppRun.pass(1000);
+        assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 13));
+        c.pause().resume();
+        assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 10));
+        c.pause().stop().destroy();
+    }
+
     // J20 calendar: a tapped day lists that day's appointments; a day without any shows none; a finished
     // appointment without advice answers 无医嘱记录.
     @Test
@@ -178,6 +204,25 @@ public class RecordJobsTest {
         Activity list = AppRun.launch(MyReservationActivity.class, new Intent());
         item(list.getWindow().getDecorView(), R.id.my_reservation_rv, 1).itemView.findViewById(R.id.interrogation).performClick();
         assertEquals("无医嘱记录", toast());
+    }
+
+    // J20 calendar: paging the month after loading page two shows the day's first page once.
+    @Test
+    public void j20_calendarMonthAfterPageTwoShowsPageOneOnce() throws Exception {
+        book(11, "2024-05-28");
+        MyReservationSignActivity a = AppRun.launch(MyReservationSignActivity.class, new Intent());
+        Calendar day = new Calendar();
+        day.setYear(2024);
+        day.setMonth(5);
+        day.setDay(28);
+        a.onCalendarSelect(day, true);
+        RecyclerView rv = a.findViewById(R.id.my_reservation_rv);
+        assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 10));
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) a.findViewById(R.id.my_reservation_srl)).autoLoadMore();
+        AppRun.pass(1000);
+        assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 12));
+        a.findViewById(R.id.calendar_previous).performClick();
+        assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 10));
     }
 
     // J21: 问诊 -> the room from the server is entered, local and remote video, timer, mute, speaker,
@@ -211,8 +256,16 @@ public class RecordJobsTest {
         v.findViewById(R.id.conversion).performClick();
         assertEquals(R.drawable.jingyin, shadowOf(((android.widget.ImageView) v.findViewById(R.id.mute)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.kaimainti, shadowOf(((android.widget.ImageView) v.findViewById(R.id.speaker)).getDrawable()).getCreatedFromResId());
+        v.onRecvRoomTextMsg("请稍候", null);
+        layout(v.findViewById(R.id.recycler));
+        assertTrue(shows(v, "请稍候"));
         v.findViewById(R.id.end_of_the).performClick();
         assertTrue(v.isFinishing());
+        AppRun.finish();
+        TextView time = v.findViewById(R.id.time_tv);
+        String shown = time.getText().toString();
+        for (int i = 0; i < 80; i++) { AppRun.idle(); Thread.sleep(20); }
+        assertEquals(shown, time.getText().toString());
     }
 
     // J21 error: an unpaid appointment gets no room.

@@ -179,6 +179,21 @@ public class SessionJobsTest {
     }
 
     @Test
+    public void j3RegisterBeforeThePushIdIsKnown() throws Exception {
+        MMKVUtil.INSTANCE.encode("SP_KEY_REGISTRATION", null);
+        Activity reg = AppRun.launch(RegisterActivity.class, null);
+        type(reg, R.id.phone, "13900000006");
+        tap(reg, R.id.get_code);
+        AppRun.until(() -> s.smsCode("13900000006", "register") != null);
+        type(reg, R.id.code, s.smsCode("13900000006", "register"));
+        type(reg, R.id.pw_et, "abc123");
+        type(reg, R.id.pw2_et, "abc123");
+        tap(reg, R.id.btn);
+        started(CertificationActivity.class);
+        assertTrue(reg.isFinishing());
+    }
+
+    @Test
     public void j3RegisterRefusesWrongCodeAndUnequalPasswords() throws Exception {
         Activity reg = AppRun.launch(RegisterActivity.class, null);
         type(reg, R.id.phone, "123");
@@ -328,6 +343,23 @@ public class SessionJobsTest {
         assertEquals("13900000008", str(u, "mobile"));
         assertEquals(str(u, "token"), MMKVUtil.INSTANCE.decodeString("SP_KEY_TOKEN"));
         assertEquals(MMKVUtil.INSTANCE.decodeString("SP_KEY_REGISTRATION"), str(u, "registration_id"));
+    }
+
+    @Test
+    public void j8BindingStaysOpenWhenThePushIdIsNotTaken() throws Exception {
+        Activity pw = AppRun.launch(LoginPWActivity.class, null);
+        AuthTask.setNextResult(alipayAuthorised("2088000000000089"));
+        tap(pw, R.id.ali_login);
+        Activity a = AppRun.launch(BindingPhoneActivity.class, started(BindingPhoneActivity.class));
+        type(a, R.id.phone, "13900000005");
+        tap(a, R.id.get_code);
+        AppRun.until(() -> s.smsCode("13900000005", "threelogin") != null);
+        type(a, R.id.pw, s.smsCode("13900000005", "threelogin"));
+        s.failNext("user/setRegistrationId", 200);
+        tap(a, R.id.login);
+        toast("server error");
+        assertFalse(a.isFinishing());
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     /** On BindingPhoneActivity with the phone typed: asks for the SMS code, types it and binds, ending on MainActivity. */

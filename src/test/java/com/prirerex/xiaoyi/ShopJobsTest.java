@@ -324,6 +324,9 @@ public class ShopJobsTest {
     public void myPrescriptionApplicationsShowTheirState() throws Exception {
         PrescriptionActivity a = AppRun.launch(PrescriptionActivity.class, new Intent());
         assertTrue(AppRun.until(() -> AppRun.texts(a).containsAll(Arrays.asList("需要购买降压药", "驳回", "通过"))));
+        com.scwang.smart.refresh.layout.SmartRefreshLayout pull = a.findViewById(R.id.fragment_consulting_srl);
+        pull.autoRefresh();
+        assertTrue(AppRun.until(() -> { AppRun.pass(200); return pull.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None; }));
         tapRow(a, R.id.fragment_consulting_rv, 0);
         Activity info = AppRun.follow();
         assertTrue(info instanceof PrescriptionAdviceActivity);

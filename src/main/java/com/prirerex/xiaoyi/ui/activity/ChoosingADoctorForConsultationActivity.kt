@@ -124,7 +124,10 @@ class ChoosingADoctorForConsultationActivity : BaseActivity(), View.OnClickListe
         }else{
           // Images already on the server (starting with "http") are sent back as a comma-joined
           // string, while local paths are queued for upload first and the two lists are merged in
-          // updateImgs.
+          // updateImgs. Both start empty on each pay click, so a retry after a failure sends each
+          // image once.
+          pathResultDownLoad = ""
+          pathResultUpload.clear()
           for(url in pathResult){
             //进行上传准备
             if (!TextUtils.isEmpty(url)) {
@@ -261,8 +264,8 @@ class ChoosingADoctorForConsultationActivity : BaseActivity(), View.OnClickListe
     showLoading()
     ApiServerResponse.getInstence().uploadImgs(params, object : RetrofitObserver<BaseResponse<ImageEntity>>(this) {
       override fun onSuccess(response: BaseResponse<ImageEntity>) {
-        // The upload queue is cleared only on success, so a failed upload leaves the local paths
-        // queued and the next pay click adds them again.
+        // The upload queue is cleared on success; a failed upload leaves it to the next pay click,
+        // which clears it before queueing again.
         pathResultUpload.clear()
         var  imgs = response.data.url!!
         if(!pathResultDownLoad .isEmpty()){
@@ -303,8 +306,8 @@ class ChoosingADoctorForConsultationActivity : BaseActivity(), View.OnClickListe
     ApiServerResponse.getInstence().addDoctorsAdvisoryIsShift(params, object : RetrofitObserver<BaseResponse<DoctorPayBean>>(this) {
 
       override fun onSuccess(response: BaseResponse<DoctorPayBean>) {
-        // The kept URL string is reset only after the order is created; if the request fails, the
-        // next attempt appends to the old string.
+        // The kept URL string is reset after the order is created; if the request fails, the next
+        // pay click resets it before building it again.
         pathResultDownLoad = ""
         dismissLoading()
         // This flag makes onResume ask the server about the order when the user comes back from

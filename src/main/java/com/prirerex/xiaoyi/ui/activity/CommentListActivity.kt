@@ -163,7 +163,7 @@ import kotlinx.android.synthetic.main.activity_school_comment.*
                     return
                 }
 
-                if (response.data.data.isNullOrEmpty() && getCURRENT_PAGE() <= 1) return
+                if (response.data.data.isNullOrEmpty() && getCURRENT_PAGE() > 1) return
                 if (getCURRENT_PAGE() == 1) {
                     getCollegeList.clear()
                     // Page 1 replaces the list with the response's own list object. The adapter is
@@ -217,7 +217,9 @@ import kotlinx.android.synthetic.main.activity_school_comment.*
         ApiServerResponse.getInstence().delCollegeComm(pram,object :RetrofitObserver<BaseResponse<Any>>(this){
             override fun onSuccess(response: BaseResponse<Any>) {
                 showToast(this@CommentListActivity,response.msg)
-                // Reloads whatever page is current after the server accepts the deletion.
+                // Reloads from page 1 after the server accepts the deletion.
+                refreshLayout?.setNoMoreData(false)
+                setCURRENT_PAGE(1)
                 loadData()
             }
 

@@ -152,7 +152,7 @@ class DoctorArtCommentActivity : BaseActivity(),OnRefreshListener ,OnLoadMoreLis
                     }
                     // An empty later page returns early, so the shown list and lastPage stay as
                     // they were.
-                    if (response.data.data.isNullOrEmpty() && CURRENT_PAGE <= 1) {
+                    if (response.data.data.isNullOrEmpty() && CURRENT_PAGE > 1) {
                         return@onSuccess
                     }
                     if (CURRENT_PAGE == 1) {
@@ -212,7 +212,9 @@ class DoctorArtCommentActivity : BaseActivity(),OnRefreshListener ,OnLoadMoreLis
         ApiServerResponse.getInstence().delDoctorArticleComm(map, object : RetrofitObserver<BaseResponse<Any>>(this) {
             override fun onSuccess(response: BaseResponse<Any>) {
                 showToast(this@DoctorArtCommentActivity, response.msg)
-                // This reloads the current page number, not page 1.
+                // Reloads from page 1, so the later pages are fetched again from there.
+                refreshLayout?.setNoMoreData(false)
+                setCURRENT_PAGE(1)
                 loadData()
             }
 

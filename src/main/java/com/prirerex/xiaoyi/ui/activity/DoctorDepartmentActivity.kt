@@ -118,8 +118,8 @@ class DoctorDepartmentActivity: BaseActivity() {
                             ).putExtra("data", listBean).putExtra("isShow", false))
                         }
                         5 -> {//群发消息好友
-                            // The flag lives on the bean, so it resets whenever initData()
-                            // replaces the list. chatAddList is not cleared at that point.
+                            // The flag lives on the bean; when initData() replaces the list it is
+                            // set again from chatAddList, so earlier picks stay picked.
                             listBean.isSelect = !listBean.isSelect
                             if (listBean.isSelect) {
                                 // The user_id is stored as a string. remove() drops only the first
@@ -169,6 +169,7 @@ class DoctorDepartmentActivity: BaseActivity() {
                     // ArrayList. Reassigning the field keeps baseList and the adapter on the same
                     // list object.
                     baseList = response.data.list as ArrayList<ListBean>
+                    baseList.forEach { it.isSelect = chatAddList.contains(it.user_id.toString()) }
                     mAdapter.setList(baseList)
                 }
             }

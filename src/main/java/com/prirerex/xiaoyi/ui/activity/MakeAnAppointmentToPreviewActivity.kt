@@ -69,6 +69,7 @@ class MakeAnAppointmentToPreviewActivity : BaseActivity() {
     private var mId: String = ""
     private var mOrderId: String = ""
     private var mIsPay: Boolean = false
+    private var mShownOrderId: String? = null
 
     override fun layoutId(): Int {
         return R.layout.activity_preview
@@ -261,10 +262,12 @@ class MakeAnAppointmentToPreviewActivity : BaseActivity() {
     }
 
     /**
-     * Opens MyEMRActivity with type 2 and the reserve id from addDoctorsReserve. mId stays "" if
-     * no order was created.
+     * Opens MyEMRActivity with type 2 and the reserve id from addDoctorsReserve, once per order.
+     * mId stays "" if no order was created.
      */
     private fun success() {
+        if (mShownOrderId == mOrderId) return
+        mShownOrderId = mOrderId
         val bundle = Bundle()
         bundle.putInt("type", 2)
         bundle.putString("id", mId)

@@ -18,7 +18,7 @@ class SearchActivity : BaseActivity() {
     companion object {
         fun startSearchActivity(context: Context?, bundle: Bundle?) {
             if (context != null) {
-                context.startActivity(Intent(context, SearchActivity::class.java).putExtras(bundle))
+                context.startActivity(Intent(context, SearchActivity::class.java).putExtras(bundle ?: Bundle()))
             }
         }
     }

@@ -57,6 +57,7 @@ class DoctorArtDetailsActivity : BaseActivity(), View.OnClickListener {
     private var mNum = 0
     var state = 1
     override fun initData() {
+        getGiftImage()
         intent.extras?.apply {
             // getInt returns 0 when the key is absent, so a bundle without article_id requests
             // article 0.

@@ -146,7 +146,7 @@ class MyReservationActivity : BaseActivity(), View.OnClickListener, OnRefreshLis
                         loadsir.showCallback(EmptyCallback::class.java) //空状态页面
                         return
                     }
-                    if (response.data.data.isNullOrEmpty() && getCURRENT_PAGE() <= 1) {
+                    if (response.data.data.isNullOrEmpty() && getCURRENT_PAGE() > 1) {
                         return
                     }
 
@@ -233,6 +233,8 @@ class MyReservationActivity : BaseActivity(), View.OnClickListener, OnRefreshLis
     }
     override fun onResume() {
         super.onResume()
+        my_reservation_srl?.setNoMoreData(false)
+        setCURRENT_PAGE(1)
         loadData()
     }
 

@@ -82,6 +82,7 @@ class MyReservationSignActivity : BaseActivity(),View.OnClickListener, CalendarV
     }
 
     override fun start() {
+        CURRENT_PAGE = 1
         initData()
     }
     override fun initData() {
@@ -138,8 +139,8 @@ class MyReservationSignActivity : BaseActivity(),View.OnClickListener, CalendarV
     override fun onClick(v: View?) {
         // Throws if called with a null view.
         when (v!!.id) {
-            // Scrolling the calendar does not change date, so this reload fetches the current page
-            // for the date already chosen.
+            // Scrolling the calendar does not change date, so this reload fetches page 1 for the
+            // date already chosen.
             com.prirerex.user.R.id.calendar_previous -> { calendarView.scrollToPre(true);this.start() }
             com.prirerex.user.R.id.calendar_next -> { calendarView.scrollToNext(true);this.start() }
         }

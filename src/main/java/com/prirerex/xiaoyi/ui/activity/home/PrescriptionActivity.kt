@@ -70,11 +70,12 @@ class PrescriptionActivity : BaseActivity() {
         ApiServerResponse.getInstence().getUserPrescriptionList(map, object :
             RetrofitObserver<BaseResponse<MsgUserPrescriptionListBean>>(this) {
             override fun onSuccess(response: BaseResponse<MsgUserPrescriptionListBean>) {
+                dismissRefresh(fragment_consulting_srl)
                 loadsir.showSuccess()
                 mAdapter?.let { adapter ->
                     if (response.data.data.isNullOrEmpty() && CURRENT_PAGE == 1) {
                         loadsir.showCallback(EmptyCallback::class.java)
-                    } else if (response.data.data.isNullOrEmpty() && CURRENT_PAGE <= 1) {
+                    } else if (response.data.data.isNullOrEmpty() && CURRENT_PAGE > 1) {
 
                     } else {
                         // Page one replaces baseList with the response's list, while later pages
@@ -93,11 +94,13 @@ class PrescriptionActivity : BaseActivity() {
             }
 
             override fun onServiceError(response: BaseResponse<MsgUserPrescriptionListBean>) {
+                dismissRefresh(fragment_consulting_srl)
                 showToast(this@PrescriptionActivity, response.msg)
                 loadsir.showCallback(ErrorCallback::class.java)
             }
 
             override fun onNetError(e: Throwable) {
+                dismissRefresh(fragment_consulting_srl)
                 loadsir.showCallback(ErrorCallback::class.java)
                 ExceptionHandle.handleException(e)
             }

@@ -110,6 +110,8 @@ class SpecialVideoActivity : BaseActivity(), TRTCMeetingDelegate, View.OnClickLi
         medical_record_tv.visibility = View.GONE
         remark_tv.visibility = View.GONE
         val mLayoutManager = LinearLayoutManager(this)
+        recycler.layoutManager = mLayoutManager
+        recycler.adapter = mAdapter
         mBaseLayout!!.setVisibility(View.GONE)
         // This is a shared instance, so the delegate and the exit callback set here replace any
         // set by an earlier screen.
@@ -454,8 +456,9 @@ class SpecialVideoActivity : BaseActivity(), TRTCMeetingDelegate, View.OnClickLi
 
     override fun onDestroy() {
         // The delegate is cleared first so that SDK events that arrive late do not reach a
-        // destroyed activity. Capture and preview are stopped before super.onDestroy.
+        // destroyed activity. The call timer, capture and preview are stopped before super.onDestroy.
         mTRTCMeeting!!.setDelegate(null)
+        subscription?.unsubscribe()
         mTRTCMeeting!!.stopScreenCapture()
         mTRTCMeeting!!.stopCameraPreview()
         super.onDestroy()

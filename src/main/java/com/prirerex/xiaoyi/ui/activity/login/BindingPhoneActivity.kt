@@ -115,11 +115,8 @@ class BindingPhoneActivity : BaseActivity(), View.OnClickListener {
                     MMKVUtil.encode("SP_KEY_AVATAR", response.data.userinfo!!.avatar)
                     MMKVUtil.encode("SP_KEY_ID", response.data.userinfo?.id)
                     // setRegistrationId reads the session just stored, so it must run after the
-                    // encode calls above.
+                    // encode calls above. Its callback opens MainActivity and finishes this screen.
                     setRegistrationId()
-                    // This finishes the activity before the registration request returns; that
-                    // callback then opens MainActivity and calls finish again.
-                    finish()
                 }
 
                 override fun onServiceError(response: BaseResponse<ThirdLoginBean>) {
@@ -164,8 +161,8 @@ class BindingPhoneActivity : BaseActivity(), View.OnClickListener {
 
     private fun setRegistrationId() {
         val map = HashMap<String, Any>()
-        // Throws if no registration ID has been stored under SP_KEY_REGISTRATION.
-        map["addRegistrationId"] = MMKVUtil.decodeString("SP_KEY_REGISTRATION")!!
+        // Sends an empty id while the push service has not yet stored one under SP_KEY_REGISTRATION.
+        map["addRegistrationId"] = MMKVUtil.decodeString("SP_KEY_REGISTRATION") ?: ""
         ApiServerResponse.getInstence()
             .setRegistrationId(map, object : RetrofitObserver<BaseResponse<Any>>(this) {
                 @SuppressLint("SetTextI18n")

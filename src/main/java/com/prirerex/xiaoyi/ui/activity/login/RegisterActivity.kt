@@ -165,9 +165,8 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
 
     private fun setRegistrationId() {
         val map = HashMap<String, Any>()
-        // Throws if no value was ever stored under SP_KEY_REGISTRATION, so the request is not sent
-        // and the screen stays open, although the account and token are already stored locally.
-        map["addRegistrationId"] = MMKVUtil.decodeString("SP_KEY_REGISTRATION")!!
+        // Sends an empty id while the push service has not yet stored one under SP_KEY_REGISTRATION.
+        map["addRegistrationId"] = MMKVUtil.decodeString("SP_KEY_REGISTRATION") ?: ""
         ApiServerResponse.getInstence().setRegistrationId(map, object : RetrofitObserver<BaseResponse<Any>>(this) {
             @SuppressLint("SetTextI18n")
             override fun onSuccess(response: BaseResponse<Any>) {

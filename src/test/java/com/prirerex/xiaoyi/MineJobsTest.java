@@ -24,6 +24,7 @@ import com.prirerex.xiaoyi.ui.activity.MainActivity;
 import com.prirerex.xiaoyi.ui.activity.mine.*;
 import com.prirerex.xiaoyi.ui.fragment.mine.Focus3Fragment;
 import com.prirerex.xiaoyi.utils.MMKVUtil;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.After;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -140,6 +142,7 @@ public class MineJobsTest {
         assertTrue(AppRun.until(bank::isFinishing));
         assertEquals("6222021234567890", field("bank_card"));
         assertEquals("张三", field("real_name"));
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) assertFalse(l.msg, l.msg.contains("6222021234567890") || l.msg.contains("张三"));
 
         Activity ali = AppRun.launch(AliAccountActivity.class, new Intent().putExtra("alipay", ""));
         tap(ali, R.id.btn);
@@ -176,6 +179,13 @@ public class MineJobsTest {
         Activity list = AppRun.launch(WithoutListActivity.class, new Intent());
         RecyclerView rv = v(list, R.id.rv_my_without);
         assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 1));
+        SmartRefreshLayout srl = v(list, R.id.srl_my_without);
+        s.failNext("user/WithdrawUserlist", 200);
+        srl.autoRefresh();
+        AppRun.pass(1000);
+        assertTrue(AppRun.until(() -> "server error".equals(AppRun.toast())));
+        AppRun.pass(1000);
+        assertFalse(srl.isRefreshing());
         Activity detail = AppRun.launch(WithoutInfoActivity.class, new Intent().putExtra("id", 1));
         assertTrue(AppRun.until(() -> "提现到支付宝".equals(((TextView) v(detail, R.id.tv_type)).getText().toString())));
         assertEquals("pay@example.com", ((TextView) v(detail, R.id.tv_account)).getText().toString());
@@ -184,9 +194,15 @@ public class MineJobsTest {
 
     @Test
     public void withdrawalIsRefusedWithoutAnAccountOrOverTheBalance() throws Exception {
+        MMKVUtil.INSTANCE.encode("SP_KEY_BANK_CARD", "6222");
+        Activity none = AppRun.launch(WithoutActivity.class, new Intent());   // no balance stored yet
+        tap(none, R.id.bank_card);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bank_pay).performClick();
+        type(none, R.id.money, "10");
+        tap(none, R.id.btn);
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         // server side of the rule: the balance is checked again, and the method needs a bound account
         MMKVUtil.INSTANCE.encode("SP_KEY_MONEY", "999");
-        MMKVUtil.INSTANCE.encode("SP_KEY_BANK_CARD", "6222");
         Activity out = AppRun.launch(WithoutActivity.class, new Intent());
         tap(out, R.id.bank_card);
         ShadowDialog.getLatestDialog().findViewById(R.id.bank_pay).performClick();
@@ -211,6 +227,12 @@ public class MineJobsTest {
         AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, board.getListView().getCount());
         Shadows.shadowOf(board).clickOnItem(0);
+
+        cm.clearPrimaryClip();
+        Activity plain = AppRun.launch(InvCodeActivity.class, new Intent());   // as its companion starter opens it
+        assertTrue(AppRun.until(() -> "IV000001".equals(((TextView) v(plain, R.id.invCode)).getText().toString())));
+        tap(plain, R.id.invCopy);
+        assertEquals("IV000001", cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -242,14 +264,19 @@ public class MineJobsTest {
 
     @Test
     public void invoiceIsRequestedForChosenRecords() throws Exception {
+        s.db.getAsJsonArray("invoicing_logs").get(0).getAsJsonObject().addProperty("money", "12.34");
+        s.db.getAsJsonArray("invoicing_logs").get(1).getAsJsonObject().addProperty("money", "56.78");
         Activity list = AppRun.launch(MyInvoiceActivity.class, new Intent());
         RecyclerView rv = v(list, R.id.recycler);
         assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 2));
         list.findViewById(R.id.right).performClick();
+        tap(list, R.id.next);
+        assertEquals("请选择开票信息", ShadowToast.getTextOfLatestToast());
         tap(list, R.id.hide_radius_none);
+        assertEquals("全选\n已选2条数据 共69.12元", ((TextView) v(list, R.id.hide_radius_none)).getText().toString());
         tap(list, R.id.next);
         Activity info = AppRun.follow();
-        assertEquals("80.0元", ((TextView) v(info, R.id.inv_price)).getText().toString());
+        assertEquals("69.12元", ((TextView) v(info, R.id.inv_price)).getText().toString());
         tap(info, R.id.btn);
         assertEquals("请输入发票内容", ShadowToast.getTextOfLatestToast());
         type(info, R.id.inv_content, "医疗服务");
@@ -259,8 +286,14 @@ public class MineJobsTest {
         assertTrue(AppRun.until(info::isFinishing));
         JsonObject inv = s.db.getAsJsonArray("invoices").get(0).getAsJsonObject();
         assertEquals("个人", inv.get("look_up").getAsString());
-        assertEquals("80.0", inv.get("money").getAsString());
+        assertEquals("69.12", inv.get("money").getAsString());
         assertTrue(s.db.getAsJsonArray("invoicing_logs").get(1).getAsJsonObject().get("invoiced").getAsInt() == 1);
+        SmartRefreshLayout srl = v(list, R.id.refreshLayout);
+        srl.autoRefresh();   // nothing is left to invoice
+        AppRun.pass(1000);
+        assertTrue(AppRun.until(() -> AppRun.texts(list).contains("暂无数据")));
+        tap(list, R.id.next);
+        assertEquals("请选择开票信息", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -274,10 +307,16 @@ public class MineJobsTest {
 
         tap(a, R.id.applyHos);
         Intent pick = started(a);
-        HospitalChooseActivity choose = AppRun.launch(HospitalChooseActivity.class, pick);
+        HospitalChooseActivity choose;
+        synchronized (s) {   // the hospital list is still on its way
+            choose = AppRun.launch(HospitalChooseActivity.class, pick);
+            View bar = v(choose, R.id.sidrbar);
+            bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            AppRun.idle();
+            type(choose, R.id.search_title, "RA");
+        }
         ListView all = v(choose, R.id.lv_contact);
         assertTrue(AppRun.until(() -> all.getAdapter() != null && all.getAdapter().getCount() == 3));
-        type(choose, R.id.search_title, "RA");
         ListView found = v(choose, R.id.lv_search);
         assertTrue(AppRun.until(() -> found.getAdapter().getCount() == 1));
         Shadows.shadowOf(found).performItemClick(0);

@@ -301,6 +301,9 @@ public class OrderJobsTest {
         Activity report = AppRun.follow();
         assertTrue(report instanceof MyCheckReportActivity);
         assertTrue(AppRun.until(() -> AppRun.texts(report).contains("血常规各项指标在正常范围内。")));
+        rows("checks").get(1).getAsJsonObject().add("material", new com.google.gson.JsonArray());   // a report without images
+        Activity plain = AppRun.launch(MyCheckReportActivity.class, new Intent().putExtra("order_id", 2));
+        assertTrue(AppRun.until(() -> AppRun.texts(plain).contains("血常规各项指标在正常范围内。")));
     }
 
     @Test

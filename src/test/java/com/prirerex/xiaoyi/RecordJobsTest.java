@@ -124,6 +124,30 @@ public class RecordJobsTest {
         assertTrue(AppRun.until(() -> ((EditText) again.findViewById(R.id.content)).getText().toString().equals("头痛三天")));
     }
 
+    // J19: a save whose picture upload failed is sent again with each picture once.
+    @Test
+    public void j19_saveAgainAfterAFailedUpload() throws Exception {
+        s.db.add("user_cases", new com.google.gson.JsonParser().parse("[{\"id\":1,\"user_id\":1,\"chief_complaint\":\"头痛\","
+                + "\"history_of_present_illness\":\"\",\"past_history\":\"\",\"material\":[\"http://127.0.0.1:18080/uploads/old.jpg\"]}]"));
+        Activity a = emr(1, null);
+        assertTrue(AppRun.until(() -> ((EditText) a.findViewById(R.id.content)).getText().toString().equals("头痛")));
+        java.io.File photo = java.io.File.createTempFile("emr", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 7});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ViewGroup box = a.findViewById(R.id.img_flexbox);
+        box.getChildAt(box.getChildCount() - 1).findViewById(R.id.choose_img).performClick();
+        AppRun.idle();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        s.failNext("Common/uploadArr", 500);
+        a.findViewById(R.id.commit).performClick();
+        assertTrue(AppRun.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        a.findViewById(R.id.commit).performClick();
+        assertTrue(AppRun.until(a::isFinishing));
+        com.google.gson.JsonArray m = s.db.getAsJsonArray("user_cases").get(0).getAsJsonObject().getAsJsonArray("material");
+        assertEquals(m.toString(), 2, m.size());
+        assertEquals("http://127.0.0.1:18080/uploads/old.jpg", m.get(0).getAsString());
+    }
+
     // J19 rules: the chief complaint is required; onboarding (type 3) opens Main at once, also via 跳过;
     // after a paid booking (type 2) the case goes to the reservation, then Main and the appointments open.
     @Test

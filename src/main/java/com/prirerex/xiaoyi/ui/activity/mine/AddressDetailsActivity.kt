@@ -293,7 +293,7 @@ class AddressDetailsActivity : BaseActivity(), View.OnClickListener {
         popupWindow.width = ViewGroup.LayoutParams.MATCH_PARENT
         popupWindow.height = ViewGroup.LayoutParams.MATCH_PARENT
         // The popup fills the screen, so the gravity and zero offsets only anchor it; first_lay
-        // just supplies a window token.
+        // has no window token yet, so the activity's window gives the popup its own.
         popupWindow.showAtLocation(view, Gravity.END,  0, 0)
     }
 

@@ -211,8 +211,8 @@ class ApplyInActivity :BaseActivity(),View.OnClickListener{
             val requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file)
             params[key] = requestBody
         }
-        // Loading is shown a second time after onClick already showed it; upload failures do not
-        // dismiss it, only the settle callbacks do.
+        // Loading is shown a second time after onClick already showed it (the same dialog);
+        // RetrofitObserver dismisses it when the upload fails.
         showLoading()
         ApiServerResponse.getInstence().uploadImgs(
             params,

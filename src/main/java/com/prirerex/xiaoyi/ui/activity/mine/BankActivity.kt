@@ -63,7 +63,7 @@ class BankActivity : BaseActivity(), View.OnClickListener {
         val map = HashMap<String, Any>()
         map["bank_card"] = code.text.toString()
         map["real_name"] = name.text.toString()
-        LogUtils.e(map.toString())
+        LogUtils.e(map.keys.toString())
         ApiServerResponse.getInstence()
             .setBankInfo(map, object : RetrofitObserver<BaseResponse<Any>>(this) {
                 override fun onSuccess(response: BaseResponse<Any>) {

@@ -160,8 +160,8 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                         feedback(img)
                     }
 
-                    // Upload failures only show a message, so the loading dialog shown earlier
-                    // stays up in these branches.
+                    // Upload failures only show a message; RetrofitObserver has already dismissed
+                    // the loading dialog.
                     override fun onServiceError(response: BaseResponse<ImageEntity>){
                         showToast(this@FeedbackActivity, response.msg)
                     }

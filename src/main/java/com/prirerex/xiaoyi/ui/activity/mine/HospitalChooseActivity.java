@@ -86,8 +86,8 @@ public class HospitalChooseActivity extends BaseActivity implements View.OnClick
                     lv_contact.setVisibility(View.GONE);
                     SideBar.setVisibility(View.GONE);
                     lv_search.setVisibility(View.VISIBLE);
-                    //过滤器
-                    mSearchHospitalAdapter.getFilter().filter(search_title.getText().toString());
+                    //过滤器 (the list may still be on its way; it is filtered when it arrives)
+                    if (mSearchHospitalAdapter != null) mSearchHospitalAdapter.getFilter().filter(search_title.getText().toString());
 
                 }
             }
@@ -133,6 +133,7 @@ public class HospitalChooseActivity extends BaseActivity implements View.OnClick
                         // adapter starts with the full hospital list.
                         mSearchHospitalAdapter = new SearchHospitalAdapter(respone.getData());
                         lv_search.setAdapter(mSearchHospitalAdapter);
+                        mSearchHospitalAdapter.getFilter().filter(search_title.getText().toString());
                     }
 
                 });
@@ -256,6 +257,7 @@ public class HospitalChooseActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onTouchingLetterChanged(final String s) {
+        if (mHospitalAdapter == null) return;   // no list yet
         //将lv_contact滚动到选中字母的位置
         lv_contact.post(new Runnable() {
             @Override

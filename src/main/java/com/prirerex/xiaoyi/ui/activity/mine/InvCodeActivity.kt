@@ -51,8 +51,8 @@ class InvCodeActivity : BaseActivity(), View.OnClickListener {
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
-        // The extras are optional; without them the fields keep their empty defaults and the copy
-        // button gets no listener at all.
+        // The extras are optional; without them the fields keep their empty defaults until the
+        // server's values arrive.
         intent.extras?.run {
             avatar = getString("avatar")
             invitation_code = getString("code")
@@ -62,22 +62,22 @@ class InvCodeActivity : BaseActivity(), View.OnClickListener {
             GlideUtils.showImageView(baseContext, R.mipmap.ic_default_head, avatar, image)
             //显示二维码
             GlideUtils.showImageView(baseContext, R.mipmap.ic_placeholder_1_1, invitation_code_ewm, inv_image)
-            invCopy.setSafeListener {
-                val cmb = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager?
-                val clipData = ClipData.newPlainText("Label", invitation_code)
-                // The clipboard service is force-unwrapped, so a null service would throw on tap.
-                cmb!!.primaryClip = clipData
-                val tipDialog = QMUITipDialog.Builder(this@InvCodeActivity)
-                    .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
-                    .setTipWord("邀请码已复制")
-                    .create()
-                tipDialog.show()
-                // The success tip closes itself after 1500 ms, posted on the copy button's
-                // handler.
-                invCopy.postDelayed({
-                    tipDialog.dismiss()
-                }, 1500)
-            }
+        }
+        invCopy.setSafeListener {
+            val cmb = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager?
+            val clipData = ClipData.newPlainText("Label", invitation_code)
+            // The clipboard service is force-unwrapped, so a null service would throw on tap.
+            cmb!!.primaryClip = clipData
+            val tipDialog = QMUITipDialog.Builder(this@InvCodeActivity)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
+                .setTipWord("邀请码已复制")
+                .create()
+            tipDialog.show()
+            // The success tip closes itself after 1500 ms, posted on the copy button's
+            // handler.
+            invCopy.postDelayed({
+                tipDialog.dismiss()
+            }, 1500)
         }
         mTopBar.setTitle("邀请码")
         mTopBar.addLeftBackImageButton().setOnClickListener {
@@ -102,9 +102,9 @@ class InvCodeActivity : BaseActivity(), View.OnClickListener {
                     response.data.list.avatar, image) //显示用户头像
                 GlideUtils.showImageView(this@InvCodeActivity, R.mipmap.ic_placeholder_2_1,
                     response.data.list.qr_url, inv_image) //显示二维码
-                // Only the label is updated; the copied value still comes from the invitation_code
-                // extra.
-                invCode.text = response.data.list.invitation_code
+                // The server's code is both shown and copied.
+                invitation_code = response.data.list.invitation_code
+                invCode.text = invitation_code
             }
 
             override fun onServiceError(response: BaseResponse<UserInfoBean>) {

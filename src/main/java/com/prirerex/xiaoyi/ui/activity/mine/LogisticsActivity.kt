@@ -48,9 +48,7 @@ class LogisticsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener 
             finish()
         }
         logistics_srl.setOnRefreshListener(this)
-        // The refresh listener is set twice; the load-more listener is never registered here, so
-        // onLoadMore is reached only if something else registers it.
-        logistics_srl.setOnRefreshListener(this)
+        logistics_srl.setOnLoadMoreListener(this)
         // Retrying from the load-state view resets to the first page before reloading.
         loadsir = logistics_srl.LoadServiceInit {
             pageNumber = 1

@@ -50,13 +50,12 @@ class MyCheckReportActivity : BaseActivity() {
                     loadsir.showSuccess()
                     val result_tv = findViewById<TextView>(R.id.result_tv)
                     result_tv.text = response.data.diagnosis
-                    // A null or empty material list shows the empty page, so the diagnosis text
-                    // set just above is covered even when it has content.
+                    // The empty page is shown only when there is neither an image nor a diagnosis.
                     if(response.data.material!=null && response.data.material?.size!!>0) {
                         val urlList = response.data.material
                         val nine_grid = findViewById<NineGridView>(R.id.nine_grid)
                         nine_grid.setUrlList(urlList!!)
-                    }else{
+                    }else if (response.data.diagnosis.isNullOrEmpty()){
                         loadsir.showCallback(EmptyCallback::class.java)
                         return
                     }

@@ -116,7 +116,10 @@ class MyEMRActivity : BaseActivity(), View.OnClickListener {
                     if (pathResult.size != 0) {
                         // Splits the images by prefix. Paths starting with "http" are already on
                         // the server and are joined into a comma list. Any other path is local and
-                        // is queued for upload. Empty strings are skipped.
+                        // is queued for upload. Empty strings are skipped. Both start empty on each
+                        // save, so a save repeated after a failure sends each image once.
+                        pathResultDownLoad = ""
+                        pathResultUpload.clear()
                         for (s in pathResult) {
                             if (s.length != 0) {
                                 if (s.startsWith("http")) {

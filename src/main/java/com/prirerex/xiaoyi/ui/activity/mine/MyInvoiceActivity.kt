@@ -22,6 +22,7 @@ import com.prirerex.xiaoyi.ui.adapter.mine.MyInvoiceAdapter
 import com.kingja.loadsir.core.LoadService
 import com.zj.singclick.SingleClick
 import kotlinx.android.synthetic.main.activity_my_invoice.*
+import java.math.BigDecimal
 
 class MyInvoiceActivity : BaseActivity(), View.OnClickListener {
     private lateinit var loadsir: LoadService<Any>
@@ -123,24 +124,23 @@ class MyInvoiceActivity : BaseActivity(), View.OnClickListener {
                             baseList[index].isChoose = true
                         }
                         mAdapter.notifyDataSetChanged()
-                        var moneyCount = 0f
+                        var moneyCount = BigDecimal.ZERO
                         // The total is computed after every row is marked, so it is the sum of all
                         // rows.
                         baseList?.forEachIndexed { index, listBean ->
                             if (listBean.isChoose) {
-                                moneyCount += baseList[index].money.toFloat()
+                                moneyCount += BigDecimal(baseList[index].money)
                             }
 
                         }
-                        hide_radius_none.text = "全选\n已选" + getHaveChoosedCount() + "条数据 共" + moneyCount.toString() + "元"
+                        hide_radius_none.text = "全选\n已选" + getHaveChoosedCount() + "条数据 共" + moneyCount.toDouble().toString() + "元"
                     }
                 }
             }
             com.prirerex.user.R.id.next -> {
 
-                // This only checks that the list has rows, not that any row is chosen. The toast
-                // shows only when the list is empty.
-                if (baseList.size > 0) {
+                // At least one row must be chosen; otherwise the toast asks for one.
+                if (getHaveChoosedCount() > 0) {
 
                     var ids:String = ""
 
@@ -154,7 +154,6 @@ class MyInvoiceActivity : BaseActivity(), View.OnClickListener {
                     if (""!=ids){
                         // Chosen ids are joined with a leading comma, so the first character is
                         // dropped. For example, ids 3 and 7 build ",3,7", which becomes "3,7".
-                        // With nothing chosen, ids stays "" and is still passed on.
                         ids = ids.substring(1)
                     }
 
@@ -184,13 +183,15 @@ class MyInvoiceActivity : BaseActivity(), View.OnClickListener {
                 refreshLayout.finishRefresh()
                 refreshLayout.finishLoadMore()
                 loadsir.showSuccess()
-                // Rows are replaced only when the server returns a non-empty list. Otherwise the
-                // empty view is shown over the existing rows.
+                // Rows are replaced by the server's list; an empty one clears them and shows the
+                // empty view.
                 if (response.data.list != null && !response.data.list.isEmpty()) {
                     baseList.clear()
                     baseList.addAll(response.data.list!!)
                     mAdapter.setList(baseList)
                 } else {
+                    baseList.clear()
+                    mAdapter.setList(baseList)
                     loadsir.showCallback(EmptyCallback::class.java)
                 }
             }
@@ -243,10 +244,10 @@ class MyInvoiceActivity : BaseActivity(), View.OnClickListener {
         // example, with 3 rows and 2 chosen, the count 2 differs from the size 3, so select-all is
         // cleared.
         baseList[position].isChoose = !baseList[position].isChoose
-        var moneyCount = 0f
+        var moneyCount = BigDecimal.ZERO
         baseList?.forEachIndexed { index, listBean ->
             if (listBean.isChoose) {
-                moneyCount += baseList[index].money.toFloat()
+                moneyCount += BigDecimal(baseList[index].money)
             }
         }
         if ( getHaveChoosedCount()!=baseList.size) {
@@ -256,19 +257,19 @@ class MyInvoiceActivity : BaseActivity(), View.OnClickListener {
             hide_radius_none.isChecked = true
             isAllChoose = true
         }
-        hide_radius_none.text = "全选\n已选" + getHaveChoosedCount() + "条数据 共" + moneyCount.toString() + "元"
+        hide_radius_none.text = "全选\n已选" + getHaveChoosedCount() + "条数据 共" + moneyCount.toDouble().toString() + "元"
         mAdapter.notifyDataSetChanged()
 
     }
-    // The total is summed as Float and returned through Float.toString. For example, 10.5 and 20
-    // give "30.5", and 30 alone gives "30.0".
+    // The total is summed exactly as BigDecimal and returned through Double.toString. For example,
+    // 10.5 and 20 give "30.5", 12.34 and 56.78 give "69.12", and 30 alone gives "30.0".
     private fun getHowMoney():String{
-        var moneyCount = 0f
+        var moneyCount = BigDecimal.ZERO
         baseList?.forEachIndexed { index, listBean ->
             if (listBean.isChoose) {
-                moneyCount += baseList[index].money.toFloat()
+                moneyCount += BigDecimal(baseList[index].money)
             }
         }
-        return moneyCount.toString()
+        return moneyCount.toDouble().toString()
     }
 }

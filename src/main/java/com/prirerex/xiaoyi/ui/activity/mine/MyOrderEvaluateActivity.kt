@@ -200,8 +200,8 @@ class MyOrderEvaluateActivity : BaseActivity(), View.OnClickListener {
         }
         LogUtils.e(mMap.toString())
 
-        // Loading stays visible across both requests. The upload callbacks never dismiss it, and
-        // only feedback's callbacks call dismissLoading, so an upload failure leaves it showing.
+        // Loading is shown again for the upload; RetrofitObserver dismisses it when a reply or a
+        // failure arrives.
         showLoading()
         ApiServerResponse.getInstence().uploadImgs(mMap, object : RetrofitObserver<BaseResponse<ImageEntity>>(this) {
             override fun onSuccess(response: BaseResponse<ImageEntity>) {

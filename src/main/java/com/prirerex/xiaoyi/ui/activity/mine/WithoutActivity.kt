@@ -128,8 +128,8 @@ class WithoutActivity : BaseActivity(),View.OnClickListener {
             return false
         }
         // Balance and amount are both parsed the same way; an amount equal to the balance passes,
-        // for example 50.00 against 50.
-        if(format.parse(mPrice).toDouble()<format.parse(findViewById<EditText>(R.id.money).text.toString()).toDouble()){
+        // for example 50.00 against 50. No stored balance counts as 0.
+        if(format.parse(mPrice.ifEmpty { "0" }).toDouble()<format.parse(findViewById<EditText>(R.id.money).text.toString()).toDouble()){
             showToast(this@WithoutActivity, "余额不足")
             return false
         }

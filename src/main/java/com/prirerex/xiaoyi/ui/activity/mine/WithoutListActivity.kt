@@ -112,6 +112,7 @@ class WithoutListActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
             override fun onServiceError(response: BaseResponse<WithoutListBean>) {
                 // Service errors show the empty state only on the first page, so a failed
                 // load-more keeps the list that is already visible.
+                dismissRefresh(srl_my_without)
                 if (CURRENT_PAGE == 1) {
                     loadsir.showCallback(EmptyCallback::class.java)
                 }
@@ -120,6 +121,7 @@ class WithoutListActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
             }
             override fun onNetError(e: Throwable) {
                 LogUtils.e(e.message)
+                dismissRefresh(srl_my_without)
                 if (CURRENT_PAGE == 1) {
                     loadsir.showCallback(EmptyCallback::class.java)
                 }

@@ -137,7 +137,7 @@ class WithoutListActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
         // looks up in the current layout.
         map.put("bank_card", findViewById<EditText>(R.id.code).text.toString())
         map.put("real_name", findViewById<EditText>(R.id.name).text.toString())
-        LogUtils.e(map.toString())
+        LogUtils.e(map.keys.toString())
         ApiServerResponse.getInstence().setBankInfo(map, object :
             RetrofitObserver<BaseResponse<Any>>(this@WithoutListActivity) {
             override fun onSuccess(response: BaseResponse<Any>) {

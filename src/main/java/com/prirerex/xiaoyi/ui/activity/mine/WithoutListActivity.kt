@@ -112,6 +112,7 @@ class WithoutListActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
             override fun onServiceError(response: BaseResponse<WithoutListBean>) {
                 // Service errors show the empty state only on the first page, so a failed
                 // load-more keeps the list that is already visible.
+                dismissRefresh(srl_my_without)
                 if (CURRENT_PAGE == 1) {
                     loadsir.showCallback(EmptyCallback::class.java)
                 }
@@ -120,6 +121,7 @@ class WithoutListActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
             }
             override fun onNetError(e: Throwable) {
                 LogUtils.e(e.message)
+                dismissRefresh(srl_my_without)
                 if (CURRENT_PAGE == 1) {
                     loadsir.showCallback(EmptyCallback::class.java)
                 }
@@ -135,7 +137,7 @@ class WithoutListActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
         // looks up in the current layout.
         map.put("bank_card", findViewById<EditText>(R.id.code).text.toString())
         map.put("real_name", findViewById<EditText>(R.id.name).text.toString())
-        LogUtils.e(map.toString())
+        LogUtils.e(map.keys.toString())
         ApiServerResponse.getInstence().setBankInfo(map, object :
             RetrofitObserver<BaseResponse<Any>>(this@WithoutListActivity) {
             override fun onSuccess(response: BaseResponse<Any>) {

@@ -55,8 +55,8 @@ class Mine {
             r.msg = "提现申请成功";
             return null;
         });
-        s.on("user/WithdrawUserlist", r -> obj("last_page", 1, "data", arr(newest(rows(s, "withdraws", x -> n(x, "user_id") == id(r.me()))),
-                x -> pick(x, "id", "status", "mode", "account", "createtime", "money"))));
+        s.on("user/WithdrawUserlist", r -> page(r, newest(rows(s, "withdraws", x -> n(x, "user_id") == id(r.me()))),
+                x -> pick(x, "id", "status", "mode", "account", "createtime", "money")));
         s.on("user/getWithdrawUserInfo", r -> obj("info", pick(Clinic.mine(s, r, "withdraws", "id"), "mode", "account", "money", "createtime", "prove_image")));
 
         // ---- favourites (rows of the shop, college and clinic areas) ----

@@ -176,10 +176,16 @@ public class MineJobsTest {
         assertEquals("提现申请成功", ShadowToast.getTextOfLatestToast());
         assertEquals("100.00", field("money"));
 
+        JsonArray rows = s.db.getAsJsonArray("withdraws");
+        JsonObject mine = rows.get(rows.size() - 1).getAsJsonObject();
+        for (int k = 0; k < 10; k++) { JsonObject c = mine.deepCopy(); c.addProperty("id", 100 + k); rows.add(c); }
         Activity list = AppRun.launch(WithoutListActivity.class, new Intent());
         RecyclerView rv = v(list, R.id.rv_my_without);
-        assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 1));
+        assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 10));
         SmartRefreshLayout srl = v(list, R.id.srl_my_without);
+        srl.autoLoadMore();
+        AppRun.pass(1000);
+        assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 11));
         s.failNext("user/WithdrawUserlist", 200);
         srl.autoRefresh();
         AppRun.pass(1000);

@@ -305,8 +305,9 @@ public interface ApiService {
     Observable<BaseResponse<WithoutInfoBean>> getWithoutInfo(@FieldMap Map<String, Object> fields3);
 
     //* 获取提现列表
+    @FormUrlEncoded
     @POST("user/WithdrawUserlist")
-    Observable<BaseResponse<WithoutListBean>> getWithoutList();
+    Observable<BaseResponse<WithoutListBean>> getWithoutList(@FieldMap Map<String, Object> fields1);
 
     //* 提现
     @FormUrlEncoded

@@ -965,8 +965,8 @@ public class ApiServerResponse {
                 .compose(RxUtil.rxObservableSchedulerHelper()).subscribe(observer);
     }
     //无方列表
-    public void getWithoutList(RetrofitObserver<BaseResponse<WithoutListBean>> observer) {
-        RetrofitManager.INSTANCE.getService().getWithoutList()
+    public void getWithoutList(Map<String, Object> map, RetrofitObserver<BaseResponse<WithoutListBean>> observer) {
+        RetrofitManager.INSTANCE.getService().getWithoutList(map)
                 .compose(RxUtil.rxObservableSchedulerHelper()).subscribe(observer);
     }
     //开票信息

@@ -197,8 +197,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     //向服务器提交设备注册ID
     private fun setRegistrationId() {
         var map = HashMap<String, Any>()
-        // The !! throws if no registration ID is stored, before any request is sent.
-        val registrationID = MMKVUtil.decodeString("SP_KEY_REGISTRATION")!!
+        // Sends an empty id while the push service has not yet stored one.
+        val registrationID = MMKVUtil.decodeString("SP_KEY_REGISTRATION") ?: ""
         map["addRegistrationId"] = registrationID
         // All callbacks are empty, so a failed submission is silently ignored.
         ApiServerResponse.getInstence().setRegistrationId(map, object : RetrofitObserver<BaseResponse<Any>>(this) {

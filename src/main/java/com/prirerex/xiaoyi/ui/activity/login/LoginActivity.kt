@@ -123,7 +123,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
     private fun setRegistrationId() {
         val map = HashMap<String, Any>()
-        map["addRegistrationId"] = MMKVUtil.decodeString("SP_KEY_REGISTRATION")!!
+        map["addRegistrationId"] = MMKVUtil.decodeString("SP_KEY_REGISTRATION") ?: ""
         ApiServerResponse.getInstence().setRegistrationId(map, object : RetrofitObserver<BaseResponse<Any>>(this) {
             override fun onSuccess(response: BaseResponse<Any>) {
                 dismissLoading()

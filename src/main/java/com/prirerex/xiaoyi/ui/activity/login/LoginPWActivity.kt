@@ -162,7 +162,7 @@ class LoginPWActivity:BaseActivity(),View.OnClickListener{
 
     private fun setRegistrationId(){
         val map = mutableMapOf<String,Any>()
-        map["addRegistrationId"] = MMKVUtil.decodeString("SP_KEY_REGISTRATION")!!
+        map["addRegistrationId"] = MMKVUtil.decodeString("SP_KEY_REGISTRATION") ?: ""
         ApiServerResponse.getInstence().setRegistrationId(map, object : RetrofitObserver<BaseResponse<Any>>(
             this){
             @SuppressLint("SetTextI18n")

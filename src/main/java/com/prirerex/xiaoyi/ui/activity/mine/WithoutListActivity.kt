@@ -71,7 +71,9 @@ class WithoutListActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
         })
     }
     override fun initData() {
-        ApiServerResponse.getInstence().getWithoutList(object :
+        val map = mutableMapOf<String, Any>()
+        map["page"] = CURRENT_PAGE
+        ApiServerResponse.getInstence().getWithoutList(map, object :
             RetrofitObserver<BaseResponse<WithoutListBean>>(this@WithoutListActivity) {
             override fun onSuccess(response: BaseResponse<WithoutListBean>) {
                 // Both refresh and load-more end here whatever the data, because the same request

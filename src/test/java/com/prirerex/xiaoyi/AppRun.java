@@ -70,6 +70,21 @@ public class AppRun {
         return launch((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
     }
 
+    /** The controller of an activity launched here, to take it through pause and resume as Android does. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> controller(T a) {
+        for (ActivityController<?> c : launched) if (c.get() == a) return (ActivityController<T>) c;
+        throw new IllegalArgumentException(a + " was not launched here");
+    }
+
+    /** Recreates the activity as Android does after a configuration change: its fragments come back from saved state. */
+    public static <T extends Activity> T recreate(T a) {
+        ActivityController<T> c = controller(a);
+        c.recreate();
+        idle();
+        return c.get();
+    }
+
     public static void idle() { ShadowLooper.idleMainLooper(); }
 
     /** Lets time pass on the main looper, e.g. for a splash or a countdown. */

@@ -38,6 +38,8 @@ import com.prirerex.xiaoyi.ui.activity.doctor.DoctorArtDetailsActivity;
 import com.prirerex.xiaoyi.ui.fragment.school.RadioFragment;
 import com.prirerex.xiaoyi.ui.fragment.school.VideoFragment;
 import com.prirerex.xiaoyi.utils.MMKVUtil;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -146,6 +148,37 @@ public class CollegeJobsTest {
     }
 
     @Test
+    public void j41CourseListPagesOnAfterAFailureAndAfterARefresh() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            JsonObject c = rows("colleges").get(0).deepCopy();
+            c.addProperty("id", 100 + i);
+            c.addProperty("title", "养生课" + i);
+            c.addProperty("createtime", String.format("2020-01-%02d 09:00:00", 30 - i));
+            s.db.getAsJsonArray("colleges").add(c);
+        }
+        MainActivity main = AppRun.launch(MainActivity.class, null);
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(3).performClick();
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains("穴位按摩助眠")));
+        Fragment school = main.getSupportFragmentManager().findFragmentByTag("school");
+        RecyclerView courses = school.getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recycler);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) courses.getParent();
+        assertTrue(AppRun.until(() -> courses.getAdapter().getItemCount() == 10));
+        s.failNext("College/getCollege", 500);
+        refresh.autoLoadMore();
+        AppRun.pass(1000);
+        assertTrue(AppRun.until(() -> { AppRun.pass(100); return refresh.getState() == RefreshState.None; }));
+        refresh.autoLoadMore();
+        AppRun.pass(1000);
+        assertTrue(AppRun.until(() -> courses.getAdapter().getItemCount() == 12));
+        refresh.autoRefresh();
+        AppRun.pass(1000);
+        assertTrue(AppRun.until(() -> { AppRun.pass(100); return courses.getAdapter().getItemCount() == 10 && refresh.getState() == RefreshState.None; }));
+        refresh.autoLoadMore();
+        AppRun.pass(1000);
+        assertTrue(AppRun.until(() -> courses.getAdapter().getItemCount() == 12));
+    }
+
+    @Test
     public void j42SearchListsMatchesAndOpensOne() throws Exception {
         SearchActivity search = AppRun.launch(SearchActivity.class, new Intent().putExtra("type", 1));
         EditText box = search.findViewById(R.id.search_title);
@@ -243,6 +276,23 @@ public class CollegeJobsTest {
         assertTrue(f instanceof VideoFragment);
         JzvdStd player = f.requireView().findViewById(R.id.videoplayer);
         assertEquals("college/course3.mp4", player.jzDataSource.getCurrentUrl().toString());
+    }
+
+    @Test
+    public void j44PlayersKeepTheirMediaWhenRecreated() throws Exception {
+        SchoolDetailsActivity video = AppRun.recreate(course(3));
+        JzvdStd player = DoctorJobsTest.fragment(video, VideoFragment.class, 0).requireView().findViewById(R.id.videoplayer);
+        assertEquals("college/course3.mp4", player.jzDataSource.getCurrentUrl().toString());
+
+        MusicSevice service = Robolectric.buildService(MusicSevice.class).create().get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicSevice.class), service.onBind(null));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("college/course2.mp3"), new ShadowMediaPlayer.MediaInfo(90_000, 0));
+        SchoolDetailsActivity audio = AppRun.recreate(course(2));
+        View radio = DoctorJobsTest.fragment(audio, RadioFragment.class, 0).requireView();
+        radio.findViewById(R.id.bt_start_pause).performClick();
+        AppRun.pass(2000);
+        assertEquals("01:30", ((TextView) radio.findViewById(R.id.tv_time_total)).getText().toString());
     }
 
     @Test

@@ -21,10 +21,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.kingja.loadsir.core.LoadLayout;
 import com.prirerex.xiaoyi.ui.activity.ChoosingADoctorForConsultationActivity;
 import com.prirerex.xiaoyi.ui.activity.DoctorDepartmentActivity;
 import com.prirerex.xiaoyi.ui.activity.MainActivity;
@@ -34,8 +36,11 @@ import com.prirerex.xiaoyi.ui.activity.doctor.DoctorDetailsActivity;
 import com.prirerex.xiaoyi.ui.activity.doctor.DoctorListActivity;
 import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorAppointmentFragment;
 import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorD2Fragment;
+import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorD3Fragment;
 import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorTypeFragment;
 import com.prirerex.xiaoyi.utils.MMKVUtil;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import backend.BackendServer;
 
 /** J14-J18: find a doctor, a doctor's profile and posts, paid consultation, booking a slot. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +175,48 @@ public class DoctorJobsTest {
     }
 
     @Test
+    public void doctorPostsPageOnBelowTheRowsShown() throws Exception {
+        JsonArray all = BackendServer.start().db.getAsJsonArray("doctor_articles");
+        for (int i = 1; i <= 21; i++) {
+            JsonObject p = all.get(0).getAsJsonObject().deepCopy();
+            p.addProperty("id", 100 + i);
+            p.addProperty("title", "往期文章" + i);
+            p.addProperty("createtime", String.format("2020-01-%02d 09:00:00", 30 - i));
+            all.add(p);
+        }
+        Activity d = AppRun.launch(DoctorDetailsActivity.class, new Intent().putExtra("id", 1));
+        assertTrue(AppRun.until(() -> HomeJobsTest.html(d).contains("张明华")));
+        ((SlidingTabLayout) d.findViewById(R.id.sliding_tabs)).setCurrentTab(1);
+        RecyclerView posts = fragment(d, DoctorD2Fragment.class, 0).requireView().findViewById(R.id.recycler);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) posts.getParent();
+        assertTrue(AppRun.until(() -> posts.getAdapter().getItemCount() == 10));
+        refresh.autoLoadMore();
+        AppRun.pass(1000);
+        assertTrue(AppRun.until(() -> posts.getAdapter().getItemCount() == 20));
+        AppRun.pass(1000);
+        assertEquals(RefreshState.None, refresh.getState());
+        // the last three posts are withdrawn meanwhile: the third page comes back empty
+        synchronized (BackendServer.start()) { for (int i = 0; i < 3; i++) all.remove(all.size() - 1); }
+        refresh.autoLoadMore();
+        AppRun.pass(1000);
+        assertTrue(AppRun.until(() -> { AppRun.pass(100); return refresh.getState() == RefreshState.None; }));
+        assertEquals(null, ((LoadLayout) refresh.getParent()).getCurrentCallback());
+        assertEquals(20, posts.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void doctorPostsAndReviewsKeepTheirDoctorWhenRecreated() throws Exception {
+        Activity d = AppRun.recreate(AppRun.launch(DoctorDetailsActivity.class, new Intent().putExtra("id", 1)));
+        assertTrue(AppRun.until(() -> ((ViewPager) d.findViewById(R.id.viewpager)).getAdapter() != null));
+        ((SlidingTabLayout) d.findViewById(R.id.sliding_tabs)).setCurrentTab(1);
+        View posts = fragment(d, DoctorD2Fragment.class, 0).requireView();
+        assertTrue(AppRun.until(() -> shows(posts, "高血压患者的日常饮食")));
+        ((SlidingTabLayout) d.findViewById(R.id.sliding_tabs)).setCurrentTab(2);
+        View reviews = fragment(d, DoctorD3Fragment.class, 0).requireView();
+        assertTrue(AppRun.until(() -> shows(reviews, "医生很耐心，讲解清楚")));
+    }
+
+    @Test
     public void paidConsultationWithPhotos() throws Exception {
         Activity c = AppRun.launch(ChoosingADoctorForConsultationActivity.class,
                 new Intent().putExtra("type", 1).putExtra("id", 1).putExtra("name", "张明华"));
@@ -219,6 +268,13 @@ public class DoctorJobsTest {
         JsonObject slot = call("doctors/getDoctorsReserveList", "id", "2", "week", "" + week, "type", "1")
                 .getAsJsonObject("data").getAsJsonArray("afternoon").get(0).getAsJsonObject();
         assertEquals(0, slot.get("is_check").getAsInt());
+    }
+
+    @Test
+    public void bookingTabsKeepTheirTypeWhenRecreated() throws Exception {
+        Activity a = AppRun.recreate(AppRun.launch(DoctorAppointmentActivity.class, new Intent().putExtra("id", 2)));
+        fragment(a, DoctorAppointmentFragment.class, 1).requireView().findViewById(R.id.btn).performClick();
+        assertEquals(2, Shadows.shadowOf(a).getNextStartedActivity().getIntExtra("type", 0));
     }
 
     @Test

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.kingja.loadsir.core.LoadLayout;
+import com.prirerex.xiaoyi.net.loadCallBack.ErrorCallback;
 import com.prirerex.xiaoyi.ui.activity.H5UrlActivity;
 import com.prirerex.xiaoyi.ui.activity.MainActivity;
 import com.prirerex.xiaoyi.ui.activity.home.ActActivity;
@@ -156,6 +158,22 @@ public class HomeJobsTest {
             if (!out.contains(c)) out.add(c);
         }
         return out;
+    }
+
+    @Test
+    public void homeFeedRetriesAFailedLoadAndPutsDoctorsAfterTheNoticesWithoutABanner() throws Exception {
+        MMKVUtil.INSTANCE.encode("SP_KEY_STATUS", true);
+        s.db.add("banners", new com.google.gson.JsonArray());
+        s.failNext("index/getIndexList", 500);
+        MainActivity main = AppRun.launch(MainActivity.class, null);
+        LoadLayout states = (LoadLayout) main.findViewById(R.id.refreshLayout).getParent();
+        assertTrue(AppRun.until(() -> states.getCurrentCallback() == ErrorCallback.class));
+        assertTrue(clickText(states, "加载失败，点击重试"));
+        RecyclerView feed = main.findViewById(R.id.recycler);
+        List<Class<?>> order = Arrays.asList(CommonMenuAdapter.class, HomeNoticeAdapter.class, HomePro1Adapter.class,
+                HomePro2Adapter.class, HomePro3Adapter.class, HomePro4Adapter.class);
+        AppRun.pass(1000);
+        assertTrue(AppRun.until(() -> { tall(feed); return sections(feed).equals(order); }));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.prirerex.xiaoyi.ui.activity.H5UrlActivity;
 import com.prirerex.xiaoyi.ui.activity.MainActivity;
 import com.prirerex.xiaoyi.ui.activity.mine.*;
+import com.prirerex.xiaoyi.ui.fragment.mine.Focus1Fragment;
 import com.prirerex.xiaoyi.ui.fragment.mine.Focus3Fragment;
 import com.prirerex.xiaoyi.utils.MMKVUtil;
 import com.yalantis.ucrop.UCrop;
@@ -238,6 +239,41 @@ public class MineJobsTest {
         root.findViewById(R.id.del).performClick();
         assertTrue(AppRun.until(() -> c.size() == 0));
         assertTrue(AppRun.until(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void favouritesStayInEditModeAfterADelete() throws Exception {
+        for (String[] t : new String[][]{{"goods_collects", "goods_id"}, {"doctor_collects", "doctor_id"}}) {
+            if (!s.db.has(t[0])) s.db.add(t[0], new JsonArray());
+            for (int i = 1; i <= 2; i++) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", i);
+                o.addProperty("user_id", 1);
+                o.addProperty(t[1], i);
+                s.db.getAsJsonArray(t[0]).add(o);
+            }
+        }
+        Activity a = AppRun.launch(MyFocusActivity.class, new Intent().putExtra("position", 0));
+        java.util.List<View> lists = new java.util.ArrayList<>();
+        for (Fragment f : ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments())
+            if (f instanceof Focus1Fragment || f instanceof Focus3Fragment) lists.add(f.getView());
+        assertEquals(2, lists.size());
+        for (int i = 0; i < 2; i++) {
+            ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(2 * i);
+            RecyclerView rv = lists.get(i).findViewById(R.id.recycler);
+            assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 2));
+        }
+        a.findViewById(R.id.right).performClick();
+        AppRun.idle();
+        for (View root : lists) {
+            RecyclerView rv = root.findViewById(R.id.recycler);
+            HomeJobsTest.tapRow(root, R.id.recycler, 0);
+            root.findViewById(R.id.del).performClick();
+            assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 1));
+            HomeJobsTest.tall(rv);
+            assertEquals(View.VISIBLE, root.findViewById(R.id.btm_lay).getVisibility());
+            assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox).getVisibility());
+        }
     }
 
     @Test

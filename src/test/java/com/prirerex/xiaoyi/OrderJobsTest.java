@@ -24,6 +24,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.kingja.loadsir.core.LoadLayout;
+import com.prirerex.xiaoyi.bean.OrderListBean;
+import com.prirerex.xiaoyi.net.loadCallBack.ErrorCallback;
 import com.prirerex.xiaoyi.ui.activity.mine.AddressDetailsActivity;
 import com.prirerex.xiaoyi.ui.activity.mine.AddressListActivity;
 import com.prirerex.xiaoyi.ui.activity.mine.MyCheckActivity;
@@ -34,8 +37,12 @@ import com.prirerex.xiaoyi.ui.activity.mine.MyOrderActivity;
 import com.prirerex.xiaoyi.ui.activity.mine.MyOrderDetailsActivity;
 import com.prirerex.xiaoyi.ui.activity.mine.MyOrderEvaluateActivity;
 import com.prirerex.xiaoyi.ui.activity.pharmacy.ProductDetailsActivity;
+import com.prirerex.xiaoyi.ui.adapter.mine.OrderAdapter;
+import com.prirerex.xiaoyi.ui.fragment.mine.CheckFragment;
 import com.prirerex.xiaoyi.utils.MMKVUtil;
 import com.prirerex.xiaoyi.widget.StarBar;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -174,6 +181,44 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void ordersListRetriesAFailedRefreshAndListsEachOrderOnceOnReturn() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            JsonObject o = order(2).deepCopy();
+            o.addProperty("id", 100 + i);
+            o.addProperty("order_sn", "20230101090000000" + i);
+            o.addProperty("status", 7);
+            o.addProperty("createtime", "2023-01-0" + (i + 1) + " 09:00:00");
+            rows("orders").add(o);
+        }
+        MyOrderActivity a = AppRun.launch(MyOrderActivity.class, new Intent().putExtra("position", 0));
+        RecyclerView all = list(a, 0);
+        assertTrue(AppRun.until(() -> all.getAdapter().getItemCount() == 10 && list(a, 4).getAdapter().getItemCount() == 1));
+        Thread.sleep(500);
+        AppRun.idle();
+        SmartRefreshLayout refresh = (SmartRefreshLayout) all.getParent();
+        LoadLayout states = (LoadLayout) refresh.getParent();
+        s.failNext("order/getOrderList", 500);
+        refresh.autoRefresh();
+        AppRun.pass(1000);
+        assertTrue(AppRun.until(() -> states.getCurrentCallback() == ErrorCallback.class));
+        AppRun.pass(1000);
+        assertEquals(RefreshState.None, refresh.getState());
+        click(states, "加载失败，点击重试");
+        assertTrue(AppRun.until(() -> states.getCurrentCallback() == null && all.getAdapter().getItemCount() == 10));
+
+        refresh.autoLoadMore();
+        AppRun.pass(1000);
+        assertTrue(AppRun.until(() -> all.getAdapter().getItemCount() == 12));
+        row(all, 11).performClick();
+        assertTrue(AppRun.follow() instanceof MyOrderDetailsActivity);
+        AppRun.controller(a).pause().stop();
+        AppRun.controller(a).restart().start().resume();
+        assertTrue(AppRun.until(() -> all.getAdapter().getItemCount() != 12));
+        java.util.Set<Integer> ids = new java.util.HashSet<>();
+        for (OrderListBean.DataBean o : ((OrderAdapter) all.getAdapter()).getData()) assertTrue(ids.add(o.getId()));
+    }
+
+    @Test
     public void cancelAnUnpaidOrderAndRefusals() throws Exception {
         MyOrderActivity a = AppRun.launch(MyOrderActivity.class, new Intent().putExtra("position", 1));
         RecyclerView unpaid = list(a, 1);
@@ -301,6 +346,18 @@ public class OrderJobsTest {
         Activity report = AppRun.follow();
         assertTrue(report instanceof MyCheckReportActivity);
         assertTrue(AppRun.until(() -> AppRun.texts(report).contains("血常规各项指标在正常范围内。")));
+    }
+
+    @Test
+    public void checkTabsKeepTheirStatusWhenRecreated() throws Exception {
+        MyCheckActivity a = AppRun.launch(MyCheckActivity.class, new Intent());
+        assertTrue(AppRun.until(() -> list(a, 0).getAdapter().getItemCount() == 2));
+        MyCheckActivity again = AppRun.recreate(a);
+        ((ViewPager) again.findViewById(R.id.viewpager)).setCurrentItem(1);
+        RecyclerView paid = DoctorJobsTest.fragment(again, CheckFragment.class, 1).requireView().findViewById(R.id.recycler);
+        assertTrue(AppRun.until(() -> paid.getAdapter().getItemCount() > 0));
+        AppRun.pass(1000);
+        assertEquals(1, paid.getAdapter().getItemCount());
     }
 
     @Test

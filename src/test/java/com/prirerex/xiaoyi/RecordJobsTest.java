@@ -35,7 +35,10 @@ import com.prirerex.xiaoyi.ui.activity.home.StartAdviceVideoActivity;
 import com.prirerex.xiaoyi.ui.activity.mine.MyEMRActivity;
 import com.prirerex.xiaoyi.ui.activity.mine.MyYiZhuActivity;
 import com.prirerex.xiaoyi.ui.activity.mine.MyYiZhuDetailsActivity;
+import com.prirerex.xiaoyi.ui.fragment.home.ConsultingFragment;
 import com.prirerex.xiaoyi.utils.MMKVUtil;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -335,6 +338,34 @@ public class RecordJobsTest {
         assertTrue(e instanceof UserEMRActivity);
         assertTrue(AppRun.until(() -> shows(e, "高脂血症，建议饮食控制并复查")));
         assertTrue(shows(e, "体检发现血脂偏高") && shows(e, "医生诊断"));
+    }
+
+    // J24: a page that fails to load ends the spinner and comes again on the next pull; a recreated tab keeps its status.
+    @Test
+    public void j24_failedPageComesAgainAndTabsKeepTheirStatus() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            JsonObject c = row("advisories", 3).deepCopy();
+            c.addProperty("id", 100 + i);
+            c.addProperty("chief_complaint", "头痛" + i);
+            c.addProperty("createtime", "2023-01-0" + i + " 09:00:00");
+            s.db.getAsJsonArray("advisories").add(c);
+        }
+        FragmentActivity a = AppRun.launch(ConsultingActivity.class, new Intent());
+        RecyclerView open = tab(a, 0).findViewById(R.id.fragment_consulting_rv);
+        assertTrue(AppRun.until(() -> open.getAdapter().getItemCount() == 10));
+        SmartRefreshLayout srl = (SmartRefreshLayout) open.getParent();
+        s.failNext("doctors/getUserDoctorsAdvisoryList", 500);
+        srl.autoLoadMore();
+        AppRun.pass(1000);
+        assertTrue(AppRun.until(() -> { AppRun.pass(100); return srl.getState() == RefreshState.None; }));
+        srl.autoLoadMore();
+        AppRun.pass(1000);
+        assertTrue(AppRun.until(() -> open.getAdapter().getItemCount() == 11));
+
+        FragmentActivity again = AppRun.recreate(a);
+        ((ViewGroup) ((ViewGroup) again.findViewById(R.id.consulting_sliding_tab_layout)).getChildAt(0)).getChildAt(1).performClick();
+        View done = DoctorJobsTest.fragment(again, ConsultingFragment.class, 1).requireView();
+        assertTrue(AppRun.until(() -> DoctorJobsTest.shows(done, "体检发现血脂偏高")));
     }
 
     // J24 rule: a consultation already nudged shows 已催单 and cannot be nudged again.

@@ -30,7 +30,9 @@ class DoctorAppointmentFragment : BaseFragment() {
     companion object {
         fun setInstance(type: Int): DoctorAppointmentFragment {
             val mFragment = DoctorAppointmentFragment()
-            mFragment.arguments = Bundle()
+            // The type is kept in the arguments as well, so a recreated fragment reads it back in
+            // initView.
+            mFragment.arguments = Bundle().apply { putInt("type", type) }
             mFragment.type=type
             return mFragment
         }
@@ -56,6 +58,7 @@ class DoctorAppointmentFragment : BaseFragment() {
     private var dateList: java.util.ArrayList<DataBean> = arrayListOf()
 
     override fun initView() {
+        type = arguments!!.getInt("type")
         dateList = DateUtils.getDate()
         for (i in 0..dateList.size-1){
             // Calendar.DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday), so subtracting 1 gives 0 to 6

@@ -42,6 +42,7 @@ class DoctorD2Fragment : BaseFragment() {
     }
 
     override fun initView() {
+        doctId = arguments!!.getInt("doctId")
         loadsir = LoadServiceInit(refreshLayout){reLoad()}
         refreshLayout.setOnRefreshListener {
             CURRENT_PAGE = 1
@@ -77,14 +78,20 @@ class DoctorD2Fragment : BaseFragment() {
                     loadsir.showSuccess()
                     refreshLayout.finishRefresh()
                     if (response.data.data.isNullOrEmpty()){
-                        loadsir.showCallback(EmptyCallback::class.java)
+                        // Only an empty first page shows the empty view; an empty later page ends
+                        // paging below the rows already shown.
+                        if (CURRENT_PAGE == 1) loadsir.showCallback(EmptyCallback::class.java)
+                        else refreshLayout.finishLoadMoreWithNoMoreData()
                         return
                     }
-                    baseList=response.data.data as ArrayList<UserArticleListBean.DataBean>
+                    // Page 1 replaces the list, a later page is appended to it.
+                    if (CURRENT_PAGE == 1) baseList=response.data.data as ArrayList<UserArticleListBean.DataBean>
+                    else baseList.addAll(response.data.data.orEmpty())
                     mAdapter!!.setList(baseList)
                     if (CURRENT_PAGE == response.data.last_page || response.data.last_page==0) {
                         refreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
+                        refreshLayout.finishLoadMore()
                         refreshLayout.setNoMoreData(false)
                     }
                 }
@@ -107,7 +114,9 @@ class DoctorD2Fragment : BaseFragment() {
     companion object {
         fun setInstance(doctId: Int): DoctorD2Fragment {
             val fragment = DoctorD2Fragment()
-            fragment.arguments = Bundle()
+            // Kept in the arguments as well, so a fragment the system recreates reads it back in
+            // initView.
+            fragment.arguments = Bundle().apply { putInt("doctId", doctId) }
             fragment.doctId =doctId
             return fragment
         }

@@ -33,9 +33,9 @@ class DoctorD3Fragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
     companion object {
         fun getInstance(doctId: Int): DoctorD3Fragment {
             val fragment = DoctorD3Fragment()
-            fragment.arguments = Bundle()
-            // The id is kept only in the field, not in the arguments bundle, so it is lost if the
-            // system recreates the fragment.
+            // The id is kept in the arguments as well, so a fragment the system recreates reads it
+            // back in initView.
+            fragment.arguments = Bundle().apply { putInt("doctId", doctId) }
             fragment.mDoctId = doctId
             return fragment
         }
@@ -77,9 +77,8 @@ class DoctorD3Fragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
                             // was built with.
                             getCollegeList = cache as ArrayList<SchoolCommentBean.DataBean>
                         } else {
-                            // Reached only with a non-empty page above 1, so the non-null
-                            // assertion holds here.
-                            getCollegeList.addAll(cache!!)
+                            // An empty or null page above 1 appends nothing.
+                            getCollegeList.addAll(cache.orEmpty())
                         }
                         mAdapter.setList(getCollegeList)
                         // Load-more compares against this, so it stays 0 until the first success
@@ -101,6 +100,7 @@ class DoctorD3Fragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
 
 
     override fun initView() {
+        mDoctId = arguments!!.getInt("doctId")
         // The retry action on the status page resets to page 1 and re-enables load-more, the same
         // as pull-to-refresh.
         loadsir = LoadServiceInit(refreshLayout) {

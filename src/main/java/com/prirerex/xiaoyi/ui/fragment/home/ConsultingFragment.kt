@@ -12,6 +12,7 @@ import com.prirerex.xiaoyi.net.BaseResponse
 import com.prirerex.xiaoyi.net.RetrofitObserver
 import com.prirerex.xiaoyi.net.exception.ExceptionHandle
 import com.prirerex.xiaoyi.net.loadCallBack.EmptyCallback
+import com.prirerex.xiaoyi.net.loadCallBack.ErrorCallback
 import com.prirerex.xiaoyi.net.loadCallBack.LoadingCallback
 import com.prirerex.xiaoyi.ui.activity.doctor.UserEMRActivity
 import com.prirerex.xiaoyi.ui.adapter.doctor.ConsultingAdapter
@@ -25,7 +26,8 @@ class ConsultingFragment : BaseFragment() {
     var type = 0
     var baseList = arrayListOf<GetUserDoctorsAdvisoryList.DataBean>()
     private val mAdapter: ConsultingAdapter by lazy {
-        // The adapter captures type when first accessed, so type must be set before initView runs.
+        // The adapter captures type when first accessed, so initView reads type from the
+        // arguments before anything else.
         ConsultingAdapter(baseList, type)
     }
 
@@ -33,8 +35,8 @@ class ConsultingFragment : BaseFragment() {
         fun getInstance(type: Int): Fragment {
             val fragment = ConsultingFragment()
             val bundle = Bundle()
-            // type is set on the instance, not stored in the bundle, so it is lost if the system
-            // recreates the fragment and falls back to 0.
+            // type is kept in the bundle as well, so a fragment the system recreates reads it back.
+            bundle.putInt("type", type)
             fragment.type = type
             fragment.arguments = bundle
             return fragment
@@ -42,10 +44,11 @@ class ConsultingFragment : BaseFragment() {
     }
 
     override fun initView() {
+        type = arguments!!.getInt("type")
         loadsir = LoadServiceInit(fragment_consulting_srl) { lazyLoad() }
         loadsir.showCallback(LoadingCallback::class.java)
 
-        // CURRENT_PAGE is incremented before loading and is not rolled back if the request fails.
+        // CURRENT_PAGE is incremented before loading and stepped back if the request fails.
         fragment_consulting_srl.setOnLoadMoreListener { ++CURRENT_PAGE;lazyLoad() }
         fragment_consulting_srl.setOnRefreshListener {
             // Refresh restarts from page 1, which makes the success handler replace the list
@@ -137,14 +140,20 @@ class ConsultingFragment : BaseFragment() {
                     }
                 }
 
+                // A failure stops the spinners; a later page steps back so the next pull asks for it
+                // again, and a first page gives way to the error view, whose tap reloads.
                 override fun onServiceError(response: BaseResponse<GetUserDoctorsAdvisoryList>) {
                     this@ConsultingFragment.showToast(response.msg)
                     dismissLoading()
+                    dismissRefresh(fragment_consulting_srl)
+                    if (CURRENT_PAGE > 1) CURRENT_PAGE-- else loadsir.showCallback(ErrorCallback::class.java)
                 }
 
                 override fun onNetError(e: Throwable) {
                     dismissLoading()
                     ExceptionHandle.handleException(e)
+                    dismissRefresh(fragment_consulting_srl)
+                    if (CURRENT_PAGE > 1) CURRENT_PAGE-- else loadsir.showCallback(ErrorCallback::class.java)
                 }
             }
         )

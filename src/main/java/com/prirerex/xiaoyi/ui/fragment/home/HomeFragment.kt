@@ -24,6 +24,7 @@ import com.prirerex.xiaoyi.net.ApiServerResponse
 import com.prirerex.xiaoyi.net.BaseResponse
 import com.prirerex.xiaoyi.net.RetrofitObserver
 import com.prirerex.xiaoyi.net.exception.ExceptionHandle
+import com.prirerex.xiaoyi.net.loadCallBack.ErrorCallback
 import com.prirerex.xiaoyi.net.loadCallBack.LoadingCallback
 import com.prirerex.xiaoyi.ui.activity.home.MsgActivity
 import com.prirerex.xiaoyi.ui.activity.home.SignInActivity
@@ -144,9 +145,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun loadData() {
-        // Reset here because getIndexList may raise it by one per load, and a refresh must not
-        // keep the previous increment.
-        DOCTOR_GOODS_INDEX = 2
+        // Reset here because getBannerList and getIndexList may each raise it by one per load, and a
+        // refresh must not keep the previous increments.
+        DOCTOR_GOODS_INDEX = 1
         //请求banner菜单等基础数据
         mAdapters!!.clear()
         mDelegateAdapter!!.clear()
@@ -156,10 +157,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     /**
      * Insert position for the good-doctors section among the DelegateAdapter children. It starts
-     * at 2, after banner and menu, and goes to 3 when the notice section is added. With a banner,
-     * menu and notice shown, the doctors block lands at index 3, right after the notice.
+     * at 1, after the menu, and goes one up when the banner is added and one up when the notice
+     * section is added. With a banner, menu and notice shown, the doctors block lands at index 3,
+     * right after the notice.
      */
-    private var DOCTOR_GOODS_INDEX: Int = 2 // 2,3
+    private var DOCTOR_GOODS_INDEX: Int = 1 // 1,2,3
     private fun getBannerList() {
         val params: MutableMap<String, Any> = HashMap()
         params["type"] = 1
@@ -177,6 +179,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                             // reaches the screen through the setAdapters call at the end of
                             // getIndexList's success.
                             mAdapters!!.add(homeTopBarAdapter!!)
+                            DOCTOR_GOODS_INDEX++
                             homeTopBarAdapter!!.setNewData(homeBannerEn)
                         }
                     }
@@ -204,8 +207,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
                 override fun onSuccess(response: BaseResponse<IndexListBean>) {
 
-                    // The loading page is replaced only on index success. On a service or network
-                    // error only the refresh indicator is stopped.
+                    // The loading page gives way to the feed on index success; on a service or
+                    // network error it gives way to the error page, whose tap loads again.
                     loadsir.showSuccess()
                     dismissRefresh(requireView().findViewById(R.id.refreshLayout))
                     //菜单
@@ -258,11 +261,13 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 override fun onServiceError(response: BaseResponse<IndexListBean>) {
                     showToast(this@HomeFragment, response.msg)
                     dismissRefresh(requireView().findViewById(R.id.refreshLayout))
+                    loadsir.showCallback(ErrorCallback::class.java)
                 }
 
                 override fun onNetError(e: Throwable) {
                     ExceptionHandle.handleException(e)
                     dismissRefresh(requireView().findViewById(R.id.refreshLayout))
+                    loadsir.showCallback(ErrorCallback::class.java)
                 }
             })
     }

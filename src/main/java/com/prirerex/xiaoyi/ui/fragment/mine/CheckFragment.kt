@@ -55,6 +55,7 @@ class CheckFragment : BaseFragment()  {
     override fun getLayoutId(): Int= R.layout.common_list_top10
 
     override fun initView() {
+        type = arguments!!.getInt("type")
         loadsir = LoadServiceInit(view!!.refreshLayout) {
             lazyLoad()
         }
@@ -126,9 +127,9 @@ class CheckFragment : BaseFragment()  {
                                     baseList = response.data.data as ArrayList<OrderCheckingUserListBean.DataBean>
                                 }
                                 else{
-                                    // An empty later page also lands here; the null check above
-                                    // did not cover it, so a null list on a later page throws.
-                                    baseList.addAll(response.data.data!!)
+                                    // An empty or null later page also lands here and appends
+                                    // nothing.
+                                    baseList.addAll(response.data.data.orEmpty())
                                 }
                                 this.setList(baseList)
                                 // lastPage is only updated on a non-empty page, so the load-more
@@ -173,9 +174,9 @@ class CheckFragment : BaseFragment()  {
     companion object {
         fun setInstance(type:Int):CheckFragment{
             return CheckFragment().run {
-                // Empty arguments; type lives only in a field, so it is lost if the fragment is
-                // recreated from saved state.
-                arguments = Bundle()
+                // type is kept in the arguments as well, so a fragment recreated from saved state
+                // reads it back in initView.
+                arguments = Bundle().apply { putInt("type", type) }
                 this.type = type
                 this
             }

@@ -178,8 +178,11 @@ class Focus1Fragment : BaseFragment() ,CompoundButton.OnCheckedChangeListener{
                         // new list by setList below; clearing first empties the old list object
                         // too.
                         baseList = response!!.data!!.data as ArrayList<MyGoodsCollect.DataBean>
+                        // The new first item carries the edit flag, so the rows keep the current
+                        // mode.
+                        baseList[0].edit = isEdit
                     }else{
-                        baseList.addAll(response!!.data!!.data!!)
+                        baseList.addAll(response!!.data!!.data.orEmpty())
                     }
                     setList(baseList)
 

@@ -212,8 +212,11 @@ class Focus3Fragment : BaseFragment(), CompoundButton.OnCheckedChangeListener {
                             // old list is re-pointed by setList below; later pages append to this
                             // new list.
                             baseList = response.data!!.data as ArrayList<DoctorCollectBean.DataBean>
+                            // The new first item carries the edit flag, so the rows keep the
+                            // current mode.
+                            baseList[0].edit = isEdit
                         } else {
-                            baseList.addAll(response.data?.data!!)
+                            baseList.addAll(response.data?.data.orEmpty())
                         }
                         setList(baseList)
                         lastPage = response.data.last_page

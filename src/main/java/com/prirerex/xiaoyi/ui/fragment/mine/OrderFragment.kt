@@ -19,6 +19,7 @@ import com.prirerex.xiaoyi.net.BaseResponse
 import com.prirerex.xiaoyi.net.RetrofitObserver
 import com.prirerex.xiaoyi.net.exception.ExceptionHandle
 import com.prirerex.xiaoyi.net.loadCallBack.EmptyCallback
+import com.prirerex.xiaoyi.net.loadCallBack.ErrorCallback
 import com.prirerex.xiaoyi.net.loadCallBack.LoadingCallback
 import com.prirerex.xiaoyi.showToast
 import com.prirerex.xiaoyi.ui.activity.H5UrlActivity
@@ -309,14 +310,20 @@ class OrderFragment : BaseFragment() {
                     }
                 }
 
+                // A failure ends the spinners; a later page steps back so the next pull asks for it
+                // again, and a first page gives way to the error view, whose tap reloads.
                 override fun onServiceError(response: BaseResponse<OrderListBean>) {
                     showToast(this@OrderFragment, response.msg)
                     dismissLoading()
+                    dismissRefresh(refreshLayout)
+                    if (CURRENT_PAGE > 1) CURRENT_PAGE -= 1 else loadsir.showCallback(ErrorCallback::class.java)
                 }
 
                 override fun onNetError(e: Throwable) {
                     dismissLoading()
                     ExceptionHandle.handleException(e)
+                    dismissRefresh(refreshLayout)
+                    if (CURRENT_PAGE > 1) CURRENT_PAGE -= 1 else loadsir.showCallback(ErrorCallback::class.java)
                 }
             })
     }
@@ -448,11 +455,11 @@ class OrderFragment : BaseFragment() {
     }
 
 
-    // Every resume reloads the current CURRENT_PAGE, so after returning from details or an
-    // evaluation the visible page shows the latest status; with the first lazyLoad this can
-    // request page 1 twice.
+    // Every resume reloads from page 1, so after returning from details or an evaluation the list
+    // shows the latest status without appending a loaded page again; with the first lazyLoad this
+    // can request page 1 twice.
     override fun onResume() {
         super.onResume()
-        loadData()
+        reLoad()
     }
 }

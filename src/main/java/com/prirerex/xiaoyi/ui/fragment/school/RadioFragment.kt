@@ -51,10 +51,12 @@ class RadioFragment : BaseFragment(), View.OnClickListener {
             val fragment = RadioFragment()
             val args = Bundle()
             fragment.arguments = args
-            // These are plain fields, not Bundle arguments, so a fragment that is recreated from
-            // saved state comes back with both strings empty.
+            // Both values are kept in the Bundle as well, so a fragment that is recreated from
+            // saved state reads them back in initView.
             fragment.thumImg = thumImg
             fragment.radioUrl = radioUrl
+            args.putString("thumImg", thumImg)
+            args.putString("radioUrl", radioUrl)
             return fragment
         }
     }
@@ -67,6 +69,8 @@ class RadioFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun initView() {
+        thumImg = arguments!!.getString("thumImg", "")
+        radioUrl = arguments!!.getString("radioUrl", "")
         val intent =
             Intent(activity,MusicSevice::class.java)
         // The service is started and then bound, so playback can outlive the binding; onDestroy

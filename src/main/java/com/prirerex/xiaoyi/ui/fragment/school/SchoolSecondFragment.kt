@@ -78,9 +78,8 @@ class SchoolSecondFragment:BaseFragment() {
         }
         refreshLayout.setOnLoadMoreListener {
             if (!lastPage){
-                // The page number advances before the request is sent, and nothing rolls it back
-                // if the request fails, so the next attempt asks for the page after the one that
-                // failed.
+                // The page number advances before the request is sent, and a failed request steps
+                // it back, so the next attempt asks for the same page again.
                 ++CURRENT_PAGE
                 loadMore()
             }else{
@@ -125,6 +124,9 @@ class SchoolSecondFragment:BaseFragment() {
                 if (CURRENT_PAGE == response.data.last_page || response.data.last_page == 0) {
                     lastPage = true
                     refreshLayout.finishLoadMoreWithNoMoreData()
+                } else {
+                    lastPage = false
+                    refreshLayout.setNoMoreData(false)
                 }
 
             }
@@ -169,10 +171,14 @@ class SchoolSecondFragment:BaseFragment() {
 
             override fun onServiceError(response: BaseResponse<GetCollege>) {
                 this@SchoolSecondFragment.showToast(response.msg)
+                --CURRENT_PAGE
+                refreshLayout?.finishLoadMore()
             }
 
             override fun onNetError(e: Throwable) {
                 ExceptionHandle.handleException(e)
+                --CURRENT_PAGE
+                refreshLayout?.finishLoadMore()
             }
         })
     }

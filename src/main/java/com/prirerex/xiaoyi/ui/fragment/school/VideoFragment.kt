@@ -15,11 +15,12 @@ class VideoFragment: BaseFragment() {
         fun getInstance(thumImg: String,videoUrl: String): VideoFragment {
             val videoFragment = VideoFragment()
             val args = Bundle()
-            // These are plain fields, not Bundle entries, so after the fragment is recreated they
-            // revert to empty strings.
+            // Both values are kept in the Bundle as well, so a fragment recreated from saved state
+            // reads them back in initView.
             videoFragment.thumImg = thumImg
             videoFragment.videoUrl = videoUrl
-            // The Bundle stays empty, so arguments are non-null but carry nothing.
+            args.putString("thumImg", thumImg)
+            args.putString("videoUrl", videoUrl)
             videoFragment.arguments = args
             return videoFragment
         }
@@ -34,6 +35,8 @@ class VideoFragment: BaseFragment() {
     }
 
     override fun initView() {
+        thumImg = arguments!!.getString("thumImg", "")
+        videoUrl = arguments!!.getString("videoUrl", "")
         videoplayer.setUp(videoUrl, "")
         GlideUtils.showImageView(context,R.mipmap.ic_placeholder_2_1,thumImg,videoplayer.thumbImageView)
         // Playback starts as soon as the view is built, without waiting for lazyLoad.

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -89,6 +92,17 @@ public class AppRun {
 
     /** Lets time pass on the main looper, e.g. for a splash or a countdown. */
     public static void pass(long millis) { ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS); }
+
+    /** Pulls a list to load more (or to refresh) and lets the pull's animation run. */
+    public static void pull(SmartRefreshLayout l, boolean more) {
+        if (more) l.autoLoadMore(); else l.autoRefresh();
+        pass(1000);
+    }
+
+    /** Waits until the list's refresh or load-more has finished. */
+    public static boolean settled(SmartRefreshLayout l) throws InterruptedException {
+        return until(() -> { pass(500); return l.getState() == RefreshState.None; });
+    }
 
     /** Waits for a reply of the backend to reach the screen (up to 10 s). */
     public static boolean until(BooleanSupplier done) throws InterruptedException {

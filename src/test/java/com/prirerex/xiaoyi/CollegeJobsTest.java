@@ -39,7 +39,6 @@ import com.prirerex.xiaoyi.ui.fragment.school.RadioFragment;
 import com.prirerex.xiaoyi.ui.fragment.school.VideoFragment;
 import com.prirerex.xiaoyi.utils.MMKVUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -164,17 +163,14 @@ public class CollegeJobsTest {
         SmartRefreshLayout refresh = (SmartRefreshLayout) courses.getParent();
         assertTrue(AppRun.until(() -> courses.getAdapter().getItemCount() == 10));
         s.failNext("College/getCollege", 500);
-        refresh.autoLoadMore();
-        AppRun.pass(1000);
-        assertTrue(AppRun.until(() -> { AppRun.pass(100); return refresh.getState() == RefreshState.None; }));
-        refresh.autoLoadMore();
-        AppRun.pass(1000);
+        AppRun.pull(refresh, true);
+        assertTrue(AppRun.settled(refresh));
+        AppRun.pull(refresh, true);
         assertTrue(AppRun.until(() -> courses.getAdapter().getItemCount() == 12));
-        refresh.autoRefresh();
-        AppRun.pass(1000);
-        assertTrue(AppRun.until(() -> { AppRun.pass(100); return courses.getAdapter().getItemCount() == 10 && refresh.getState() == RefreshState.None; }));
-        refresh.autoLoadMore();
-        AppRun.pass(1000);
+        AppRun.pull(refresh, false);
+        assertTrue(AppRun.settled(refresh));
+        assertTrue(AppRun.until(() -> courses.getAdapter().getItemCount() == 10));
+        AppRun.pull(refresh, true);
         assertTrue(AppRun.until(() -> courses.getAdapter().getItemCount() == 12));
     }
 
@@ -323,8 +319,7 @@ public class CollegeJobsTest {
         CommentListActivity a = AppRun.launch(CommentListActivity.class, new Intent().putExtra("id", 1));
         RecyclerView rv = a.findViewById(R.id.recycler);
         assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 10));
-        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoLoadMore();
-        AppRun.pass(1000);
+        AppRun.pull(a.findViewById(R.id.refreshLayout), true);
         assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 12));
         row(rv, 0).findViewById(R.id.im_del).performClick();
         clickText(ShadowDialog.getLatestDialog(), "删除");

@@ -50,7 +50,6 @@ import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorAppointmentFragment;
 import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorD2Fragment;
 import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorD3Fragment;
 import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorTypeFragment;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.prirerex.xiaoyi.utils.MMKVUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -268,8 +267,7 @@ public class DoctorJobsTest {
         Activity comments = AppRun.launch(DoctorArtCommentActivity.class, new Intent().putExtra("id", 1));
         RecyclerView rv = comments.findViewById(R.id.recycler);
         assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 10));
-        ((SmartRefreshLayout) comments.findViewById(R.id.refreshLayout)).autoLoadMore();
-        AppRun.pass(1000);
+        AppRun.pull(comments.findViewById(R.id.refreshLayout), true);
         assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 12));
         HomeJobsTest.tall(rv);
         String gone = ((SchoolCommentBean.DataBean) ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getItem(0)).comment;
@@ -297,16 +295,14 @@ public class DoctorJobsTest {
         RecyclerView posts = fragment(d, DoctorD2Fragment.class, 0).requireView().findViewById(R.id.recycler);
         SmartRefreshLayout refresh = (SmartRefreshLayout) posts.getParent();
         assertTrue(AppRun.until(() -> posts.getAdapter().getItemCount() == 10));
-        refresh.autoLoadMore();
-        AppRun.pass(1000);
+        AppRun.pull(refresh, true);
         assertTrue(AppRun.until(() -> posts.getAdapter().getItemCount() == 20));
         AppRun.pass(1000);
         assertEquals(RefreshState.None, refresh.getState());
         // the last three posts are withdrawn meanwhile: the third page comes back empty
         synchronized (BackendServer.start()) { for (int i = 0; i < 3; i++) all.remove(all.size() - 1); }
-        refresh.autoLoadMore();
-        AppRun.pass(1000);
-        assertTrue(AppRun.until(() -> { AppRun.pass(100); return refresh.getState() == RefreshState.None; }));
+        AppRun.pull(refresh, true);
+        assertTrue(AppRun.settled(refresh));
         assertEquals(null, ((LoadLayout) refresh.getParent()).getCurrentCallback());
         assertEquals(20, posts.getAdapter().getItemCount());
     }

@@ -198,8 +198,7 @@ public class HomeJobsTest {
         assertTrue(AppRun.until(() -> AppRun.texts(notices).contains("五一假期门诊安排")));
         RecyclerView list = notices.findViewById(R.id.recycler);
         assertEquals(10, list.getAdapter().getItemCount());
-        ((SmartRefreshLayout) notices.findViewById(R.id.refreshLayout)).autoLoadMore();
-        AppRun.pass(1000);
+        AppRun.pull(notices.findViewById(R.id.refreshLayout), true);
         assertTrue(AppRun.until(() -> { tall(list); return AppRun.texts(notices).contains("旧公告10"); }));
         assertEquals(13, list.getAdapter().getItemCount());
         tapRow(notices, R.id.recycler, 1);

@@ -184,12 +184,10 @@ public class MineJobsTest {
         RecyclerView rv = v(list, R.id.rv_my_without);
         assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 10));
         SmartRefreshLayout srl = v(list, R.id.srl_my_without);
-        srl.autoLoadMore();
-        AppRun.pass(1000);
+        AppRun.pull(srl, true);
         assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 11));
         s.failNext("user/WithdrawUserlist", 200);
-        srl.autoRefresh();
-        AppRun.pass(1000);
+        AppRun.pull(srl, false);
         assertTrue(AppRun.until(() -> "server error".equals(AppRun.toast())));
         AppRun.pass(1000);
         assertFalse(srl.isRefreshing());
@@ -331,8 +329,7 @@ public class MineJobsTest {
         assertEquals("69.12", inv.get("money").getAsString());
         assertTrue(s.db.getAsJsonArray("invoicing_logs").get(1).getAsJsonObject().get("invoiced").getAsInt() == 1);
         SmartRefreshLayout srl = v(list, R.id.refreshLayout);
-        srl.autoRefresh();   // nothing is left to invoice
-        AppRun.pass(1000);
+        AppRun.pull(srl, false);   // nothing is left to invoice
         assertTrue(AppRun.until(() -> AppRun.texts(list).contains("暂无数据")));
         tap(list, R.id.next);
         assertEquals("请选择开票信息", ShadowToast.getTextOfLatestToast());

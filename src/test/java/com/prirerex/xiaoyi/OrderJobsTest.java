@@ -198,16 +198,14 @@ public class OrderJobsTest {
         SmartRefreshLayout refresh = (SmartRefreshLayout) all.getParent();
         LoadLayout states = (LoadLayout) refresh.getParent();
         s.failNext("order/getOrderList", 500);
-        refresh.autoRefresh();
-        AppRun.pass(1000);
+        AppRun.pull(refresh, false);
         assertTrue(AppRun.until(() -> states.getCurrentCallback() == ErrorCallback.class));
         AppRun.pass(1000);
         assertEquals(RefreshState.None, refresh.getState());
         click(states, "加载失败，点击重试");
         assertTrue(AppRun.until(() -> states.getCurrentCallback() == null && all.getAdapter().getItemCount() == 10));
 
-        refresh.autoLoadMore();
-        AppRun.pass(1000);
+        AppRun.pull(refresh, true);
         assertTrue(AppRun.until(() -> all.getAdapter().getItemCount() == 12));
         row(all, 11).performClick();
         assertTrue(AppRun.follow() instanceof MyOrderDetailsActivity);

@@ -38,7 +38,6 @@ import com.prirerex.xiaoyi.ui.activity.mine.MyYiZhuDetailsActivity;
 import com.prirerex.xiaoyi.ui.fragment.home.ConsultingFragment;
 import com.prirerex.xiaoyi.utils.MMKVUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +71,14 @@ public class RecordJobsTest {
     JsonObject row(String table, int id) {
         for (JsonElement e : s.db.getAsJsonArray(table)) if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
         return null;
+    }
+
+    /** A copy of a row of the table under a new id, added to the table. */
+    JsonObject copy(String table, int id, int newId) {
+        JsonObject c = row(table, id).deepCopy();
+        c.addProperty("id", newId);
+        s.db.getAsJsonArray(table).add(c);
+        return c;
     }
 
     static String str(JsonObject o, String k) { return o.get(k).getAsString(); }
@@ -192,11 +199,9 @@ public class RecordJobsTest {
     @Test
     public void j20_reusedRowReadsPay() throws Exception {
         row("user_consultations", 1).addProperty("pay_status", 1);
-        JsonObject unpaid = row("user_consultations", 1).deepCopy();
-        unpaid.addProperty("id", 2);
+        JsonObject unpaid = copy("user_consultations", 1, 2);
         unpaid.addProperty("user_reservation_id", 1);
         unpaid.addProperty("pay_status", 0);
-        s.db.getAsJsonArray("user_consultations").add(unpaid);
         Activity a = AppRun.launch(MyReservationActivity.class, new Intent());
         assertTrue(AppRun.until(() -> shows(a, "会诊") && shows(a, "支付")));
         TextView pay = DoctorJobsTest.rebind(a.getWindow().getDecorView(), R.id.my_reservation_rv, 0, 1).findViewById(R.id.pay);
@@ -207,10 +212,7 @@ public class RecordJobsTest {
     /** n more paid appointments of user 1 on this day, like reservation 2. */
     void book(int n, String day) {
         for (int k = 0; k < n; k++) {
-            JsonObject r = row("reservations", 2).deepCopy();
-            r.addProperty("id", 100 + s.db.getAsJsonArray("reservations").size());
-            r.addProperty("appointment_date", day);
-            s.db.getAsJsonArray("reservations").add(r);
+            copy("reservations", 2, 100 + s.db.getAsJsonArray("reservations").size()).addProperty("appointment_date", day);
         }
     }
 
@@ -222,8 +224,7 @@ public class RecordJobsTest {
                 org.robolectric.Robolectric.buildActivity(MyReservationActivity.class, new Intent()).setup();
         RecyclerView rv = c.get().findViewById(R.id.my_reservation_rv);
         assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 10));
-        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) c.get().findViewById(R.id.my_reservation_srl)).autoLoadMore();
-        AppRun.pass(1000);
+        AppRun.pull(c.get().findViewById(R.id.my_reservation_srl), true);
         assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 13));
         c.pause().resume();
         assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 10));
@@ -261,8 +262,7 @@ public class RecordJobsTest {
         a.onCalendarSelect(day, true);
         RecyclerView rv = a.findViewById(R.id.my_reservation_rv);
         assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 10));
-        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) a.findViewById(R.id.my_reservation_srl)).autoLoadMore();
-        AppRun.pass(1000);
+        AppRun.pull(a.findViewById(R.id.my_reservation_srl), true);
         assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 12));
         a.findViewById(R.id.calendar_previous).performClick();
         assertTrue(AppRun.until(() -> rv.getAdapter().getItemCount() == 10));
@@ -437,22 +437,18 @@ public class RecordJobsTest {
     @Test
     public void j24_failedPageComesAgainAndTabsKeepTheirStatus() throws Exception {
         for (int i = 0; i < 10; i++) {
-            JsonObject c = row("advisories", 3).deepCopy();
-            c.addProperty("id", 100 + i);
+            JsonObject c = copy("advisories", 3, 100 + i);
             c.addProperty("chief_complaint", "头痛" + i);
             c.addProperty("createtime", "2023-01-0" + i + " 09:00:00");
-            s.db.getAsJsonArray("advisories").add(c);
         }
         FragmentActivity a = AppRun.launch(ConsultingActivity.class, new Intent());
         RecyclerView open = tab(a, 0).findViewById(R.id.fragment_consulting_rv);
         assertTrue(AppRun.until(() -> open.getAdapter().getItemCount() == 10));
         SmartRefreshLayout srl = (SmartRefreshLayout) open.getParent();
         s.failNext("doctors/getUserDoctorsAdvisoryList", 500);
-        srl.autoLoadMore();
-        AppRun.pass(1000);
-        assertTrue(AppRun.until(() -> { AppRun.pass(100); return srl.getState() == RefreshState.None; }));
-        srl.autoLoadMore();
-        AppRun.pass(1000);
+        AppRun.pull(srl, true);
+        assertTrue(AppRun.settled(srl));
+        AppRun.pull(srl, true);
         assertTrue(AppRun.until(() -> open.getAdapter().getItemCount() == 11));
 
         FragmentActivity again = AppRun.recreate(a);
@@ -466,11 +462,9 @@ public class RecordJobsTest {
     @Test
     public void j24_nudgedOnce() throws Exception {
         row("advisories", 3).addProperty("reminder", 1);
-        JsonObject other = row("advisories", 3).deepCopy();
-        other.addProperty("id", 4);
+        JsonObject other = copy("advisories", 3, 4);
         other.addProperty("reminder", 0);
         other.addProperty("createtime", "2024-05-14 20:00:00");
-        s.db.getAsJsonArray("advisories").add(other);
         FragmentActivity a = AppRun.launch(ConsultingActivity.class, new Intent());
         assertTrue(AppRun.until(() -> shows(a, "反复咽痛一周")));
         View reminder = item(tab(a, 0), R.id.fragment_consulting_rv, 0).itemView.findViewById(R.id.item_consulting_reminder_tv);

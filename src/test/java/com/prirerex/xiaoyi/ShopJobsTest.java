@@ -43,7 +43,6 @@ import com.prirerex.xiaoyi.ui.activity.pharmacy.ShopCartActivity;
 import com.prirerex.xiaoyi.ui.fragment.pharmacy.PharmacyFragment;
 import com.prirerex.xiaoyi.utils.MMKVUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -147,16 +146,6 @@ public class ShopJobsTest {
     }
 
     /** Pulls the footer (more) or the header of the list and lets the gesture run. */
-    static void pull(SmartRefreshLayout l, boolean more) {
-        if (more) l.autoLoadMore(); else l.autoRefresh();
-        AppRun.pass(1000);
-    }
-
-    /** Waits until the list's refresh or load-more has finished. */
-    static boolean settled(SmartRefreshLayout l) throws InterruptedException {
-        return AppRun.until(() -> { AppRun.pass(500); return l.getState() == RefreshState.None; });
-    }
-
     // J29: a failed page ends the pull and is asked again on the next one; a middle page ends its pull too.
     @Test
     public void pharmacyListsEndFailedAndMiddlePagesAndRetryThem() throws Exception {
@@ -170,25 +159,25 @@ public class ShopJobsTest {
         RecyclerView grid = f.requireView().findViewById(R.id.recycler);
         assertTrue(AppRun.until(() -> grid.getAdapter().getItemCount() == 10));
         s.failNext("goods/getGoodsList", 500);
-        pull(refresh, true);
-        assertTrue(settled(refresh));
-        pull(refresh, true);
+        AppRun.pull(refresh, true);
+        assertTrue(AppRun.settled(refresh));
+        AppRun.pull(refresh, true);
         assertTrue(AppRun.until(() -> grid.getAdapter().getItemCount() == 20));
-        assertTrue(settled(refresh));
+        assertTrue(AppRun.settled(refresh));
         s.failNext("goods/getGoodsList", 200);
-        pull(refresh, false);
-        assertTrue(settled(refresh));
+        AppRun.pull(refresh, false);
+        assertTrue(AppRun.settled(refresh));
 
         ProductTypeListActivity type = AppRun.launch(ProductTypeListActivity.class, new Intent().putExtra("first_classification_id", 1).putExtra("title", "心脑血管"));
         SmartRefreshLayout more = type.findViewById(R.id.refreshLayout);
         assertTrue(AppRun.until(() -> goods(type).size() == 10));
         s.failNext("goods/getGoodsList", 500);
-        pull(more, true);
-        assertTrue(settled(more));
-        pull(more, true);
+        AppRun.pull(more, true);
+        assertTrue(AppRun.settled(more));
+        AppRun.pull(more, true);
         assertTrue(AppRun.until(() -> goods(type).size() == 20));
-        assertTrue(settled(more));
-        pull(more, true);
+        assertTrue(AppRun.settled(more));
+        AppRun.pull(more, true);
         assertTrue(AppRun.until(() -> goods(type).size() == 21));
     }
 
@@ -234,16 +223,16 @@ public class ShopJobsTest {
         ProductListActivity a = AppRun.launch(ProductListActivity.class, new Intent());
         SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
         assertTrue(AppRun.until(() -> goods(a).size() == 10));
-        pull(refresh, true);
+        AppRun.pull(refresh, true);
         assertTrue(AppRun.until(() -> goods(a).size() == 17));
-        assertTrue(settled(refresh));
-        pull(refresh, true);
-        assertTrue(settled(refresh));
+        assertTrue(AppRun.settled(refresh));
+        AppRun.pull(refresh, true);
+        assertTrue(AppRun.settled(refresh));
         EditText q = a.findViewById(R.id.search_title);
         q.setText("钙片");
         q.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppRun.until(() -> goods(a).size() == 10 && goods(a).get(0).equals("钙片1")));
-        pull(refresh, true);
+        AppRun.pull(refresh, true);
         assertTrue(AppRun.until(() -> goods(a).size() == 12));
     }
 
@@ -444,8 +433,8 @@ public class ShopJobsTest {
         PrescriptionActivity a = AppRun.launch(PrescriptionActivity.class, new Intent());
         assertTrue(AppRun.until(() -> AppRun.texts(a).containsAll(Arrays.asList("需要购买降压药", "驳回", "通过"))));
         com.scwang.smart.refresh.layout.SmartRefreshLayout pull = a.findViewById(R.id.fragment_consulting_srl);
-        pull.autoRefresh();
-        assertTrue(AppRun.until(() -> { AppRun.pass(200); return pull.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None; }));
+        AppRun.pull(pull, false);
+        assertTrue(AppRun.settled(pull));
         tapRow(a, R.id.fragment_consulting_rv, 0);
         Activity info = AppRun.follow();
         assertTrue(info instanceof PrescriptionAdviceActivity);

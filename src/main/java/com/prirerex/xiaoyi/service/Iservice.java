@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface Iservice {
 
-    void callPlayMusic(@Nullable String mode, Boolean isplay);  //播放URL
+    void callPlayMusic(@Nullable String url, Boolean restart);  //播放URL
 
     void callPauseMusic();  //暂停
 

@@ -953,10 +953,10 @@ public class ApiServerResponse {
                 .compose(RxUtil.rxObservableSchedulerHelper()).subscribe(observer);
     }
     //获取用户档案
-    public void getUserProfile (String path, RetrofitObserver<BaseResponse<Object>> observer) {
-        // Takes a path string instead of a map, passed to the service unchanged. The caller must
+    public void getUserProfile (String nickname, RetrofitObserver<BaseResponse<Object>> observer) {
+        // Takes a nickname string instead of a map, passed to the service unchanged. The caller must
         // build it in the exact form the service expects.
-        RetrofitManager.INSTANCE.getService().getUserProfile(path)
+        RetrofitManager.INSTANCE.getService().getUserProfile(nickname)
                 .compose(RxUtil.rxObservableSchedulerHelper()).subscribe(observer);
     }
     //设置评分

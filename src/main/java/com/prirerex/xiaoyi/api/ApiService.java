@@ -113,27 +113,27 @@ public interface ApiService {
     // 发送短信
     @FormUrlEncoded
     @POST("sms/send")
-    Observable<BaseResponse<Object>> send(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> send(@FieldMap Map<String, Object> fields);
 
     // 轮播图
     @FormUrlEncoded
     @POST("index/getBannerList")
-    Observable<BaseResponse<BannerListBean>> getBannerList(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<BannerListBean>> getBannerList(@FieldMap Map<String, Object> fields);
 
     // 注册
     @FormUrlEncoded
     @POST("user/register")
-    Observable<BaseResponse<RegisterBean>> register(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<RegisterBean>> register(@FieldMap Map<String, Object> fields);
 
     // 登录
     @FormUrlEncoded
     @POST("user/login")
-    Observable<BaseResponse<LoginBean>> login(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<LoginBean>> login(@FieldMap Map<String, Object> fields);
 
     // 首页
     @FormUrlEncoded
     @POST("index/getIndexList")
-    Observable<BaseResponse<IndexListBean>> getIndexList(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<IndexListBean>> getIndexList(@FieldMap Map<String, Object> fields);
 
 
     //* 上传文件
@@ -144,7 +144,7 @@ public interface ApiService {
     //* 上传多文件
     @Multipart
     @POST("Common/uploadArr")
-    Observable<BaseResponse<ImageEntity>> uploadArr(@PartMap Map<String, RequestBody> fields3);
+    Observable<BaseResponse<ImageEntity>> uploadArr(@PartMap Map<String, RequestBody> parts);
 
     //* 退出登录
     @POST("user/logout")
@@ -153,12 +153,12 @@ public interface ApiService {
     //* 手机号登录
     @FormUrlEncoded
     @POST("user/mobilelogin")
-    Observable<BaseResponse<UserBean>> mobilelogin(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<UserBean>> mobilelogin(@FieldMap Map<String, Object> fields);
 
     //* 重置密码
     @FormUrlEncoded
     @POST("user/resetpwd")
-    Observable<BaseResponse<Object>> resetPwd(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> resetPwd(@FieldMap Map<String, Object> fields);
 
     //* 获取余额明细
     @POST("user/moneyList")
@@ -167,18 +167,18 @@ public interface ApiService {
     //* 搜索科室
     @FormUrlEncoded
     @POST("Doctors/searchDepartment")
-    Observable<BaseResponse<List<SearchDoctors>>> searchDepartment(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<List<SearchDoctors>>> searchDepartment(@FieldMap Map<String, Object> fields);
 
 
     //* 获取商品分类列表
     @FormUrlEncoded
     @POST("goods/getCatList")
-    Observable<BaseResponse<CategoryListEntity>> getCatList(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<CategoryListEntity>> getCatList(@FieldMap Map<String, Object> fields);
 
     //* 获取商品列表
     @FormUrlEncoded
     @POST("goods/getGoodsList")
-    Observable<BaseResponse<GetGoodsListBean>> getGoodsList(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<GetGoodsListBean>> getGoodsList(@FieldMap Map<String, Object> fields);
 
     //* 签到
     @POST("Userscorelog/sgin")
@@ -187,103 +187,103 @@ public interface ApiService {
     //* 签到列表
     @FormUrlEncoded
     @POST("Userscorelog/sginList")
-    Observable<BaseResponse<SginListBean>> sginList(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<SginListBean>> sginList(@FieldMap Map<String, Object> fields);
 
     //* 提交反馈
     @FormUrlEncoded
     @POST("index/addOpinion")
-    Observable<BaseResponse<Object>> addOpinion(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> addOpinion(@FieldMap Map<String, Object> fields);
 
     //* 我的校园收藏
     @FormUrlEncoded
     @POST("College/myCollegeCollect")
-    Observable<BaseResponse<CollegeCollectBean>> myCollegeCollect(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<CollegeCollectBean>> myCollegeCollect(@FieldMap Map<String, Object> fields);
 
     //* 提交图文咨询
     @FormUrlEncoded
     @POST("doctors/setDoctorsAdvisory")
-    Observable<BaseResponse<Object>> setDoctorsAdvisory(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> setDoctorsAdvisory(@FieldMap Map<String, Object> fields);
 
     //* 我的医生收藏
     @FormUrlEncoded
     @POST("College/myDoctorsCollect")
-    Observable<BaseResponse<DoctorCollectBean>> myDoctorsCollect(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<DoctorCollectBean>> myDoctorsCollect(@FieldMap Map<String, Object> fields);
 
     //* 收藏医生
     @FormUrlEncoded
     @POST("College/doctorCollect")
-    Observable<BaseResponse<Object>> doctorCollect(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> doctorCollect(@FieldMap Map<String, Object> fields);
 
     //* 支付
     @FormUrlEncoded
     @POST("College/zendMoney")
-    Observable<BaseResponse<PayBean>> zendMoney(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<PayBean>> zendMoney(@FieldMap Map<String, Object> fields);
 
     //* 支付
     @FormUrlEncoded
     @POST("Apply/zendMoney")
-    Observable<BaseResponse<PayBean>> zendMoneyOther(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<PayBean>> zendMoneyOther(@FieldMap Map<String, Object> fields);
 
 
     //* 获取医院列表
     @FormUrlEncoded
     @POST("index/getHospitalList")
-    Observable<BaseResponse<AllHispitalEntity>> getIndexHospitalList(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<AllHispitalEntity>> getIndexHospitalList(@FieldMap Map<String, Object> fields);
 
     //* 获取医院列表
     @FormUrlEncoded
     @POST("doctors/getHospitalList")
-    Observable<BaseResponse<GetHospitailistBean>> getHospitalList(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<GetHospitailistBean>> getHospitalList(@FieldMap Map<String, Object> fields);
 
     //* 公告列表
     @FormUrlEncoded
     @POST("index/getNoticeList")
-    Observable<BaseResponse<DoingsListEntityBean>> getNoticeList(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<DoingsListEntityBean>> getNoticeList(@FieldMap Map<String, Object> fields);
 
     //* 推荐医生
     @FormUrlEncoded
     @POST("index/getGoodDoctorsList")
-    Observable<BaseResponse<GoodDoctorsListBean>> getGoodDoctorsList(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<GoodDoctorsListBean>> getGoodDoctorsList(@FieldMap Map<String, Object> fields);
 
     //* 动态列表
     @FormUrlEncoded
     @POST("index/getDoingsList")
-    Observable<BaseResponse<DoingsListEntityBean>> getDoingsList(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<DoingsListEntityBean>> getDoingsList(@FieldMap Map<String, Object> fields);
 
     //* 第三方登录
     @FormUrlEncoded
     @POST("user/loginThree")
-    Observable<BaseResponse<ThirdLoginBean>> loginThree(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<ThirdLoginBean>> loginThree(@FieldMap Map<String, Object> fields);
 
     //* 第三方登录
     @FormUrlEncoded
     @POST("user/editThree")
-    Observable<BaseResponse<ThirdLoginBean>> editThree(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<ThirdLoginBean>> editThree(@FieldMap Map<String, Object> fields);
 
     //* 订单列表
     @FormUrlEncoded
     @POST("order/getOrderList")
-    Observable<BaseResponse<OrderListBean>> getOrderList(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<OrderListBean>> getOrderList(@FieldMap Map<String, Object> fields);
 
     //* 获取用户文章
     @FormUrlEncoded
     @POST("Apply/getUserArticle")
-    Observable<BaseResponse<UserArticleListBean>> getUserArticle(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<UserArticleListBean>> getUserArticle(@FieldMap Map<String, Object> fields);
 
     //* 文章点赞取消点赞
     @FormUrlEncoded
     @POST("Apply/articleLike")
-    Observable<BaseResponse<Object>> articleLike(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> articleLike(@FieldMap Map<String, Object> fields);
 
     //* 删除文章
     @FormUrlEncoded
     @POST("Apply/articleDelete")
-    Observable<BaseResponse<Object>> articleDelete(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> articleDelete(@FieldMap Map<String, Object> fields);
 
     //* 隐藏
     @FormUrlEncoded
     @POST("Apply/article_hide")
-    Observable<BaseResponse<Object>> articleHide(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> articleHide(@FieldMap Map<String, Object> fields);
 
     //* 获取用户详情
     @POST("user/userinfo")
@@ -292,32 +292,32 @@ public interface ApiService {
     //* 设置银行卡信息
     @FormUrlEncoded
     @POST("user/setBankInfo")
-    Observable<BaseResponse<Object>> setBankInfo(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> setBankInfo(@FieldMap Map<String, Object> fields);
 
     //* 提交真实姓名
     @FormUrlEncoded
     @POST("user/setRealName")
-    Observable<BaseResponse<Object>> setRealName(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> setRealName(@FieldMap Map<String, Object> fields);
 
     //* 获取提现用户信息
     @FormUrlEncoded
     @POST("user/getWithdrawUserInfo")
-    Observable<BaseResponse<WithoutInfoBean>> getWithoutInfo(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<WithoutInfoBean>> getWithoutInfo(@FieldMap Map<String, Object> fields);
 
     //* 获取提现列表
     @FormUrlEncoded
     @POST("user/WithdrawUserlist")
-    Observable<BaseResponse<WithoutListBean>> getWithoutList(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<WithoutListBean>> getWithoutList(@FieldMap Map<String, Object> fields);
 
     //* 提现
     @FormUrlEncoded
     @POST("user/addWithdrawUser")
-    Observable<BaseResponse<Object>> addWithdrawUser(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> addWithdrawUser(@FieldMap Map<String, Object> fields);
 
     //* 更换手机号
     @FormUrlEncoded
     @POST("user/changemobile")
-    Observable<BaseResponse<Object>> changemobile(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> changemobile(@FieldMap Map<String, Object> fields);
 
 
     //* 获取医生信息
@@ -327,53 +327,53 @@ public interface ApiService {
     //* 获取店铺信息
     @FormUrlEncoded
     @POST("goods/getShopInfo")
-    Observable<BaseResponse<ShopInfoBean>> getShopInfoBean(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<ShopInfoBean>> getShopInfoBean(@FieldMap Map<String, Object> fields);
 
     //* 获取订单详情
     @FormUrlEncoded
     @POST("order/getOrderInfo")
-    Observable<BaseResponse<OrderEntity>> getOrderInfo(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<OrderEntity>> getOrderInfo(@FieldMap Map<String, Object> fields);
 
     //* 查询所有省份
     @FormUrlEncoded
     @POST("address/getProvinceList")
-    Observable<BaseResponse<ProvinceListEntity>> getProvinceList(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<ProvinceListEntity>> getProvinceList(@FieldMap Map<String, Object> fields);
 
     //* 添加地址
     @FormUrlEncoded
     @POST("address/addAddress")
-    Observable<BaseResponse<Object>> addAddress(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> addAddress(@FieldMap Map<String, Object> fields);
 
     //* 设置默认地址
     @FormUrlEncoded
     @POST("address/setDefault")
-    Observable<BaseResponse<Object>> setDefault(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> setDefault(@FieldMap Map<String, Object> fields);
 
     //* 编辑用户地址
     @FormUrlEncoded
     @POST("address/editAddress")
-    Observable<BaseResponse<Object>> editAddress(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> editAddress(@FieldMap Map<String, Object> fields);
 
     //* 获取地址信息
     @FormUrlEncoded
     @POST("address/getAddressInfo")
-    Observable<BaseResponse<AddressEntity>> getAddressInfo(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<AddressEntity>> getAddressInfo(@FieldMap Map<String, Object> fields);
 
     //* 删除地址
     @FormUrlEncoded
     @POST("address/deleteAddress")
-    Observable<BaseResponse<Object>> deleteAddress(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> deleteAddress(@FieldMap Map<String, Object> fields);
 
 
     //* 用户地址列表
     @FormUrlEncoded
     @POST("address/getUserAddressList")
-    Observable<BaseResponse<List<AddressListEntity>>> getUserAddressList(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<List<AddressListEntity>>> getUserAddressList(@FieldMap Map<String, Object> fields);
 
     //* 设置问诊模式
     @FormUrlEncoded
     @POST("user/setInquiry")
-    Observable<BaseResponse<Object>> setInquiry(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> setInquiry(@FieldMap Map<String, Object> fields);
 
     //* 获取上传凭证（腾讯的上传用这个）
     @POST("index/txySgin")
@@ -382,107 +382,107 @@ public interface ApiService {
     //* 订单预览
     @FormUrlEncoded
     @POST("order/orderPreview")
-    Observable<BaseResponse<OrderPreviewBean>> orderPreview(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<OrderPreviewBean>> orderPreview(@FieldMap Map<String, Object> fields);
 
     //* 获取订单号
     @FormUrlEncoded
     @POST("order/orderSn")
-    Observable<BaseResponse<Object>> orderSn(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> orderSn(@FieldMap Map<String, Object> fields);
 
     //* 商品评论
     @FormUrlEncoded
     @POST("goods/goodsComment")
-    Observable<BaseResponse<GoodsCommentsBean>> getGoodsComment(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<GoodsCommentsBean>> getGoodsComment(@FieldMap Map<String, Object> fields);
 
     //* 获取处方详情
     @FormUrlEncoded
     @POST("order/getPrescriptionInfo")
-    Observable<BaseResponse<PrescriptionInfoBean>> getPrescriptionInfo(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<PrescriptionInfoBean>> getPrescriptionInfo(@FieldMap Map<String, Object> fields);
 
     //* 商品详情
     @FormUrlEncoded
     @POST("goods/getGoodsInfo")
-    Observable<BaseResponse<GoodsInfoBean>> getGoodsInfo(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<GoodsInfoBean>> getGoodsInfo(@FieldMap Map<String, Object> fields);
 
     //* 添加常用商品
     @FormUrlEncoded
     @POST("goods/addGoodsUsed")
-    Observable<BaseResponse<Object>> addGoodsUsed(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> addGoodsUsed(@FieldMap Map<String, Object> fields);
 
     //* 获取商品属性
     @FormUrlEncoded
     @POST("goods/getGoodsAttr")
-    Observable<BaseResponse<GetGoodsAttrBean>> getGoodsAttr(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<GetGoodsAttrBean>> getGoodsAttr(@FieldMap Map<String, Object> fields);
 
     //* 获取购物车
     @FormUrlEncoded
     @POST("cart/getShopCart")
-    Observable<BaseResponse<GetShopCartBean>> getShopCart(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<GetShopCartBean>> getShopCart(@FieldMap Map<String, Object> fields);
 
     //* 删除购物车商品
     @FormUrlEncoded
     @POST("cart/delShopCart")
-    Observable<BaseResponse<Object>> delShopCart(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> delShopCart(@FieldMap Map<String, Object> fields);
 
     //* 修改购物车数量
     @FormUrlEncoded
     @POST("cart/updateCartNum")
-    Observable<BaseResponse<Object>> updateCartNum(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> updateCartNum(@FieldMap Map<String, Object> fields);
 
     //* 加入购物车
     @FormUrlEncoded
     @POST("cart/addGoods")
-    Observable<BaseResponse<Object>> addGoods(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> addGoods(@FieldMap Map<String, Object> fields);
 
     //* 常用商品未分页
     @FormUrlEncoded
     @POST("goods/getUsedGoodsNotPageList")
-    Observable<BaseResponse<CommenlyGoodsCheckBean>> getUsedGoodsNotPageList(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<CommenlyGoodsCheckBean>> getUsedGoodsNotPageList(@FieldMap Map<String, Object> fields);
 
     //* 选择商品
     @FormUrlEncoded
     @POST("goods/selShopGoods")
-    Observable<BaseResponse<SelShopGoodsBean>> selShopGoods(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<SelShopGoodsBean>> selShopGoods(@FieldMap Map<String, Object> fields);
 
     //* 提交订单
     @FormUrlEncoded
     @POST("order/addOrder")
-    Observable<BaseResponse<AddOrderBean>> addOrder(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<AddOrderBean>> addOrder(@FieldMap Map<String, Object> fields);
 
     //* 领取优惠券
     @FormUrlEncoded
     @POST("goods/addCouponList")
-    Observable<BaseResponse<Object>> addCouponList(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> addCouponList(@FieldMap Map<String, Object> fields);
 
     //* 确认订单
     @FormUrlEncoded
     @POST("order/affirmorder")
-    Observable<BaseResponse<Object>> affirmOrder(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> affirmOrder(@FieldMap Map<String, Object> fields);
 
     //* 删除常用商品
     @FormUrlEncoded
     @POST("goods/delUsedGoods")
-    Observable<BaseResponse<Object>> delUsedGoods(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> delUsedGoods(@FieldMap Map<String, Object> fields);
 
     //* 设置处方
     @FormUrlEncoded
     @POST("order/setPrescription")
-    Observable<BaseResponse<Object>> setPrescription(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> setPrescription(@FieldMap Map<String, Object> fields);
 
     //* 获取我的处方
     @FormUrlEncoded
     @POST("order/getPrescriptionList")
-    Observable<BaseResponse<PrescriptionListBean>> getPrescriptionList(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<PrescriptionListBean>> getPrescriptionList(@FieldMap Map<String, Object> fields);
 
     //* 获取订单处方列表
     @FormUrlEncoded
     @POST("order/getOrderPrescriptionList")
-    Observable<BaseResponse<OrderPrescriptionListBean>> getOrderPrescriptionList(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<OrderPrescriptionListBean>> getOrderPrescriptionList(@FieldMap Map<String, Object> fields);
 
     //* 添加处方
     @FormUrlEncoded
     @POST("order/addPrescription")
-    Observable<BaseResponse<Object>> addPrescription(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> addPrescription(@FieldMap Map<String, Object> fields);
 
     //* 获取发票列表
     @POST("user/getInvoicingLog")
@@ -491,63 +491,63 @@ public interface ApiService {
     //* 添加发票管理
     @FormUrlEncoded
     @POST("user/addInvoiceManagement")
-    Observable<BaseResponse<Object>> addInvoiceManagement(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> addInvoiceManagement(@FieldMap Map<String, Object> fields);
 
     //* 订单评论
     @FormUrlEncoded
     @POST("order/orderEvaluation")
-    Observable<BaseResponse<Object>> orderEvaluation(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> orderEvaluation(@FieldMap Map<String, Object> fields);
 
     //* 智能配药进度
     @FormUrlEncoded
     @POST("order/orderCheckingList")
-    Observable<BaseResponse<List<OrderCheckingListBean>>> orderCheckingList(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<List<OrderCheckingListBean>>> orderCheckingList(@FieldMap Map<String, Object> fields);
 
     //* 智能配药用户列表（代发）
     @FormUrlEncoded
     @POST("order/orderCheckingUserList")
-    Observable<BaseResponse<OrderCheckingUserListBean>> orderCheckingUserList(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<OrderCheckingUserListBean>> orderCheckingUserList(@FieldMap Map<String, Object> fields);
 
     //* 智能配药订单
     @FormUrlEncoded
     @POST("order/orderCheckingUser")
-    Observable<BaseResponse<OrderCheckEntity>> orderCheckingUser(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<OrderCheckEntity>> orderCheckingUser(@FieldMap Map<String, Object> fields);
 
     //* 智能配药诊断
     @FormUrlEncoded
     @POST("order/orderCheckingDiagnosis")
-    Observable<BaseResponse<Object>> orderCheckingDiagnosis(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> orderCheckingDiagnosis(@FieldMap Map<String, Object> fields);
 
     //* 支付订单
     @FormUrlEncoded
     @POST("Order/payOrder")
-    Observable<BaseResponse<PayInfoBean>> payOrder(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<PayInfoBean>> payOrder(@FieldMap Map<String, Object> fields);
 
     //* 取消支付订单
     @FormUrlEncoded
     @POST("Order/cancelOrder")
-    Observable<BaseResponse<Object>> cancelOrder(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> cancelOrder(@FieldMap Map<String, Object> fields);
 
 
     //* 取消商品收藏
     @FormUrlEncoded
     @POST("college/delete_goods_collect")
-    Observable<BaseResponse<Object>> deleteGoodsCollect(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> deleteGoodsCollect(@FieldMap Map<String, Object> fields);
 
     //* 取消医生收藏
     @FormUrlEncoded
     @POST("college/delete_doctors_collect")
-    Observable<BaseResponse<Object>> deleteDoctorsCollect(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> deleteDoctorsCollect(@FieldMap Map<String, Object> fields);
 
     //* 取消校园收藏
     @FormUrlEncoded
     @POST("college/delete_college_collect")
-    Observable<BaseResponse<Object>> deleteCollegeCollect(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> deleteCollegeCollect(@FieldMap Map<String, Object> fields);
 
     //* 获取文章列表
     @FormUrlEncoded
     @POST("Apply/getArticle")
-    Observable<BaseResponse<ArticleListBean>> getArticleList(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<ArticleListBean>> getArticleList(@FieldMap Map<String, Object> fields);
 
 
     //* 获取客服信息
@@ -557,17 +557,17 @@ public interface ApiService {
     //* 全部医院
     @FormUrlEncoded
     @POST("index/hospitalList")
-    Observable<BaseResponse<AllHospitalBean.HospitalBean>> getHospitalAll(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<AllHospitalBean.HospitalBean>> getHospitalAll(@FieldMap Map<String, Object> fields);
 
     //* 预约评论列表
     @FormUrlEncoded
     @POST("doctors/UserReservationComm")
-    Observable<BaseResponse<SchoolCommentBean>> UserReservationComm(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<SchoolCommentBean>> UserReservationComm(@FieldMap Map<String, Object> fields);
 
     // 获取校园列表
     @FormUrlEncoded
     @POST("College/getCollege")
-    Observable<BaseResponse<GetCollege>> getCollege(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<GetCollege>> getCollege(@FieldMap Map<String, Object> fields);
 
     // 获取校园分类
     @POST("College/getCollegeCate")
@@ -576,52 +576,52 @@ public interface ApiService {
     // 获取校园详情
     @FormUrlEncoded
     @POST("College/getCollegeDetail")
-    Observable<BaseResponse<CollegeDetailBean>> getCollegeDetail(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<CollegeDetailBean>> getCollegeDetail(@FieldMap Map<String, Object> fields);
 
     // 获取病史
     @FormUrlEncoded
     @POST("Doctors/getcase")
-    Observable<BaseResponse<Object>> getCase(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> getCase(@FieldMap Map<String, Object> fields);
 
     // 设置学员病史
     @FormUrlEncoded
     @POST("doctors/setDoctorsReserveUser")
-    Observable<BaseResponse<Object>> setDoctorsReserveUser(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> setDoctorsReserveUser(@FieldMap Map<String, Object> fields);
 
     // 获取预约用户
     @FormUrlEncoded
     @POST("doctors/getDoctorsReserveUser")
-    Observable<BaseResponse<GetDoctorsReserveUserBean>> getDoctorsReserveUser(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<GetDoctorsReserveUserBean>> getDoctorsReserveUser(@FieldMap Map<String, Object> fields);
 
     // 获取预约列表
     @FormUrlEncoded
     @POST("doctors/getDoctorsReserveList")
-    Observable<BaseResponse<GetDoctorsReserveList>> getDoctorsReserveList(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<GetDoctorsReserveList>> getDoctorsReserveList(@FieldMap Map<String, Object> fields);
 
     // 获取首页搜索列表
     @FormUrlEncoded
     @POST("College/search")
-    Observable<BaseResponse<GetCollege>> collegeSearch(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<GetCollege>> collegeSearch(@FieldMap Map<String, Object> fields);
 
     // 更多推荐医生
     @FormUrlEncoded
     @POST("index/getGoodDoctorsListMore")
-    Observable<BaseResponse<DoctorsListBean>> getDoctorsList(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<DoctorsListBean>> getDoctorsList(@FieldMap Map<String, Object> fields);
 
     // 获取活动详情
     @FormUrlEncoded
     @POST("College/getActivityDetail")
-    Observable<BaseResponse<CommonEntity>> getActivityDetail(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<CommonEntity>> getActivityDetail(@FieldMap Map<String, Object> fields);
 
     // 获取公告详情
     @FormUrlEncoded
     @POST("College/getNoticeDetail")
-    Observable<BaseResponse<CommonEntity>> getNoticeDetail(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<CommonEntity>> getNoticeDetail(@FieldMap Map<String, Object> fields);
 
     // 设置个人病历
     @FormUrlEncoded
     @POST("user/userCase")
-    Observable<BaseResponse<Object>> userCase(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> userCase(@FieldMap Map<String, Object> fields);
 
     // 获取个人病历
     @POST("user/userCaseInfo")
@@ -630,32 +630,32 @@ public interface ApiService {
     // 设置病历备注
     @FormUrlEncoded
     @POST("doctors/UserCaseAdvisoryRemark")
-    Observable<BaseResponse<Object>> userCaseAdvisoryRemark(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> userCaseAdvisoryRemark(@FieldMap Map<String, Object> fields);
 
     // 获取我的收藏
     @FormUrlEncoded
     @POST("College/getCollect")
-    Observable<BaseResponse<Object>> getCollect(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> getCollect(@FieldMap Map<String, Object> fields);
 
     // 校园点赞或取消点赞
     @FormUrlEncoded
     @POST("College/getCollegeLike")
-    Observable<BaseResponse<Object>> getCollegeLike(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> getCollegeLike(@FieldMap Map<String, Object> fields);
 
     // 提交医嘱
     @FormUrlEncoded
     @POST("Doctors/advice")
-    Observable<BaseResponse<Object>> setDoctorsAdvice(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> setDoctorsAdvice(@FieldMap Map<String, Object> fields);
 
     // 获取文章详情
     @FormUrlEncoded
     @POST("Apply/getArticleDetail")
-    Observable<BaseResponse<CollegeDetailBean>> getArticleDetail(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<CollegeDetailBean>> getArticleDetail(@FieldMap Map<String, Object> fields);
 
     // 获取文章评论列表
     @FormUrlEncoded
     @POST("Apply/DoctorArticleCommlist")
-    Observable<BaseResponse<SchoolCommentBean>> doctorArticleCommlist(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<SchoolCommentBean>> doctorArticleCommlist(@FieldMap Map<String, Object> fields);
 
 
     // 获取商品优惠券列表
@@ -666,12 +666,12 @@ public interface ApiService {
     // 收藏商品
     @FormUrlEncoded
     @POST("College/collect_goods")
-    Observable<BaseResponse<Object>> collect_goods(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> collect_goods(@FieldMap Map<String, Object> fields);
 
     // 获取顶级分类列表
     @FormUrlEncoded
     @POST("goods/getCatListWeb")
-    Observable<BaseResponse<GetCatListWebBean>> getCatListWeb(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<GetCatListWebBean>> getCatListWeb(@FieldMap Map<String, Object> fields);
 
     // 获取优惠券列表
     @POST("goods/getCouponListWeb")
@@ -680,122 +680,122 @@ public interface ApiService {
     // 获取我的商品收藏
     @FormUrlEncoded
     @POST("College/myGoodsCollect")
-    Observable<BaseResponse<MyGoodsCollect>> getMyGoodsCollect(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<MyGoodsCollect>> getMyGoodsCollect(@FieldMap Map<String, Object> fields);
 
     // 提醒
     @FormUrlEncoded
     @POST("Doctors/reminder")
-    Observable<BaseResponse<Object>> setReminder(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> setReminder(@FieldMap Map<String, Object> fields);
 
     // 发布文章
     @FormUrlEncoded
     @POST("Apply/sendArticle")
-    Observable<BaseResponse<Object>> sendArticle(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> sendArticle(@FieldMap Map<String, Object> fields);
 
     // 发起会诊
     @FormUrlEncoded
     @POST("doctors/userConsultation")
-    Observable<BaseResponse<Object>> userConsultation(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> userConsultation(@FieldMap Map<String, Object> fields);
 
     // 会诊详情
     @FormUrlEncoded
     @POST("doctors/userConsultationinfo")
-    Observable<BaseResponse<UserConsultationInfo>> userConsultationInfo(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<UserConsultationInfo>> userConsultationInfo(@FieldMap Map<String, Object> fields);
 
     // 获取会诊列表
     @FormUrlEncoded
     @POST("doctors/userConsultationList")
-    Observable<BaseResponse<GetDoctorsAdvisoryListBean>> userConsultationList(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<GetDoctorsAdvisoryListBean>> userConsultationList(@FieldMap Map<String, Object> fields);
 
     // 设置会诊信息
     @FormUrlEncoded
     @POST("doctors/userConsultationadd")
-    Observable<BaseResponse<Object>> userConsultationadd(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> userConsultationadd(@FieldMap Map<String, Object> fields);
 
     // 发起会诊支付
     @FormUrlEncoded
     @POST("doctors/userConsultationpay")
-    Observable<BaseResponse<PayBean>> userConsultationpay(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<PayBean>> userConsultationpay(@FieldMap Map<String, Object> fields);
 
     // 会诊详情
     @FormUrlEncoded
     @POST("doctors/userConsultationListInfo")
-    Observable<BaseResponse<UserConsultationListInfoBean>> userConsultationListInfo(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<UserConsultationListInfoBean>> userConsultationListInfo(@FieldMap Map<String, Object> fields);
 
     // 我的代发+预约
     @FormUrlEncoded
     @POST("doctors/getUserReservationList")
-    Observable<BaseResponse<GetUserReservationList>> getUserReservationList(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<GetUserReservationList>> getUserReservationList(@FieldMap Map<String, Object> fields);
 
     // 预约
     @FormUrlEncoded
     @POST("Doctors/userReservation")
-    Observable<BaseResponse<UserReservationBean>> userReservation(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<UserReservationBean>> userReservation(@FieldMap Map<String, Object> fields);
 
     // 科室医生排班
     @FormUrlEncoded
     @POST("doctors/getDepartmentDoctors")
-    Observable<BaseResponse<GetDepartmentDoctors>> getDepartmentDoctors(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<GetDepartmentDoctors>> getDepartmentDoctors(@FieldMap Map<String, Object> fields);
 
     // 获取医院科室
     @FormUrlEncoded
     @POST("doctors/getHospitalDepartment")
-    Observable<BaseResponse<GetHospitalDepartmentBean>> getHospitalDepartment(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<GetHospitalDepartmentBean>> getHospitalDepartment(@FieldMap Map<String, Object> fields);
 
     // 预约单
     @FormUrlEncoded
     @POST("doctors/addDoctorsReserve")
-    Observable<BaseResponse<AddDoctorsReserveBean>> addDoctorsReserve(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<AddDoctorsReserveBean>> addDoctorsReserve(@FieldMap Map<String, Object> fields);
 
     // 会诊单接诊
     @FormUrlEncoded
     @POST("doctors/DoctorsAdvisoryIsShift")
-    Observable<BaseResponse<DoctorPayBean>> addDoctorsAdvisoryIsShift(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<DoctorPayBean>> addDoctorsAdvisoryIsShift(@FieldMap Map<String, Object> fields);
 
     // 委托单支付
     @FormUrlEncoded
     @POST("doctors/addUserCaseAdvisory")
-    Observable<BaseResponse<UserPayBean>> addUserCaseAdvisory(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<UserPayBean>> addUserCaseAdvisory(@FieldMap Map<String, Object> fields);
 
     // 获取单次积分详情
     @FormUrlEncoded
     @POST("Userscorelog/userScoreLog")
-    Observable<BaseResponse<UserScoreLogBean>> userScoreLog(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<UserScoreLogBean>> userScoreLog(@FieldMap Map<String, Object> fields);
 
     // 设置推送注册id
     @FormUrlEncoded
     @POST("user/setRegistrationId")
-    Observable<BaseResponse<Object>> setRegistrationId(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> setRegistrationId(@FieldMap Map<String, Object> fields);
 
     // 我的代发+预约
     @FormUrlEncoded
     @POST("doctors/getDoctorsReserveUserList")
-    Observable<BaseResponse<DoctorsReserveUserBean>> getDoctorsReserveUserList(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<DoctorsReserveUserBean>> getDoctorsReserveUserList(@FieldMap Map<String, Object> fields);
 
     // 获取诊室信息
     @FormUrlEncoded
     @POST("doctors/getDoctorsInfo")
-    Observable<BaseResponse<GetDoctorsInfoBean>> getDoctorsInfo(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<GetDoctorsInfoBean>> getDoctorsInfo(@FieldMap Map<String, Object> fields);
 
     // 诊室信息编辑
     @FormUrlEncoded
     @POST("user/setDoctorsInfo")
-    Observable<BaseResponse<Object>> setDoctorsInfo(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> setDoctorsInfo(@FieldMap Map<String, Object> fields);
 
     // 设置签名
     @FormUrlEncoded
     @POST("user/setSign")
-    Observable<BaseResponse<Object>> setSign(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> setSign(@FieldMap Map<String, Object> fields);
 
     // 医生评分
     @FormUrlEncoded
     @POST("doctors/doctorsStar")
-    Observable<BaseResponse<Object>> doctorsStar(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> doctorsStar(@FieldMap Map<String, Object> fields);
 
     // 预约评分
     @FormUrlEncoded
     @POST("Doctors/userReservationStar")
-    Observable<BaseResponse<Object>> setCommentStar(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> setCommentStar(@FieldMap Map<String, Object> fields);
 
     // 获取个人信息
     @GET("user/profile")
@@ -804,7 +804,7 @@ public interface ApiService {
     // 修改个人信息
     @FormUrlEncoded
     @POST("user/profile")
-    Observable<BaseResponse<Object>> changeUserProfile(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> changeUserProfile(@FieldMap Map<String, Object> fields);
 
     // 获取委托单列表
     @POST("Doctors/adviceUserlist")
@@ -813,27 +813,27 @@ public interface ApiService {
     // 获取委托单详情
     @FormUrlEncoded
     @POST("Doctors/adviceUserInfo")
-    Observable<BaseResponse<AdviceUserInfo>> adviceUserInfo(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<AdviceUserInfo>> adviceUserInfo(@FieldMap Map<String, Object> fields);
 
     // 获取用户处方列表
     @FormUrlEncoded
     @POST("order/getUserPrescriptionList")
-    Observable<BaseResponse<MsgUserPrescriptionListBean>> getUserPrescriptionList(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<MsgUserPrescriptionListBean>> getUserPrescriptionList(@FieldMap Map<String, Object> fields);
 
     // 提交提方
     @FormUrlEncoded
     @POST("order/adviceUserOrderPreview")
-    Observable<BaseResponse<OneKeyOrderPreviewBean>> adviceUserOrderPreview(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<OneKeyOrderPreviewBean>> adviceUserOrderPreview(@FieldMap Map<String, Object> fields);
 
     // 提交提方支付
     @FormUrlEncoded
     @POST("order/adviceUserAddOrder")
-    Observable<BaseResponse<AdviceUserAddOrderBean>> adviceUserAddOrder(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<AdviceUserAddOrderBean>> adviceUserAddOrder(@FieldMap Map<String, Object> fields);
 
     // 智能配药用户详情
     @FormUrlEncoded
     @POST("order/orderCheckingUserInfo")
-    Observable<BaseResponse<CheckingUserInfoBean>> orderCheckingUserInfo(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<CheckingUserInfoBean>> orderCheckingUserInfo(@FieldMap Map<String, Object> fields);
 
     @POST("index/about")
     Observable<BaseResponse<AboutEntity>> about();
@@ -841,27 +841,27 @@ public interface ApiService {
     //* 添加校园评论
     @FormUrlEncoded
     @POST("college/addCollegeComm")
-    Observable<BaseResponse<Object>> addCollegeComm(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> addCollegeComm(@FieldMap Map<String, Object> fields);
 
     //* 获取校园评论列表
     @FormUrlEncoded
     @POST("College/CollegeCommlist")
-    Observable<BaseResponse<SchoolCommentBean>> getCollegeCommlist(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<SchoolCommentBean>> getCollegeCommlist(@FieldMap Map<String, Object> fields);
 
     //* 删除校园评论
     @FormUrlEncoded
     @POST("college/delCollegeComm")
-    Observable<BaseResponse<Object>> delCollegeComm(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> delCollegeComm(@FieldMap Map<String, Object> fields);
 
     //* 添加文章评论
     @FormUrlEncoded
     @POST("Apply/addDoctorArticleComm")
-    Observable<BaseResponse<Object>> addDoctorArticleComm(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> addDoctorArticleComm(@FieldMap Map<String, Object> fields);
 
     //* 删除文章评论
     @FormUrlEncoded
     @POST("Apply/delDoctorArticleComm")
-    Observable<BaseResponse<Object>> delDoctorArticleComm(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> delDoctorArticleComm(@FieldMap Map<String, Object> fields);
 
     /**
      * Form-encoded POST to index/alilogin. Whatever the caller puts in the map is sent as-is. The
@@ -871,12 +871,12 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("index/alilogin")
-    Observable<BaseResponse<Object>> alilogin(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> alilogin(@FieldMap Map<String, Object> fields);
 
     // 申请入驻
     @FormUrlEncoded
     @POST("Apply/applySettle")
-    Observable<BaseResponse<Object>> applySettle(@FieldMap Map<String, Object> fields3);
+    Observable<BaseResponse<Object>> applySettle(@FieldMap Map<String, Object> fields);
 
     /**
      * Lists doctor advisory records. It returns GetDoctorsAdvisoryList, which is a different type
@@ -887,43 +887,43 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("doctors/getDoctorsAdvisoryList")
-    Observable<BaseResponse<GetDoctorsAdvisoryList>> getDoctorsAdvisoryList(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<GetDoctorsAdvisoryList>> getDoctorsAdvisoryList(@FieldMap Map<String, Object> fields);
 
     // 获取云诊室列表
     @FormUrlEncoded
     @POST("doctors/getDoctorsReservationList")
-    Observable<BaseResponse<GetConsultationRoomBean>> getConsultationRoomList(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<GetConsultationRoomBean>> getConsultationRoomList(@FieldMap Map<String, Object> fields);
 
     // 获取云诊室信息
     @FormUrlEncoded
     @POST("doctors/getDoctorsReservationInfo")
-    Observable<BaseResponse<GetConsultationDetailBean>> getDoctorsReservationInfo(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<GetConsultationDetailBean>> getDoctorsReservationInfo(@FieldMap Map<String, Object> fields);
 
     // 获取图文咨询信息
     @FormUrlEncoded
     @POST("doctors/getDoctorsAdvisoryInfo")
-    Observable<BaseResponse<GetDoctorsAdvisoryInfo>> getDoctorsAdvisoryInfo(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<GetDoctorsAdvisoryInfo>> getDoctorsAdvisoryInfo(@FieldMap Map<String, Object> fields);
 
     // 获取用户咨询列表
     @FormUrlEncoded
     @POST("doctors/getUserDoctorsAdvisoryList")
-    Observable<BaseResponse<GetUserDoctorsAdvisoryList>> getUserDoctorsAdvisoryList(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<GetUserDoctorsAdvisoryList>> getUserDoctorsAdvisoryList(@FieldMap Map<String, Object> fields);
 
 
     // 申请停止云诊室
     @FormUrlEncoded
     @POST("index/jiesan")
-    Observable<BaseResponse<Object>> destroyRoom(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> destroyRoom(@FieldMap Map<String, Object> fields);
 
     // 更新图片
     @FormUrlEncoded
     @POST("college/update_image")
-    Observable<BaseResponse<Object>> update_image(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<Object>> update_image(@FieldMap Map<String, Object> fields);
 
     // 粉丝列表
     @FormUrlEncoded
     @POST("user/fans")
-    Observable<BaseResponse<FansBean>> getFans(@FieldMap Map<String, Object> fields1);
+    Observable<BaseResponse<FansBean>> getFans(@FieldMap Map<String, Object> fields);
 
     // 微信授权换取 access_token
     @GET("https://api.weixin.qq.com/sns/oauth2/access_token")

@@ -109,8 +109,6 @@ public class ApiServerResponse {
      * Lazily created single instance; stays null until the first call to getInstence().
      */
     private static ApiServerResponse apiServerResponse;
-    /** The same instance for Kotlin callers, made when the class loads. */
-    public static final ApiServerResponse instence = getInstence();
 
     /**
      * Returns the shared instance, creating it on first use. The outer null check skips locking

@@ -69,7 +69,7 @@ class SchoolDetailsActivity : BaseActivity(), View.OnClickListener {
     private fun loadData() {
         val hashMap = hashMapOf<String, Any>()
         hashMap["id"] = id
-        ApiServerResponse.instence.getCollegeDetail(hashMap, object : RetrofitObserver<BaseResponse<CollegeDetailBean>>(this) {
+        ApiServerResponse.getInstence().getCollegeDetail(hashMap, object : RetrofitObserver<BaseResponse<CollegeDetailBean>>(this) {
             override fun onSuccess(response: BaseResponse<CollegeDetailBean>?) {
                 response?.data?.let {
                     contentId = it.id
@@ -269,7 +269,7 @@ class SchoolDetailsActivity : BaseActivity(), View.OnClickListener {
     private fun collection() {
         val hashMap = hashMapOf<String, Any>()
         hashMap["college_id"] = id
-        ApiServerResponse.instence.getCollect(hashMap, object : RetrofitObserver<BaseResponse<Any>>(this) {
+        ApiServerResponse.getInstence().getCollect(hashMap, object : RetrofitObserver<BaseResponse<Any>>(this) {
             override fun onSuccess(response: BaseResponse<Any>?) {
                 showToast(this@SchoolDetailsActivity, response?.msg.toString())
                 // The icon comes from the old isCollect and the flag is flipped afterwards, so the
@@ -291,7 +291,7 @@ class SchoolDetailsActivity : BaseActivity(), View.OnClickListener {
     private fun giveALike() {
         val hashMap = hashMapOf<String, Any>()
         hashMap["college_id"] = id
-        ApiServerResponse.instence.getCollegeLike(hashMap, object : RetrofitObserver<BaseResponse<Any>>(this) {
+        ApiServerResponse.getInstence().getCollegeLike(hashMap, object : RetrofitObserver<BaseResponse<Any>>(this) {
             override fun onSuccess(response: BaseResponse<Any>?) {
                 showToast(this@SchoolDetailsActivity, response?.msg.toString())
 
@@ -357,7 +357,7 @@ class SchoolDetailsActivity : BaseActivity(), View.OnClickListener {
         map["id"] = contentId
         map["money"] = mNum
         map["mode"] = payMode
-        ApiServerResponse.instence.zendMoney(map,object :RetrofitObserver<BaseResponse<PayBean>>(this){
+        ApiServerResponse.getInstence().zendMoney(map,object :RetrofitObserver<BaseResponse<PayBean>>(this){
             override fun onSuccess(response: BaseResponse<PayBean>) {
                 // 2 goes to Alipay and 1 to WeChat Pay, with 2 as the default. Any other mode only
                 // dismisses the loading view.
@@ -422,7 +422,7 @@ class SchoolDetailsActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun getGiftImage(){
-        ApiServerResponse.instence.getUserInfo(object :RetrofitObserver<BaseResponse<UserInfoBean>>(this){
+        ApiServerResponse.getInstence().getUserInfo(object :RetrofitObserver<BaseResponse<UserInfoBean>>(this){
             @SuppressLint("SetTextI18n")
             override fun onSuccess(response: BaseResponse<UserInfoBean>) {
               // jkImage keeps its initial value until this response arrives. A gift tap before

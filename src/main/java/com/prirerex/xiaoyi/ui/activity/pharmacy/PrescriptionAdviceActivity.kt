@@ -63,7 +63,7 @@ class PrescriptionAdviceActivity : BaseActivity() {
     private fun getPrescriptionInfo() {
         val map = HashMap<String, Any>()
         map["id"] = mIde
-        ApiServerResponse.instence.getPrescriptionInfo(
+        ApiServerResponse.getInstence().getPrescriptionInfo(
                 map,
                 object : RetrofitObserver<BaseResponse<PrescriptionInfoBean>>(this) {
                     override fun onSuccess(response: BaseResponse<PrescriptionInfoBean>) {
@@ -120,7 +120,7 @@ class PrescriptionAdviceActivity : BaseActivity() {
         // The pharmacy list is fetched for the order in Constants.ORDER_SN, not for an id from the
         // intent. sendApply sends the same order_sn.
         map["order_sn"] = Constants.ORDER_SN
-        ApiServerResponse.instence.getOrderPrescriptionList(
+        ApiServerResponse.getInstence().getOrderPrescriptionList(
                 map,
                 object : RetrofitObserver<BaseResponse<OrderPrescriptionListBean>>(this) {
                     override fun onSuccess(response: BaseResponse<OrderPrescriptionListBean>) {
@@ -203,7 +203,7 @@ class PrescriptionAdviceActivity : BaseActivity() {
             }
         }
         map["ids"] = s
-        ApiServerResponse.instence.addPrescription(
+        ApiServerResponse.getInstence().addPrescription(
                 map,
                 object : RetrofitObserver<BaseResponse<Any>>(this) {
                     @SuppressLint("SetTextI18n")

@@ -6,6 +6,4 @@ package com.prirerex.xiaoyi.bean
 data class UserConsultationInfo(
     var UserConsultation: UserConsultation = UserConsultation(),
     var doctors: Doctors = Doctors()
-) {
-    @get:JvmName("userConsultation") val userConsultation get() = this.UserConsultation
-}
+)

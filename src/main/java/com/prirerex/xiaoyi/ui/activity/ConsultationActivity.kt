@@ -84,7 +84,7 @@ class ConsultationActivity : BaseActivity(), View.OnClickListener {
                         RetrofitObserver<BaseResponse<UserConsultationInfo>>(this) {
                     override fun onSuccess(response: BaseResponse<UserConsultationInfo>) {
                         dismissLoading()
-                        diagnosis = response.data.userConsultation.diagnosis
+                        diagnosis = response.data.UserConsultation.diagnosis
                         findViewById<TextView>(R.id.name).text =
                                 response.data.doctors.username
                         findViewById<TextView>(R.id.nameTip).text =
@@ -125,10 +125,10 @@ class ConsultationActivity : BaseActivity(), View.OnClickListener {
                             }
                         }
                         findViewById<TextView>(R.id.tv_cost).text =
-                                "￥ ${response.data.userConsultation.money}"
+                                "￥ ${response.data.UserConsultation.money}"
                         // pay_status 0 means unpaid; once paid, the button opens the result only
                         // when a diagnosis exists, otherwise it is disabled.
-                        if (response.data.userConsultation.pay_status == 0) {
+                        if (response.data.UserConsultation.pay_status == 0) {
                             findViewById<TextView>(R.id.commit).text =
                                     "支付"
                             findViewById<TextView>(R.id.commit).isEnabled = true

@@ -33,8 +33,4 @@ class CollegeDetailBean {
     var Moneynum = 0f//打赏钱数
     var collNum = 0//点赞数
     var CommNum = 0//评论数
-    @get:JvmName("moneynum") val moneynum get() = Moneynum
-    @get:JvmName("commNum") val commNum get() = CommNum
-    @JvmName("isCollect") fun is_collect() = is_collect
-    @JvmName("isLike") fun is_like() = is_like
 }

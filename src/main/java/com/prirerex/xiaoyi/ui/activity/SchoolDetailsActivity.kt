@@ -127,12 +127,12 @@ class SchoolDetailsActivity : BaseActivity(), View.OnClickListener {
                     views.text = it.look_count.toString()
                     zanTv.text = it.like_count.toString()
                     pingjia.text = it.collNum.toString()
-                    giftTv.text = it.moneynum.toString()
+                    giftTv.text = it.Moneynum.toString()
 
                     likeCount = it.like_count
                     // 1 means not collected and 2 means collected. Any other value leaves
                     // isCollect and the icon unchanged.
-                    when (it.is_collect()) {
+                    when (it.is_collect) {
                         1 -> {
                             isCollect = false
                             rightButton.setImageResource(R.mipmap.ic_shoucang_white)
@@ -150,14 +150,14 @@ class SchoolDetailsActivity : BaseActivity(), View.OnClickListener {
                     ic_zan_primary.setBounds(0, 0, ic_zan_primary.minimumWidth, ic_zan_primary.minimumHeight)
                     zanTv.setCompoundDrawables(ic_zan_primary, null, null, null)
 
-                    // Only this call decides the icon: white when is_like() is 1, primary
+                    // Only this call decides the icon: white when is_like is 1, primary
                     // otherwise. The two calls before it are replaced by this one.
-                    zanTv.setCompoundDrawables( if (it.is_like()==1) ic_zan_white else ic_zan_primary, null, null, null)
+                    zanTv.setCompoundDrawables( if (it.is_like==1) ic_zan_white else ic_zan_primary, null, null, null)
 
-                    // isLike is the inverse of is_like() == 1. The server's 1 means "not liked",
+                    // isLike is the inverse of is_like == 1. The server's 1 means "not liked",
                     // which also selects the white icon above, so isLike is true for any other
                     // value.
-                    isLike = it.is_like()!=1
+                    isLike = it.is_like!=1
                 }
             }
 

@@ -121,8 +121,8 @@ class DoctorArtDetailsActivity : BaseActivity(), View.OnClickListener {
                             this@DoctorArtDetailsActivity.content.text = content
                             views.text = look_count.toString() + ""
                             zanTv.text = article_like.toString() + ""
-                            giftTv.text = moneynum.toString() + ""
-                            pingjia.text = commNum.toString() + ""
+                            giftTv.text = Moneynum.toString() + ""
+                            pingjia.text = CommNum.toString() + ""
                             likeCount = article_like
                             // Copies the server's state so the manage dialog can label its second
                             // action from it: 1 gives "隐藏", any other value gives "显示".
@@ -153,15 +153,15 @@ class DoctorArtDetailsActivity : BaseActivity(), View.OnClickListener {
                             // decides which icon is shown. Both drawables need their bounds set
                             // first, or setCompoundDrawables draws nothing.
                             zanTv.setCompoundDrawables(
-                                if (is_like() == 1) drawable else drawable1,
+                                if (is_like == 1) drawable else drawable1,
                                 null,
                                 null,
                                 null
                             )
-                            // isLike ends up true for every is_like() value except 1, and value 1
+                            // isLike ends up true for every is_like value except 1, and value 1
                             // also selects the white icon above. giveALike relies on this pairing
                             // when it flips both.
-                            isLike = when (is_like()) {
+                            isLike = when (is_like) {
                                 1 -> false
                                 else -> true
                             }

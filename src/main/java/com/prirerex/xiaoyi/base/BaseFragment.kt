@@ -28,8 +28,6 @@ abstract class BaseFragment : Fragment() {
      * Page numbering starts at 1 and each page holds PAGE_CAPACITY (10) items.
      */
     var CURRENT_PAGE = 1
-    @JvmName("setCurrentPage")
-    fun setCURRENT_PAGE(page: Int) { CURRENT_PAGE = page }
     val PAGE_CAPACITY = 10
     private var tipDialog: QMUITipDialog? = null
     private var dialog: MaterialDialog? = null

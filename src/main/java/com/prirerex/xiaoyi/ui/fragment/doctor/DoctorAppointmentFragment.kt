@@ -51,7 +51,7 @@ class DoctorAppointmentFragment : BaseFragment() {
 
     var week=0
     private fun reLoad() {
-        setCURRENT_PAGE(1)
+        CURRENT_PAGE = 1
         loadData()
     }
 

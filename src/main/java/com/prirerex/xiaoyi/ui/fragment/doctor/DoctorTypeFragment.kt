@@ -94,7 +94,7 @@ class DoctorTypeFragment : BaseFragment(), AllHospitalActivity.SearchListener {
 
     //加载数据
     private fun loadData() {
-        setCURRENT_PAGE(1)
+        CURRENT_PAGE = 1
         getDoctorList()
     }
 

@@ -16,15 +16,10 @@ fun LoadServiceInit(view: View, callback: () -> Unit): LoadService<Any> =
 @JvmName("LoadServiceInitExt")
 fun View.LoadServiceInit(callback: () -> Unit): LoadService<Any> = LoadServiceInit(this, callback)
 
-fun init(recyclerView: RecyclerView, layoutManager: RecyclerView.LayoutManager, adapter: RecyclerView.Adapter<*>, isScroll: Boolean) {
-    recyclerView.layoutManager = layoutManager
-    recyclerView.adapter = adapter
-    recyclerView.isNestedScrollingEnabled = isScroll
-}
-
-@JvmName("initExt")
 fun RecyclerView.init(layoutManager: RecyclerView.LayoutManager, adapter: RecyclerView.Adapter<*>, isScroll: Boolean): RecyclerView {
-    init(this, layoutManager, adapter, isScroll)
+    this.layoutManager = layoutManager
+    this.adapter = adapter
+    isNestedScrollingEnabled = isScroll
     return this
 }
 

@@ -41,7 +41,7 @@ class NestedAdapter(list: List<GetCatListWebBean.ListBeanX>?) : BaseQuickAdapter
             }
         }
         //设置布局管理器
-        init(nestedItemsRv, GridLayoutManager(context, numberOfRows), adapter, false)
+        nestedItemsRv.init(GridLayoutManager(context, numberOfRows), adapter, false)
     }
 
     fun setItemPositionListener(listener: ItemPositionListener) {

@@ -2,6 +2,7 @@ package com.prirerex.xiaoyi.ui.activity
 
 import android.text.TextUtils
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -76,7 +77,7 @@ import kotlinx.android.synthetic.main.activity_school_comment.*
         refreshLayout.setOnRefreshListener(this)
         refreshLayout.setOnLoadMoreListener(this)
         send_comment.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == 4) {
+            if (actionId == EditorInfo.IME_ACTION_SEND) {
                 // Runs only for editor action 4 (EditorInfo.IME_ACTION_SEND). Empty or null text
                 // shows a prompt instead of posting.
                 if(send_comment.getText() == null || TextUtils.isEmpty(send_comment.getText().toString())){

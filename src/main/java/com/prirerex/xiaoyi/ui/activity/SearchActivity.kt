@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.blankj.utilcode.util.StringUtils
 import com.prirerex.xiaoyi.R
@@ -42,7 +43,7 @@ class SearchActivity : BaseActivity() {
             override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // 3 is EditorInfo.IME_ACTION_SEARCH. Other keyboard actions are left to the
                 // default handling.
-                if (actionId != 3)
+                if (actionId != EditorInfo.IME_ACTION_SEARCH)
                     return false
                 // Input that is empty or only whitespace starts no search.
                 if (StringUtils.isTrimEmpty(findViewById<BaseEditText>(R.id.search_title).text.toString()))

@@ -37,6 +37,7 @@ import com.prirerex.xiaoyi.wxPay
 import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.zj.singclick.SingleClick
 
@@ -109,13 +110,13 @@ class SchoolDetailsActivity : BaseActivity(), View.OnClickListener {
                             } else {
                                  response.data.images?.let { it1 ->
                                      list.addAll(it1) } }
-                            banner.setBannerStyle(1)
+                            banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                             banner.setImageLoader(BannerImageLoader())
                             banner.setImages(list)
                             banner.setBannerAnimation(Transformer.Default)
                             banner.isAutoPlay(true)
                             banner.setDelayTime(3000)
-                            banner.setIndicatorGravity(6)
+                            banner.setIndicatorGravity(BannerConfig.CENTER)
                             banner.start()
                         }
                     }

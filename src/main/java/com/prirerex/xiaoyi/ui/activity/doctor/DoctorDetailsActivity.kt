@@ -24,6 +24,7 @@ import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorD2Fragment
 import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorD3Fragment
 import com.prirerex.xiaoyi.utils.BannerImageLoader
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.zj.singclick.SingleClick
 import kotlinx.android.synthetic.main.activity_doctor_details.*
@@ -85,7 +86,7 @@ class DoctorDetailsActivity : BaseActivity(), View.OnClickListener {
                     images.add(image)
                 }
                 //设置样式，里面有很多种样式可以自己都看看效果
-                banner.setBannerStyle(1)
+                banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                 //设置图片加载器
                 banner.setImageLoader(BannerImageLoader())
                 //设置图片网址或地址的集合
@@ -97,7 +98,7 @@ class DoctorDetailsActivity : BaseActivity(), View.OnClickListener {
                 //设置轮播间隔时间
                 banner.setDelayTime(3000)
                 //设置指示器的位置，小点点，左中右。
-                banner.setIndicatorGravity(6)
+                banner.setIndicatorGravity(BannerConfig.CENTER)
                 //必须最后调用的方法，启动轮播图。
                 banner.start()
                 // Clearing first keeps the lists at exactly three entries if the details are

@@ -52,7 +52,7 @@ class UserEMRActivity : BaseActivity() {
         commit.visibility = View.GONE
         // The diagnosis title is shown only for type 2, which matches COMPLETED; every other type
         // hides it.
-        if( emrType==null || emrType!=2){
+        if( emrType==null || emrType!=COMPLETED){
             emr_tv.visibility = View.GONE
         }
 

@@ -402,7 +402,7 @@ class SchoolDetailsActivity : BaseActivity(), View.OnClickListener {
         // "9000" is shown as success and reloads the details so the counters refresh. "8000" is
         // shown as still being confirmed, and anything else, including a missing status, as
         // failure.
-        val resultStatus = event.mResult["resultStatus"] as String?
+        val resultStatus = event.mResult["resultStatus"]
         if (TextUtils.equals(resultStatus, "9000")) {
             ToastUtils.showShort("赠送成功")
            loadData()

@@ -65,7 +65,7 @@ class SearchDoctorActivity :BaseActivity(){
                 dismissLoading()
                 // Only the first element of the response list is used; an empty list would throw
                 // here.
-                val searchDoctors = response.data[0] as SearchDoctors
+                val searchDoctors = response.data[0]
                 // Each search replaces the whole result list, since this screen has no paging.
                 baseList.clear()
                 // The list is cleared before the new doctors are added, so old rows never mix with

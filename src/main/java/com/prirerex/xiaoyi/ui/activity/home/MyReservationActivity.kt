@@ -133,7 +133,7 @@ class MyReservationActivity : BaseActivity(), View.OnClickListener, OnRefreshLis
         parames["type"] = 1
 
         ApiServerResponse.getInstence().getUserReservationList(
-            parames as HashMap<String?, Any?>,
+            parames,
             object :
                 RetrofitObserver<BaseResponse<GetUserReservationList>>(this) {
 

@@ -31,8 +31,8 @@ class AllHospitalActivity : BaseActivity() {
         val listFragment = DoctorTypeFragment.getInstance(intent.getIntExtra("type", 1))
         mListener = listFragment
         supportFragmentManager.beginTransaction().add(R.id.fragment_container, listFragment).commit()
-        search_title.setOnEditorActionListener { _, i, _ ->
-            if (i == EditorInfo.IME_ACTION_SEARCH) mListener?.onSearchClick(search_title.text.toString())
+        search_title.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) mListener?.onSearchClick(search_title.text.toString())
             false
         }
     }

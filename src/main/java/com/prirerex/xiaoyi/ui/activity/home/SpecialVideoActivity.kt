@@ -311,8 +311,8 @@ class SpecialVideoActivity : BaseActivity(), TRTCMeetingDelegate, View.OnClickLi
     }
 
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             com.prirerex.user.R.id.camera -> {
                 // Each toggle flips its flag first, then sets the icon and SDK call from the new
                 // value.

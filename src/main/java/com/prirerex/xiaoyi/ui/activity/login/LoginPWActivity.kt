@@ -208,7 +208,7 @@ class LoginPWActivity:BaseActivity(),View.OnClickListener{
                 Log.d("Login", "onStart 授权开始")
             }
 
-            override fun onComplete(platform: SHARE_MEDIA, i: Int, data: Map<String, String>) {
+            override fun onComplete(platform: SHARE_MEDIA, action: Int, data: Map<String, String>) {
                 Log.d("Login", "onComplete 授权完成")
                 val uid = data["uid"]
                 val openId = data["openid"]

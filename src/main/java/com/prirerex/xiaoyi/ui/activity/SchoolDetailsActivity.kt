@@ -108,8 +108,8 @@ class SchoolDetailsActivity : BaseActivity(), View.OnClickListener {
                                     response.data.image!!
                                 })
                             } else {
-                                 response.data.images?.let { it1 ->
-                                     list.addAll(it1) } }
+                                 response.data.images?.let { images ->
+                                     list.addAll(images) } }
                             banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                             banner.setImageLoader(BannerImageLoader())
                             banner.setImages(list)

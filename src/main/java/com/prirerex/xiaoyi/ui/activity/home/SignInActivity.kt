@@ -85,9 +85,8 @@ class SignInActivity : BaseActivity(), View.OnClickListener,
         ApiServerResponse.getInstence().sginList(map, object : RetrofitObserver<BaseResponse<SginListBean>>(this) {
             override fun onSuccess(response: BaseResponse<SginListBean>) {
                 val map = HashMap<String, Calendar>()
-                for ((index, i) in response.data.list.withIndex()) {
-                    val str = i.createtime
-                    val strings = str.split("-")
+                for (item in response.data.list) {
+                    val strings = item.createtime.split("-")
                     // createtime must split into at least year, month and day parts that parse as
                     // Int. Otherwise toInt or the index throws and the rest of this response is
                     // dropped. The key is the calendar's own toString, so repeated dates collapse

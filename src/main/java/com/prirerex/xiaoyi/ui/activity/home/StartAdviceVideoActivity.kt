@@ -77,9 +77,9 @@ class StartAdviceVideoActivity : BaseActivity() {
         return R.layout.activity_start_advice_video
     }
 
-    fun getRoomNum(i: Int) {
+    fun getRoomNum(reservationId: Int) {
         val map: MutableMap<String, Any> = mutableMapOf()
-        map["id"] = i
+        map["id"] = reservationId
         ApiServerResponse.getInstence().userReservation(map,
             object :
                 RetrofitObserver<BaseResponse<UserReservationBean>>(this) {
@@ -90,7 +90,7 @@ class StartAdviceVideoActivity : BaseActivity() {
                     // user_case_advisory_id from the reservation id sent in the request, and
                     // use_id from the doctor's user_id.
                     bundle.putInt("room_id", response.data.room_id)
-                    bundle.putInt("user_case_advisory_id", i)
+                    bundle.putInt("user_case_advisory_id", reservationId)
                     bundle.putInt("use_id", mItem!!.doctors.user_id)
                     // The doctor's name goes through a shared static field rather than the bundle,
                     // and a null or empty name is stored as "".

@@ -391,8 +391,8 @@ class ConsultationActivity : BaseActivity(), View.OnClickListener {
      * 收到转诊事件后关闭页面
      */
     @Subscribe
-    fun referralFinish(/*接收消息后执行的操作*/ payEvent: VideoMsgEvent) {
-        if (payEvent.type == VideoMsgEvent.VideoMsgType.REFERRAL_TYPE) {
+    fun referralFinish(/*接收消息后执行的操作*/ event: VideoMsgEvent) {
+        if (event.type == VideoMsgEvent.VideoMsgType.REFERRAL_TYPE) {
             finish()
         }
     }

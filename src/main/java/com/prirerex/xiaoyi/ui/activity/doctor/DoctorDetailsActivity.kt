@@ -37,16 +37,16 @@ class DoctorDetailsActivity : BaseActivity(), View.OnClickListener {
     private var rightButton: QMUIAlphaImageButton? = null
     private var isCollect = false // 是否收藏
 
-    // doctor_id comes from the server response while id_2 comes from the launching intent; collect
+    // doctor_id comes from the server response while mId comes from the launching intent; collect
     // and order actions use doctor_id, so they send 0 until the details load.
     private var doctor_id = 0
-    private var id_2 = 0
+    private var mId = 0
     private var name = ""
 
     override fun initView() {
         val mBundle: Bundle? = intent.extras
         mBundle?.let {
-            id_2 = it.getInt("id")
+            mId = it.getInt("id")
         }
 
 
@@ -67,7 +67,7 @@ class DoctorDetailsActivity : BaseActivity(), View.OnClickListener {
     override fun initData() {
         showLoading()
         val map = HashMap<String, Any>()
-        map["id"] = id_2
+        map["id"] = mId
         ApiServerResponse.getInstence().getDoctorsInfo(map, object : RetrofitObserver<BaseResponse<GetDoctorsInfoBean>>(this) {
             @SuppressLint("SetTextI18n")
             override fun onSuccess(response: BaseResponse<GetDoctorsInfoBean>) {
@@ -108,8 +108,8 @@ class DoctorDetailsActivity : BaseActivity(), View.OnClickListener {
                 // The intro tab gets the whole response, while the publish and review tabs get
                 // only the id from the intent.
                 fragments.add(DoctorD1Fragment.getInstance(response.data))
-                fragments.add(DoctorD2Fragment.setInstance(id_2)) // 发布
-                fragments.add(DoctorD3Fragment.getInstance(id_2))
+                fragments.add(DoctorD2Fragment.setInstance(mId)) // 发布
+                fragments.add(DoctorD3Fragment.getInstance(mId))
                 titles.add("简介")
                 titles.add("发布")
                 titles.add("评价")

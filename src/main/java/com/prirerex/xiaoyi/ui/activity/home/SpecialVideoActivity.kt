@@ -75,7 +75,7 @@ class SpecialVideoActivity : BaseActivity(), TRTCMeetingDelegate, View.OnClickLi
     var seconds: String? = ""
     var mHour: String? = ""
     private var subscription: Subscription? = null
-    private var currentMillers = 0
+    private var elapsedSeconds = 0
 
 
     private val mMeetingViewClick = object : MeetingVideoView.Listener {
@@ -154,16 +154,16 @@ class SpecialVideoActivity : BaseActivity(), TRTCMeetingDelegate, View.OnClickLi
     }
 
     private fun startTimer() {
-        // Ticks once a second after a one-second delay. currentMillers counts elapsed seconds, not
+        // Ticks once a second after a one-second delay. elapsedSeconds counts elapsed seconds, not
         // milliseconds, and is only changed on the main thread.
         subscription = Observable.interval(1000, 1000, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Action1<Long?> {
                 override fun call(t: Long?) {
-                    currentMillers++
-                    val minute = currentMillers / 60
-                    val second = currentMillers % 60
+                    elapsedSeconds++
+                    val minute = elapsedSeconds / 60
+                    val second = elapsedSeconds % 60
                     val hour = minute / 60
                     // Values are padded to two digits so the label keeps a fixed width.
                     if (second < 10) {

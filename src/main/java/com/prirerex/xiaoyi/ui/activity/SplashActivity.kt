@@ -53,9 +53,8 @@ class SplashActivity : BaseActivity() {
                     // is started and this screen stays open.
                     when (AppUtils.getAppPackageName()) {
                         "com.prirerex.user" -> {
-                            val spUtils = MMKVUtil
-                            val token = spUtils.decodeString("SP_KEY_TOKEN")
-                            val userId = spUtils.decodeInt("SP_KEY_USER_ID")
+                            val token = MMKVUtil.decodeString("SP_KEY_TOKEN")
+                            val userId = MMKVUtil.decodeInt("SP_KEY_USER_ID")
                             // A null or empty token goes straight to login, before any meeting
                             // login is tried.
                             if (token.isNullOrEmpty()) {
@@ -117,9 +116,8 @@ class SplashActivity : BaseActivity() {
      * 检查是否已经登陆,已登录跳转到主界面
      */
     fun redirectTo() {
-        val spUtils: MMKVUtil = MMKVUtil
-        val token: String? = spUtils!!.decodeString("SP_KEY_TOKEN")
-        val userId: Int? = spUtils!!.decodeInt("SP_KEY_USER_ID")
+        val token: String? = MMKVUtil.decodeString("SP_KEY_TOKEN")
+        val userId: Int? = MMKVUtil.decodeInt("SP_KEY_USER_ID")
 
         // Only an empty string counts as no token here. A null token falls through to the user id
         // check.

@@ -123,15 +123,14 @@ class UserEMRActivity : BaseActivity() {
             img_flexbox.removeAllViews()
         }
         if(pathResult!=null){
-            val pathListImg = pathResult
-            for (i in pathListImg.indices) {
+            for (i in pathResult.indices) {
                 var itemView: View = LayoutInflater.from(this).inflate(R.layout.common_choose_img_item, null)
                 val img: ImageView = itemView.findViewById(R.id.img)
                 // The delete button id comes from the com.prirerex.user R class, not from this app's
                 // R; it is hidden because the images cannot be edited here.
                 val del = itemView.findViewById<View>(com.prirerex.user.R.id.del)
                 del.visibility = View.GONE
-                Glide.with(this).load(pathListImg[i]).into(img)
+                Glide.with(this).load(pathResult[i]).into(img)
                 img_flexbox.addView(itemView)
             }
         }

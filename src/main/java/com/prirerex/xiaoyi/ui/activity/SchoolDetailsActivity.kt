@@ -37,6 +37,7 @@ import com.prirerex.xiaoyi.wxPay
 import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.zj.singclick.SingleClick
 
@@ -107,15 +108,15 @@ class SchoolDetailsActivity : BaseActivity(), View.OnClickListener {
                                     response.data.image!!
                                 })
                             } else {
-                                 response.data.images?.let { it1 ->
-                                     list.addAll(it1) } }
-                            banner.setBannerStyle(1)
+                                 response.data.images?.let { images ->
+                                     list.addAll(images) } }
+                            banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                             banner.setImageLoader(BannerImageLoader())
                             banner.setImages(list)
                             banner.setBannerAnimation(Transformer.Default)
                             banner.isAutoPlay(true)
                             banner.setDelayTime(3000)
-                            banner.setIndicatorGravity(6)
+                            banner.setIndicatorGravity(BannerConfig.CENTER)
                             banner.start()
                         }
                     }
@@ -401,7 +402,7 @@ class SchoolDetailsActivity : BaseActivity(), View.OnClickListener {
         // "9000" is shown as success and reloads the details so the counters refresh. "8000" is
         // shown as still being confirmed, and anything else, including a missing status, as
         // failure.
-        val resultStatus = event.mResult["resultStatus"] as String?
+        val resultStatus = event.mResult["resultStatus"]
         if (TextUtils.equals(resultStatus, "9000")) {
             ToastUtils.showShort("赠送成功")
            loadData()

@@ -24,6 +24,7 @@ import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorD2Fragment
 import com.prirerex.xiaoyi.ui.fragment.doctor.DoctorD3Fragment
 import com.prirerex.xiaoyi.utils.BannerImageLoader
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.zj.singclick.SingleClick
 import kotlinx.android.synthetic.main.activity_doctor_details.*
@@ -36,16 +37,16 @@ class DoctorDetailsActivity : BaseActivity(), View.OnClickListener {
     private var rightButton: QMUIAlphaImageButton? = null
     private var isCollect = false // 是否收藏
 
-    // doctor_id comes from the server response while id_2 comes from the launching intent; collect
+    // doctor_id comes from the server response while mId comes from the launching intent; collect
     // and order actions use doctor_id, so they send 0 until the details load.
     private var doctor_id = 0
-    private var id_2 = 0
+    private var mId = 0
     private var name = ""
 
     override fun initView() {
         val mBundle: Bundle? = intent.extras
         mBundle?.let {
-            id_2 = it.getInt("id")
+            mId = it.getInt("id")
         }
 
 
@@ -66,7 +67,7 @@ class DoctorDetailsActivity : BaseActivity(), View.OnClickListener {
     override fun initData() {
         showLoading()
         val map = HashMap<String, Any>()
-        map["id"] = id_2
+        map["id"] = mId
         ApiServerResponse.getInstence().getDoctorsInfo(map, object : RetrofitObserver<BaseResponse<GetDoctorsInfoBean>>(this) {
             @SuppressLint("SetTextI18n")
             override fun onSuccess(response: BaseResponse<GetDoctorsInfoBean>) {
@@ -85,7 +86,7 @@ class DoctorDetailsActivity : BaseActivity(), View.OnClickListener {
                     images.add(image)
                 }
                 //设置样式，里面有很多种样式可以自己都看看效果
-                banner.setBannerStyle(1)
+                banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                 //设置图片加载器
                 banner.setImageLoader(BannerImageLoader())
                 //设置图片网址或地址的集合
@@ -97,7 +98,7 @@ class DoctorDetailsActivity : BaseActivity(), View.OnClickListener {
                 //设置轮播间隔时间
                 banner.setDelayTime(3000)
                 //设置指示器的位置，小点点，左中右。
-                banner.setIndicatorGravity(6)
+                banner.setIndicatorGravity(BannerConfig.CENTER)
                 //必须最后调用的方法，启动轮播图。
                 banner.start()
                 // Clearing first keeps the lists at exactly three entries if the details are
@@ -107,8 +108,8 @@ class DoctorDetailsActivity : BaseActivity(), View.OnClickListener {
                 // The intro tab gets the whole response, while the publish and review tabs get
                 // only the id from the intent.
                 fragments.add(DoctorD1Fragment.getInstance(response.data))
-                fragments.add(DoctorD2Fragment.setInstance(id_2)) // 发布
-                fragments.add(DoctorD3Fragment.getInstance(id_2))
+                fragments.add(DoctorD2Fragment.setInstance(mId)) // 发布
+                fragments.add(DoctorD3Fragment.getInstance(mId))
                 titles.add("简介")
                 titles.add("发布")
                 titles.add("评价")

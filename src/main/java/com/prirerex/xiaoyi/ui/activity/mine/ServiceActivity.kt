@@ -19,6 +19,7 @@ import com.prirerex.xiaoyi.ui.activity.AllHospitalActivity
 import com.prirerex.xiaoyi.ui.activity.H5UrlActivity
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 /**
  * Contact screen: shows the support phone number and opens online service, either as a web page or
@@ -74,7 +75,7 @@ class ServiceActivity: BaseActivity(), View.OnClickListener {
                     .addAction(
                         "取消"
                     ) { dialog, _ -> dialog.dismiss() }
-                    .addAction(0,"拨打电话",2
+                    .addAction(0,"拨打电话",QMUIDialogAction.ACTION_PROP_NEGATIVE
                     ) { dialog, _ ->
                         dialog.dismiss()
                         val intentPhone = Intent()

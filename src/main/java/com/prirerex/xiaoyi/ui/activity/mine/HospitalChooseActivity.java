@@ -14,6 +14,7 @@ import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.prirerex.xiaoyi.Constants;
 import com.prirerex.xiaoyi.R;
 import com.prirerex.xiaoyi.base.BaseActivity;
 import com.prirerex.xiaoyi.bean.AllHospitalBean;
@@ -290,7 +291,7 @@ public class HospitalChooseActivity extends BaseActivity implements View.OnClick
         Intent intent = new Intent();
         intent.putExtra("co_id", id);
         intent.putExtra("co_name", name);
-        setResult(2, intent);
+        setResult(Constants.RESULT_CODE_2, intent);
         finish();
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 
 import com.blankj.utilcode.util.StringUtils
+import com.prirerex.xiaoyi.Constants
 import com.prirerex.xiaoyi.R
 import com.prirerex.xiaoyi.base.BaseActivity
 import com.prirerex.xiaoyi.net.ApiServerResponse
@@ -53,7 +54,7 @@ class MyInvoiceInfoActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v!!.id) {
             R.id.moreInfo -> {
-                startActivityForResult(Intent(baseContext, MyInvoiceInfoMoreActivity::class.java), 1)
+                startActivityForResult(Intent(baseContext, MyInvoiceInfoMoreActivity::class.java), Constants.RESULT_CODE_1)
             }
             R.id.btn -> {
                 if (checkInfo()) {
@@ -81,7 +82,7 @@ class MyInvoiceInfoActivity : BaseActivity(), View.OnClickListener {
         // Request code 1 matches the startActivityForResult call for the more-info screen; the
         // result code is not checked, so a back press that returns no data is ignored only because
         // data is null.
-        if (requestCode == 1) {
+        if (requestCode == Constants.RESULT_CODE_1) {
             data?.apply {
                 // These replace the previous values, so reopening the more-info screen overwrites
                 // all three fields rather than merging them.

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 
 import com.blankj.utilcode.util.StringUtils
+import com.prirerex.xiaoyi.Constants
 import com.prirerex.xiaoyi.R
 import com.prirerex.xiaoyi.base.BaseActivity
 import com.prirerex.xiaoyi.showToast
@@ -44,7 +45,7 @@ class MyInvoiceInfoMoreActivity : BaseActivity(), View.OnClickListener {
         // from the same-named views on the invoice screen.
         intent.putExtra("address", inv_num.text.toString())
         intent.putExtra("account", inv_content.text.toString())
-        setResult(1, intent)
+        setResult(Constants.RESULT_CODE_1, intent)
         finish()
     }
 

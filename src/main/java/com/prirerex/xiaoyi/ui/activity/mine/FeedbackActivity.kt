@@ -173,9 +173,8 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun feedback(img: String) {
-        // The common parameter map is cast to mutable so the content and image fields can be added
-        // to it.
-        val map = getCommonMap(baseContext) as MutableMap<String, Any>
+        // The common parameter map is mutable, so the content and image fields can be added to it.
+        val map = getCommonMap(baseContext)
         map["content"] = content.text.toString()
         // The image field is sent only when an upload produced a URL.
         if ("" != img) {

@@ -82,9 +82,8 @@ class PerPhoneActivity : BaseActivity(), View.OnClickListener {
 
     private fun changeMobile() {
         showLoading()
-        // The common map is cast to a mutable map so the two contact fields can be added to it in
-        // place.
-        val params = getCommonMap(baseContext) as MutableMap<String, Any>
+        // The common map is mutable, so the two contact fields can be added to it in place.
+        val params = getCommonMap(baseContext)
         params["emergency_name"] = findViewById<EditText>(R.id.et_name).text.toString()
         params["emergency"] = findViewById<EditText>(R.id.phone).text.toString()
         ApiServerResponse.getInstence().changeUserProfile(params, object : RetrofitObserver<BaseResponse<Any>>(this) {

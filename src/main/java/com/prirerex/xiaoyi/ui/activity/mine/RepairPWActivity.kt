@@ -146,7 +146,7 @@ class RepairPWActivity : BaseActivity(), View.OnClickListener {
 
     private fun resetPwd() {
         showLoading()
-        val params = getCommonMap(baseContext) as MutableMap<String, Any>
+        val params = getCommonMap(baseContext)
         params["mobile"] = findViewById<EditText>(R.id.phone).text.toString()
         // pw1 goes out as "newpassword" and the confirmation pw2 as "password"; the server
         // receives both values.

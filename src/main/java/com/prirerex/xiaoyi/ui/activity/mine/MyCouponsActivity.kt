@@ -31,7 +31,6 @@ class MyCouponsActivity : BaseActivity() {
     private lateinit var loadsir: LoadService<*>
     override fun initView() {
         loadsir = LoadServiceInit(refreshLayout) { initData() }
-        val intent: Intent = intent
         var extras = intent.extras
         mTopBar.setTitle("优惠券")
         mTopBar.addLeftBackImageButton().setOnClickListener { finish() }

@@ -42,7 +42,7 @@ class MyEMRActivity : BaseActivity(), View.OnClickListener {
     private var pathResult = ArrayList<String>()
     private var pathResultUpload = ArrayList<String>()
     private var pathResultDownLoad = ""
-    private var id_2 = ""
+    private var reserveId = ""
     override fun initView() {
         mTopBar.setTitle("电子病历")
         mTopBar.addLeftBackImageButton().setOnClickListener { finish() }
@@ -54,7 +54,7 @@ class MyEMRActivity : BaseActivity(), View.OnClickListener {
             type = extras.getInt("type")
             // Only type 2 carries an "id" extra. The !! throws if it is missing.
             if (type == 2) {
-                id_2 = extras.getString("id")!!
+                reserveId = extras.getString("id")!!
             }
         }
         if (type == 3) {
@@ -271,7 +271,7 @@ class MyEMRActivity : BaseActivity(), View.OnClickListener {
         // With type 2 the saved case is tied to the id passed in. Types 1 and 3 send no id.
         var map = baseContext.getCommonMap()
         if (type == 2) {
-            map["id"] = id_2
+            map["id"] = reserveId
         }
         map["chief_complaint"] = findViewById<EditText>(R.id.content).text.toString()
         map["history_of_present_illness"] = findViewById<EditText>(R.id.content2).text.toString()

@@ -54,7 +54,7 @@ class CertificationActivity : BaseActivity(), View.OnClickListener {
 
                 // The request only starts here; the next screen opens at once without waiting for
                 // the result, and this screen then finishes only if the server reports success.
-                changeMobile()
+                setRealName()
                 val bundle = Bundle()
                 bundle.putInt("type", 3)
                 startActivity(Intent(baseContext, MyEMRActivity::class.java).putExtras(bundle))
@@ -62,7 +62,7 @@ class CertificationActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun changeMobile() {
+    private fun setRealName() {
         showLoading()
         val map = HashMap<String, Any>()
         // The server receives the entered name under the key "username".

@@ -74,7 +74,7 @@ class RealNameActivity : BaseActivity(), View.OnClickListener {
                     return
                 }
 
-                changeMobile()
+                setRealName()
 
             }
         }
@@ -84,7 +84,7 @@ class RealNameActivity : BaseActivity(), View.OnClickListener {
      * Sends only the name and ID number in a fresh map, without the common parameters used by the
      * other screens.
      */
-    private fun changeMobile() {
+    private fun setRealName() {
         showLoading()
         val params = HashMap<String, Any>()
         params["username"] = findViewById<EditText>(R.id.name).text.toString()

@@ -297,8 +297,8 @@ class AddressDetailsActivity : BaseActivity(), View.OnClickListener {
         popupWindow.showAtLocation(view, Gravity.END,  0, 0)
     }
 
-    private fun isPhoneLegal(str:String):Boolean{
-        if(str.length == 11){
+    private fun isPhoneLegal(phone:String):Boolean{
+        if(phone.length == 11){
             return true
         }
         return false

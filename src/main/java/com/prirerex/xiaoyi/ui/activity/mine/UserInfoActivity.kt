@@ -58,10 +58,10 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
      * Second step of the avatar flow: upload the cropped image, then pass its server URL to
      * profile().
      */
-    private fun updateHeadImg(paths: String) {
+    private fun updateHeadImg(path: String) {
         showLoading()
         val params = mutableMapOf<String, RequestBody>()
-        val file = File(paths)
+        val file = File(path)
         var body: RequestBody =
             RequestBody.create(MediaType.parse("image/jpeg"), file)
         params["files[]\"; filename=\"${"1_"}${file.name}"] = body
@@ -73,7 +73,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                 if (!TextUtils.isEmpty(response.data.url)) {
                     // Holds the local cropped file path, while profile() is given the uploaded URL
                     // returned by the server.
-                    avatar = paths
+                    avatar = path
                     profile(response.data.url!!)
                 }
             }
@@ -290,8 +290,8 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                     // of 1.
                     PictureCropUtils.cropCirclePicture(this, pathResult[0])
                 }
-            } catch (ignore: Exception) {
-                ignore.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         } else if (requestCode == UCrop.REQUEST_CROP) {
             // With no result data, such as a cancelled crop, nothing is uploaded.

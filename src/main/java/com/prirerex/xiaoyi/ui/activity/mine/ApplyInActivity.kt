@@ -161,7 +161,7 @@ class ApplyInActivity :BaseActivity(),View.OnClickListener{
             img_flexbox.removeAllViews()
         }
         // A null list draws no rows and leaves the add tile, as at startup.
-        val startIndex=pathResult?.size?:0
+        val imageCount=pathResult?.size?:0
         pathResult?.forEachIndexed { index, path ->
             val view=LayoutInflater.from(this).inflate(R.layout.common_choose_img_item,null)
             val img=view.findViewById<ImageView>(R.id.img)
@@ -176,7 +176,7 @@ class ApplyInActivity :BaseActivity(),View.OnClickListener{
             img_flexbox.addView(view)
         }
         // at most 6 images, no add button once the limit is reached
-        if ((6).equals(startIndex)){
+        if ((6).equals(imageCount)){
             return
         }
         val view=LayoutInflater.from(this).inflate(R.layout.common_choose_img_add,null)
@@ -309,9 +309,9 @@ class ApplyInActivity :BaseActivity(),View.OnClickListener{
         }
     }
 
-    private fun setView(string: String) {
+    private fun setView(typeName: String) {
         // Any title other than the merchant entry counts as doctor, type 1.
-        if (string=="商家"){
+        if (typeName=="商家"){
             applyType=2
             ll_hospital.visibility=View.GONE
             ll_business.visibility=View.VISIBLE

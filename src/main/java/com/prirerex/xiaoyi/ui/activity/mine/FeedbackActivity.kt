@@ -126,14 +126,14 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                                 // The picker gets the remaining capacity, e.g. 4 chosen gives 6 -
                                 // 4 = 2 more; the permission result is ignored and the picker
                                 // opens either way.
-                                var op: Int
-                                op = if (paths != null) {
+                                var maxSelectable: Int
+                                maxSelectable = if (paths != null) {
                                     6 - paths.size
                                 } else {
                                     6
                                 }
                                 PictureSelectUtils.SelectSystemPhoto(
-                                    this@FeedbackActivity, Constants.RESULT_CODE_1, op
+                                    this@FeedbackActivity, Constants.RESULT_CODE_1, maxSelectable
                                 )
                             }
                         }))

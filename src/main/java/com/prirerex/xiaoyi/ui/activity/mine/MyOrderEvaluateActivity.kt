@@ -274,10 +274,10 @@ class MyOrderEvaluateActivity : BaseActivity(), View.OnClickListener {
     }
 
     companion object {
-        fun startMyOrderEvaluateActivity(context: Context?, b: Bundle?) {
+        fun startMyOrderEvaluateActivity(context: Context?, bundle: Bundle?) {
             if (context != null) {
                 // The bundle carries goodsId, sku_id, id, img and goodsName, which initView reads.
-                context.startActivity(Intent(context, MyOrderEvaluateActivity::class.java).putExtras(b))
+                context.startActivity(Intent(context, MyOrderEvaluateActivity::class.java).putExtras(bundle))
             }
         }
     }

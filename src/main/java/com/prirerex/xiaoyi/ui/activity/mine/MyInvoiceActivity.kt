@@ -222,15 +222,15 @@ class MyInvoiceActivity : BaseActivity(), View.OnClickListener {
     }
 
     // The edit flag is copied onto every bean, because each row is drawn from its own bean.
-    private fun setEditStatus(b:Boolean){
-        baseList.forEachIndexed { index, listBean ->
-            listBean.isEdit = b
+    private fun setEditStatus(editing:Boolean){
+        baseList.forEach { listBean ->
+            listBean.isEdit = editing
         }
     }
 
     private fun getHaveChoosedCount(): Int {
         var count = 0
-        baseList.forEachIndexed { index, listBean ->
+        baseList.forEach { listBean ->
             if (listBean.isChoose) {
                 count++
             }

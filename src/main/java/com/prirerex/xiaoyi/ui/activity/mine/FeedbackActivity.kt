@@ -126,14 +126,14 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                                 // The picker gets the remaining capacity, e.g. 4 chosen gives 6 -
                                 // 4 = 2 more; the permission result is ignored and the picker
                                 // opens either way.
-                                var op: Int
-                                op = if (paths != null) {
+                                var maxSelectable: Int
+                                maxSelectable = if (paths != null) {
                                     6 - paths.size
                                 } else {
                                     6
                                 }
                                 PictureSelectUtils.SelectSystemPhoto(
-                                    this@FeedbackActivity, Constants.RESULT_CODE_1, op
+                                    this@FeedbackActivity, Constants.RESULT_CODE_1, maxSelectable
                                 )
                             }
                         }))
@@ -173,9 +173,8 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun feedback(img: String) {
-        // The common parameter map is cast to mutable so the content and image fields can be added
-        // to it.
-        val map = getCommonMap(baseContext) as MutableMap<String, Any>
+        // The common parameter map is mutable, so the content and image fields can be added to it.
+        val map = getCommonMap(baseContext)
         map["content"] = content.text.toString()
         // The image field is sent only when an upload produced a URL.
         if ("" != img) {

@@ -135,8 +135,8 @@ class ShopCartActivity : BaseActivity(), View.OnClickListener {
         findViewById<CheckBox>(R.id.hide_radius_none).setOnClickListener(this)
         findViewById<TextView>(R.id.exchange).setOnClickListener(this)
         findViewById<RadioGroup>(R.id.radioGroup).setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
-            override fun onCheckedChanged(p0: RadioGroup?, p1: Int) {
-                when (p1) {
+            override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
+                when (checkedId) {
                     R.id.rb_1 -> {
                         myType = "1"
                         initData()

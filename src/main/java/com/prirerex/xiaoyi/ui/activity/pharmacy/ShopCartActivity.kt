@@ -81,12 +81,12 @@ class ShopCartActivity : BaseActivity(), View.OnClickListener {
             setOnItemChildClickListener { adapter, view, position ->
                 if (R.id.hide_radius_none == view.id) {
                     baseList[position].isSelect = !baseList[position].isSelect
-                    val itemShopId = baseList[position].isSelect
+                    val shopSelect = baseList[position].isSelect
                     val shopId = baseList[position].shop_id
                     baseList.forEach {
                         if (shopId == it.shop_id) {
                             baseList[position].goods.forEach { it ->
-                                it.isSelect = itemShopId
+                                it.isSelect = shopSelect
                             }
                         } else {
                             it.isSelect = false

@@ -189,7 +189,7 @@ class ShopCartActivity : BaseActivity(), View.OnClickListener {
             // Select-all is refused when the cart holds more than one shop. The box is unchecked
             // again so it matches the unchanged selection.
             R.id.hide_radius_none -> {
-                if (isDiffShop()){
+                if (isSingleShop()){
                     goodsInitialize(findViewById<CheckBox>(R.id.hide_radius_none).isChecked)
                     findViewById<TextView>(R.id.allPrice).text = "合计:￥${priceCalculation()}"
                 }else{
@@ -365,7 +365,7 @@ class ShopCartActivity : BaseActivity(), View.OnClickListener {
     }
 
     // Select-all is only allowed while the cart holds at most one shop
-    private fun isDiffShop(): Boolean {
+    private fun isSingleShop(): Boolean {
         return baseList.size <= 1
     }
 

@@ -121,8 +121,8 @@ class ShopCartActivity : BaseActivity(), View.OnClickListener {
                 baseList[position].goods.let {
                     it[level2].isSelect = !it[level2].isSelect
                     var isSelect = true
-                    it.forEach { it_->
-                        if (!it_.isSelect){
+                    it.forEach { goods ->
+                        if (!goods.isSelect){
                             isSelect = false
                         }
                     }
@@ -204,11 +204,11 @@ class ShopCartActivity : BaseActivity(), View.OnClickListener {
      * Sets shops and their goods together, so shop boxes and goods boxes always agree after this
      * call.
      */
-    private fun goodsInitialize(bol: Boolean) {
+    private fun goodsInitialize(select: Boolean) {
         baseList.forEach {
-            it.isSelect = bol
+            it.isSelect = select
             it.goods.forEach { it ->
-                it.isSelect = bol
+                it.isSelect = select
             }
         }
         mAdapter.notifyDataSetChanged()

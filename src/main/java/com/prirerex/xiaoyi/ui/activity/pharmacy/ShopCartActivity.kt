@@ -240,8 +240,8 @@ class ShopCartActivity : BaseActivity(), View.OnClickListener {
      */
     private fun priceCalculation(): String {
         var all = 0.0
-        baseList.forEachIndexed { index1, bean ->
-            bean.goods.forEachIndexed { index2, it ->
+        baseList.forEach { bean ->
+            bean.goods.forEach {
                 if (it.isSelect) {
                     all += it.all_price
                 }

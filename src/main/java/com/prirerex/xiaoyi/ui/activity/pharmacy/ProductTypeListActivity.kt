@@ -34,7 +34,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_product_type.*
 
 class ProductTypeListActivity : BaseActivity() {
-    private var id_2 = 0
+    private var firstId = 0
     private var isResume: Boolean = false
     private var title = "商品列表"
     private val HOME_ENTRANCE_PAGE_SIZE = 10
@@ -51,7 +51,7 @@ class ProductTypeListActivity : BaseActivity() {
             title = bundle1.getString("title", "商品列表")
             // A missing id falls back to 0 and is sent as both the category id and the category1
             // filter.
-            id_2 = bundle1.getInt("first_classification_id",0)
+            firstId = bundle1.getInt("first_classification_id",0)
         }
         mTopBar.setTitle(title)
         mTopBar.addLeftBackImageButton().setOnClickListener(object : View.OnClickListener {
@@ -106,7 +106,7 @@ class ProductTypeListActivity : BaseActivity() {
      */
     private fun loadData() {
         val map: MutableMap<String, Any> = HashMap()
-        map["id"] = id_2
+        map["id"] = firstId
         ApiServerResponse.getInstence().getCatList(map,
             object : RetrofitObserver<BaseResponse<CategoryListEntity>>(this@ProductTypeListActivity) {
                 override fun onSuccess(response: BaseResponse<CategoryListEntity>) {
@@ -130,7 +130,7 @@ class ProductTypeListActivity : BaseActivity() {
         val map: MutableMap<String, Any> = HashMap()
         map["page"] = CURRENT_PAGE
         map["is_good"] = 2
-        map["category1"] = id_2
+        map["category1"] = firstId
         ApiServerResponse.getInstence().getGoodsList(map, object : RetrofitObserver<BaseResponse<GetGoodsListBean>>(this@ProductTypeListActivity) {
             override fun onSuccess(response: BaseResponse<GetGoodsListBean>) {
                 response.data.data?.let {
@@ -161,8 +161,8 @@ class ProductTypeListActivity : BaseActivity() {
         val map: MutableMap<String, Any> = HashMap()
         map["page"] = CURRENT_PAGE
         map["is_good"] = 2
-        map["category1"] = id_2
-        Log.d("category1",id_2.toString())
+        map["category1"] = firstId
+        Log.d("category1",firstId.toString())
         ApiServerResponse.getInstence().getGoodsList(map, object : RetrofitObserver<BaseResponse<GetGoodsListBean>>(this@ProductTypeListActivity) {
                 override fun onSuccess(response: BaseResponse<GetGoodsListBean>) {
                     response.data.data?.let {
@@ -250,7 +250,7 @@ class ProductTypeListActivity : BaseActivity() {
                     // position 3 on page 1 gives item 13.
                     val mListBean = adapter.getItem(position + pageIndex * HOME_ENTRANCE_PAGE_SIZE) as CategoryListEntity.ListBean
                     val bundle = Bundle()
-                    bundle.putInt("first_classification_id",id_2)
+                    bundle.putInt("first_classification_id",firstId)
                     bundle.putString("title",mListBean.name)
                     bundle.putInt("second_classification_id",mListBean.id)
                     startActivity(Intent(baseContext, ProductListActivity::class.java).putExtras(bundle))

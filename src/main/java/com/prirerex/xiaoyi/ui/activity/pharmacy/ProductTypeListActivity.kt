@@ -45,13 +45,12 @@ class ProductTypeListActivity : BaseActivity() {
     }
 
     override fun initView() {
-        val arguments = this.intent
-        val bundle1 = arguments.extras //获取到传过来的整个bundle
-        if (bundle1 != null) {
-            title = bundle1.getString("title", "商品列表")
+        val extras = intent.extras //获取到传过来的整个bundle
+        if (extras != null) {
+            title = extras.getString("title", "商品列表")
             // A missing id falls back to 0 and is sent as both the category id and the category1
             // filter.
-            firstId = bundle1.getInt("first_classification_id",0)
+            firstId = extras.getInt("first_classification_id",0)
         }
         mTopBar.setTitle(title)
         mTopBar.addLeftBackImageButton().setOnClickListener(object : View.OnClickListener {

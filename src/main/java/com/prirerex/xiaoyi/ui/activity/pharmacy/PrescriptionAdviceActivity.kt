@@ -44,7 +44,7 @@ class PrescriptionAdviceActivity : BaseActivity() {
      * Both share baseList.
      */
     private val mAdapter: PrescriptionAdviceAdapter by lazy { PrescriptionAdviceAdapter(baseList,mType) }
-    private val mAdapter2: VisitPrescriptionAdviceAdapter by lazy { VisitPrescriptionAdviceAdapter(baseList,mType) }
+    private val mVisitAdapter: VisitPrescriptionAdviceAdapter by lazy { VisitPrescriptionAdviceAdapter(baseList,mType) }
     override fun initData() {
         // Every outcome of the two requests, success, service error or network error, calls
         // dismissLoading. Any new branch must do the same, or the loading view stays up.
@@ -99,7 +99,7 @@ class PrescriptionAdviceActivity : BaseActivity() {
                         // Calling setList on both adapters also builds the lazy adapter that is
                         // not attached to the RecyclerView.
                         mAdapter.setList(baseList)
-                        mAdapter2.setList(baseList)
+                        mVisitAdapter.setList(baseList)
                     }
 
                     override fun onServiceError(response: BaseResponse<PrescriptionInfoBean>) {
@@ -127,7 +127,7 @@ class PrescriptionAdviceActivity : BaseActivity() {
                         baseList.clear()
                         baseList.addAll(response.data.list)
                         mAdapter.setList(baseList)
-                        mAdapter2.setList(baseList)
+                        mVisitAdapter.setList(baseList)
                         dismissLoading()
                     }
 
@@ -177,7 +177,7 @@ class PrescriptionAdviceActivity : BaseActivity() {
             setHasFixedSize(true)
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(context)
-            adapter = if(mType==0) mAdapter else mAdapter2
+            adapter = if(mType==0) mAdapter else mVisitAdapter
         }
 
     }

@@ -193,16 +193,16 @@ class PrescriptionAdviceActivity : BaseActivity() {
         map["remarks"] = findViewById<EditText>(R.id.content).text.toString()
         map["order_sn"] = Constants.ORDER_SN
 
-        var s = ""
+        var ids = ""
         // Joins the ids of every row with commas, e.g. ids 3, 7, 9 give "3,7,9" and a single row
         // gives "3". An empty list sends "".
         baseList.withIndex().forEach {
             when (it.index) {
-                0 -> s = it.value.id.toString()
-                else -> s = s + "," + it.value.id
+                0 -> ids = it.value.id.toString()
+                else -> ids = ids + "," + it.value.id
             }
         }
-        map["ids"] = s
+        map["ids"] = ids
         ApiServerResponse.instence.addPrescription(
                 map,
                 object : RetrofitObserver<BaseResponse<Any>>(this) {

@@ -335,12 +335,12 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
         })
     }
 
-    private fun alipay(orderSn: String) {
+    private fun alipay(alipayInfo: String) {
         val thread = Thread(Runnable {
             // payV2 blocks until the Alipay flow ends, so it runs on its own thread; the result
             // goes back through RxBus as a PayEvent tagged ORDER, which payFinish picks up.
-            val alipay =  PayTask(this@OrderActivity).payV2(orderSn, true)
-            RxBus.get().post(PayEvent(alipay, PayEvent.PayEventType.ORDER))
+            val result =  PayTask(this@OrderActivity).payV2(alipayInfo, true)
+            RxBus.get().post(PayEvent(result, PayEvent.PayEventType.ORDER))
         })
         thread.start()
     }

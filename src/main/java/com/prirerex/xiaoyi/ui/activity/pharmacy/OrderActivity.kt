@@ -35,6 +35,7 @@ import com.prirerex.xiaoyi.ui.dialog.PriViewCouponDialog
 import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import kotlinx.android.synthetic.main.activity_order.*
 
 class OrderActivity : BaseActivity(), View.OnClickListener {
@@ -138,7 +139,7 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
                 if (isPrescription && Constants.LOGIN_TYPE ==1){
                     QMUIDialog.MessageDialogBuilder(this)
                         .setMessage("处方药和保健品需登录小医在诊用户端进行购买")
-                        .addAction(0, "确定", 2) { dialog, _ ->
+                        .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
                             dialog.dismiss()
                         }.create(R.style.QMUI_Dialog).show()
                     return
@@ -280,7 +281,7 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
                         .addAction("取消") { dialog, _ ->
                             dialog.dismiss()
                             finish()
-                        }.addAction(0,"线上医师", 2){dialog, index ->
+                        }.addAction(0,"线上医师", QMUIDialogAction.ACTION_PROP_NEGATIVE){dialog, index ->
                             Constants.ORDER_SN = baseBean.data.order_sn
                             startActivity(Intent(this@OrderActivity, ServiceActivity::class.java).putExtra("hasGoods", true))
                             dialog.dismiss()

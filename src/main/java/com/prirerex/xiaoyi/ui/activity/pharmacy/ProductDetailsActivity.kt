@@ -246,7 +246,7 @@ class ProductDetailsActivity : BaseActivity() ,View.OnClickListener{
     private fun doctorBuy(){
         QMUIDialog.MessageDialogBuilder(this)
             .setMessage("处方药和保健品需登录小医在诊用户端进行购买")
-            .addAction(0, "确定", 2, QMUIDialogAction.ActionListener { dialog, index -> dialog.dismiss() })
+            .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE, QMUIDialogAction.ActionListener { dialog, index -> dialog.dismiss() })
 
             .create(R.style.QMUI_Dialog).show()
     }

@@ -33,6 +33,7 @@ import com.prirerex.xiaoyi.utils.BannerImageLoader
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.zj.singclick.SingleClick
 import kotlinx.android.synthetic.main.activity_product_detail.*
@@ -259,7 +260,7 @@ class ProductDetailsActivity : BaseActivity() ,View.OnClickListener{
         banner.setOnBannerListener {
         }
         //设置banner样式
-        banner.setBannerStyle(1)
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         //设置图片加载器
         banner.setImageLoader(BannerImageLoader())
         //设置图片集合
@@ -271,7 +272,7 @@ class ProductDetailsActivity : BaseActivity() ,View.OnClickListener{
         //设置轮播时间
         banner.setDelayTime(3000)
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(6)
+        banner.setIndicatorGravity(BannerConfig.CENTER)
         //banner设置方法全部调用完毕时最后调用
         banner.start()
     }

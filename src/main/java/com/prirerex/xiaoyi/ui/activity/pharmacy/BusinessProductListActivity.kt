@@ -186,8 +186,6 @@ class BusinessProductListActivity : BaseActivity(), View.OnClickListener {
                 refreshLayout?.finishRefresh()
                 refreshLayout?.finishLoadMore()
 
-                val mAdapter = mAdapter
-
                 // Only an empty first page shows the empty view; an empty later page just stops
                 // loading and keeps the rows already shown.
                 if ((response.data.data == null || response.data.data!!.isEmpty())  && CURRENT_PAGE == 1) {

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.dialog_priview_coupon.*
 class PriViewCouponDialog(activity: Activity) : Dialog(activity) {
 
     interface PriViewCouponClick {
-        fun click(integer: Int?, msg: String?)
+        fun click(id: Int?, msg: String?)
     }
 
     private val mList = ArrayList<OrderPreviewBean.CouponListBean>()

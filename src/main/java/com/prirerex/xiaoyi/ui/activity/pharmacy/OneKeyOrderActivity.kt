@@ -160,10 +160,10 @@ class OneKeyOrderActivity : BaseActivity(), View.OnClickListener {
                     couponList = response.data.couponList as ArrayList<OneKeyOrderPreviewBean.CouponListBean>
                     mCouponDialog.setData(couponList)
                     mCouponDialog.setClick(object : OnekeyPriViewCouponDialog.PriViewCouponClick {
-                        override fun click(integer: Int?, msg: String?) {
+                        override fun click(id: Int?, msg: String?) {
                             // A null id keeps the previously chosen couponId, but the discount
                             // text still updates to msg.
-                            integer?.let {
+                            id?.let {
                                 couponId = it
                             }
                             findViewById<TextView>(R.id.order_youhui_price).text = msg

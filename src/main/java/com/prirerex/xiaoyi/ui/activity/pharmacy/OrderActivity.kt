@@ -199,11 +199,11 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
                     couponList = baseBean.data.couponList as ArrayList<OrderPreviewBean.CouponListBean>
                     mCouponDialog.setData(couponList)
                     mCouponDialog.setClick(object : PriViewCouponDialog.PriViewCouponClick{
-                        override fun click(integer: Int?, msg: String?) {
-                            if (integer != null) {
+                        override fun click(id: Int?, msg: String?) {
+                            if (id != null) {
                                 // A null id from the dialog keeps the previous couponId; -1 means
                                 // no coupon and is left out of the addOrder request.
-                                couponId = integer
+                                couponId = id
                             }
                             findViewById<TextView>(R.id.order_youhui_price).setText(msg)
                         }

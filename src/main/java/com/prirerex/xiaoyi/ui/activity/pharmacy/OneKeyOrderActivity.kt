@@ -222,9 +222,9 @@ class OneKeyOrderActivity : BaseActivity(), View.OnClickListener {
      */
     private fun hasNormal(selfMention: Int): Boolean {
         if (selfMention == 1) {
-            for (checkProjectList in baseList) {
-                for (projectList in checkProjectList.goods) {
-                    if (2 == projectList.is_checking) {
+            for (listBean in baseList) {
+                for (goodsBean in listBean.goods) {
+                    if (2 == goodsBean.is_checking) {
                         return true
                     }
                 }

@@ -160,10 +160,10 @@ class OneKeyOrderActivity : BaseActivity(), View.OnClickListener {
                     couponList = response.data.couponList as ArrayList<OneKeyOrderPreviewBean.CouponListBean>
                     mCouponDialog.setData(couponList)
                     mCouponDialog.setClick(object : OnekeyPriViewCouponDialog.PriViewCouponClick {
-                        override fun click(integer: Int?, msg: String?) {
+                        override fun click(id: Int?, msg: String?) {
                             // A null id keeps the previously chosen couponId, but the discount
                             // text still updates to msg.
-                            integer?.let {
+                            id?.let {
                                 couponId = it
                             }
                             findViewById<TextView>(R.id.order_youhui_price).text = msg
@@ -222,9 +222,9 @@ class OneKeyOrderActivity : BaseActivity(), View.OnClickListener {
      */
     private fun hasNormal(selfMention: Int): Boolean {
         if (selfMention == 1) {
-            for (checkProjectList in baseList) {
-                for (projectList in checkProjectList.goods) {
-                    if (2 == projectList.is_checking) {
+            for (listBean in baseList) {
+                for (goodsBean in listBean.goods) {
+                    if (2 == goodsBean.is_checking) {
                         return true
                     }
                 }

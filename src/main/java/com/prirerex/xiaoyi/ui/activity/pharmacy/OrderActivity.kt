@@ -35,6 +35,7 @@ import com.prirerex.xiaoyi.ui.dialog.PriViewCouponDialog
 import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import kotlinx.android.synthetic.main.activity_order.*
 
 class OrderActivity : BaseActivity(), View.OnClickListener {
@@ -138,7 +139,7 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
                 if (isPrescription && Constants.LOGIN_TYPE ==1){
                     QMUIDialog.MessageDialogBuilder(this)
                         .setMessage("处方药和保健品需登录小医在诊用户端进行购买")
-                        .addAction(0, "确定", 2) { dialog, _ ->
+                        .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
                             dialog.dismiss()
                         }.create(R.style.QMUI_Dialog).show()
                     return
@@ -198,11 +199,11 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
                     couponList = baseBean.data.couponList as ArrayList<OrderPreviewBean.CouponListBean>
                     mCouponDialog.setData(couponList)
                     mCouponDialog.setClick(object : PriViewCouponDialog.PriViewCouponClick{
-                        override fun click(integer: Int?, msg: String?) {
-                            if (integer != null) {
+                        override fun click(id: Int?, msg: String?) {
+                            if (id != null) {
                                 // A null id from the dialog keeps the previous couponId; -1 means
                                 // no coupon and is left out of the addOrder request.
-                                couponId = integer
+                                couponId = id
                             }
                             findViewById<TextView>(R.id.order_youhui_price).setText(msg)
                         }
@@ -280,7 +281,7 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
                         .addAction("取消") { dialog, _ ->
                             dialog.dismiss()
                             finish()
-                        }.addAction(0,"线上医师", 2){dialog, index ->
+                        }.addAction(0,"线上医师", QMUIDialogAction.ACTION_PROP_NEGATIVE){dialog, index ->
                             Constants.ORDER_SN = baseBean.data.order_sn
                             startActivity(Intent(this@OrderActivity, ServiceActivity::class.java).putExtra("hasGoods", true))
                             dialog.dismiss()
@@ -335,12 +336,12 @@ class OrderActivity : BaseActivity(), View.OnClickListener {
         })
     }
 
-    private fun alipay(orderSn: String) {
+    private fun alipay(alipayInfo: String) {
         val thread = Thread(Runnable {
             // payV2 blocks until the Alipay flow ends, so it runs on its own thread; the result
             // goes back through RxBus as a PayEvent tagged ORDER, which payFinish picks up.
-            val alipay =  PayTask(this@OrderActivity).payV2(orderSn, true)
-            RxBus.get().post(PayEvent(alipay, PayEvent.PayEventType.ORDER))
+            val result =  PayTask(this@OrderActivity).payV2(alipayInfo, true)
+            RxBus.get().post(PayEvent(result, PayEvent.PayEventType.ORDER))
         })
         thread.start()
     }

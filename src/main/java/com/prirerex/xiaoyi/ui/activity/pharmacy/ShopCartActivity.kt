@@ -81,12 +81,12 @@ class ShopCartActivity : BaseActivity(), View.OnClickListener {
             setOnItemChildClickListener { adapter, view, position ->
                 if (R.id.hide_radius_none == view.id) {
                     baseList[position].isSelect = !baseList[position].isSelect
-                    val itemShopId = baseList[position].isSelect
+                    val shopSelect = baseList[position].isSelect
                     val shopId = baseList[position].shop_id
                     baseList.forEach {
                         if (shopId == it.shop_id) {
                             baseList[position].goods.forEach { it ->
-                                it.isSelect = itemShopId
+                                it.isSelect = shopSelect
                             }
                         } else {
                             it.isSelect = false
@@ -121,8 +121,8 @@ class ShopCartActivity : BaseActivity(), View.OnClickListener {
                 baseList[position].goods.let {
                     it[level2].isSelect = !it[level2].isSelect
                     var isSelect = true
-                    it.forEach { it_->
-                        if (!it_.isSelect){
+                    it.forEach { goods ->
+                        if (!goods.isSelect){
                             isSelect = false
                         }
                     }
@@ -135,8 +135,8 @@ class ShopCartActivity : BaseActivity(), View.OnClickListener {
         findViewById<CheckBox>(R.id.hide_radius_none).setOnClickListener(this)
         findViewById<TextView>(R.id.exchange).setOnClickListener(this)
         findViewById<RadioGroup>(R.id.radioGroup).setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
-            override fun onCheckedChanged(p0: RadioGroup?, p1: Int) {
-                when (p1) {
+            override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
+                when (checkedId) {
                     R.id.rb_1 -> {
                         myType = "1"
                         initData()
@@ -189,7 +189,7 @@ class ShopCartActivity : BaseActivity(), View.OnClickListener {
             // Select-all is refused when the cart holds more than one shop. The box is unchecked
             // again so it matches the unchanged selection.
             R.id.hide_radius_none -> {
-                if (isDiffShop()){
+                if (isSingleShop()){
                     goodsInitialize(findViewById<CheckBox>(R.id.hide_radius_none).isChecked)
                     findViewById<TextView>(R.id.allPrice).text = "合计:￥${priceCalculation()}"
                 }else{
@@ -204,11 +204,11 @@ class ShopCartActivity : BaseActivity(), View.OnClickListener {
      * Sets shops and their goods together, so shop boxes and goods boxes always agree after this
      * call.
      */
-    private fun goodsInitialize(bol: Boolean) {
+    private fun goodsInitialize(select: Boolean) {
         baseList.forEach {
-            it.isSelect = bol
+            it.isSelect = select
             it.goods.forEach { it ->
-                it.isSelect = bol
+                it.isSelect = select
             }
         }
         mAdapter.notifyDataSetChanged()
@@ -240,8 +240,8 @@ class ShopCartActivity : BaseActivity(), View.OnClickListener {
      */
     private fun priceCalculation(): String {
         var all = 0.0
-        baseList.forEachIndexed { index1, bean ->
-            bean.goods.forEachIndexed { index2, it ->
+        baseList.forEach { bean ->
+            bean.goods.forEach {
                 if (it.isSelect) {
                     all += it.all_price
                 }
@@ -365,7 +365,7 @@ class ShopCartActivity : BaseActivity(), View.OnClickListener {
     }
 
     // Select-all is only allowed while the cart holds at most one shop
-    private fun isDiffShop(): Boolean {
+    private fun isSingleShop(): Boolean {
         return baseList.size <= 1
     }
 

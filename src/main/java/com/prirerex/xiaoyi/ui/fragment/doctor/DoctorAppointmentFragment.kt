@@ -147,7 +147,7 @@ class DoctorAppointmentFragment : BaseFragment() {
                         value.isSelect = false
                     }
                 }
-                for ((index,value )in pmList.withIndex()) {
+                for (value in pmList) {
                     value.isSelect = false
                 }
                 amAdapter!!.notifyDataSetChanged()
@@ -169,7 +169,7 @@ class DoctorAppointmentFragment : BaseFragment() {
                         value.isSelect = false
                     }
                 }
-                for ((index,value )in amlist.withIndex()) {
+                for (value in amlist) {
                         value.isSelect = false
                 }
                 amAdapter?.notifyDataSetChanged()

@@ -46,13 +46,13 @@ class SchoolFragment : BaseFragment(), View.OnClickListener {
                     val list = response.data.list
                     // A null list leaves the pager without an adapter, so no tabs are shown.
                     if (list != null) {
-                        for (mine in list.withIndex()) {
+                        for (cate in list) {
                             // Only categories with status 1 get a tab. A category with a null name
                             // still adds a fragment but no title, so the two lists can differ in
                             // length.
-                            if(mine.value.status==1) {
-                                fragments.add(SchoolSecondFragment.setInstance(mine.value.id))
-                                mine.value.name?.let {
+                            if(cate.status==1) {
+                                fragments.add(SchoolSecondFragment.setInstance(cate.id))
+                                cate.name?.let {
                                     titles.add(it)
                                 }
                             }

@@ -52,8 +52,8 @@ class DoctorFragment : BaseFragment(), View.OnClickListener {
         mListener = listFragment
         // The child list is added on every call, with no check for one already in the container.
         fragmentManager!!.beginTransaction().add(R.id.fragment_container, listFragment).commit()
-        search_title.setOnEditorActionListener { v, i, _ ->
-            if (i == EditorInfo.IME_ACTION_SEARCH) {
+        search_title.setOnEditorActionListener { v, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (mListener != null) mListener?.onSearchClick(search_title.text.toString())
             }
             // Returning false leaves the search action to the default IME handling as well.

@@ -25,7 +25,7 @@ class DoctorTypeFragment : BaseFragment(), AllHospitalActivity.SearchListener {
      */
     override fun onSearchClick(search: String) {
         mSearchString = search
-        getDoctorList()
+        getHospitalList()
     }
 
     private var mSearchString: String = ""
@@ -69,7 +69,7 @@ class DoctorTypeFragment : BaseFragment(), AllHospitalActivity.SearchListener {
                 // earlier choice.
                 MMKV.defaultMMKV().encode("hospital_name", baseList[position].name)
                 MMKV.defaultMMKV().encode("hospital_id", baseList[position].id)
-                countryList(baseList[position].id)
+                getDepartmentList(baseList[position].id)
                 // After this loop only the clicked position has isSelect true, whatever it held
                 // before.
                 baseList.forEachIndexed { index, data ->
@@ -95,10 +95,10 @@ class DoctorTypeFragment : BaseFragment(), AllHospitalActivity.SearchListener {
     //加载数据
     private fun loadData() {
         setCURRENT_PAGE(1)
-        getDoctorList()
+        getHospitalList()
     }
 
-    private fun getDoctorList() {
+    private fun getHospitalList() {
         val map = mutableMapOf<String, Any>()
         // An empty string is sent when no search has been made yet.
         map["search"] = mSearchString
@@ -116,7 +116,7 @@ class DoctorTypeFragment : BaseFragment(), AllHospitalActivity.SearchListener {
                     // away so the right pane is never blank after a successful load.
                     baseList[0].isSelect=true
                     mAdapter.setList(baseList)
-                    countryList(baseList[0].id)
+                    getDepartmentList(baseList[0].id)
                 }
             }
 
@@ -130,9 +130,9 @@ class DoctorTypeFragment : BaseFragment(), AllHospitalActivity.SearchListener {
         })
     }
 
-    private fun countryList(i: Int) {
+    private fun getDepartmentList(hospitalId: Int) {
         val map = mutableMapOf<String, Any>()
-        map["hospital_id"] = i
+        map["hospital_id"] = hospitalId
         ApiServerResponse.getInstence().getHospitalDepartment(map, object :
             RetrofitObserver<BaseResponse<GetHospitalDepartmentBean>>(this) {
             override fun onSuccess(response: BaseResponse<GetHospitalDepartmentBean>) {

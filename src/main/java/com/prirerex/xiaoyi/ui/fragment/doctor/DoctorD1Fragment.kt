@@ -39,8 +39,8 @@ class DoctorD1Fragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
     }
 
-    fun showH5Info(url: String) {
-        val html: String = getHtmlData(url)
+    fun showH5Info(bodyHTML: String) {
+        val html: String = getHtmlData(bodyHTML)
         requireView().findViewById<WebView>(R.id.webView).loadDataWithBaseURL(
             null, "" + html, "text/html", "utf-8", null
         )

@@ -247,7 +247,7 @@ class OrderFragment : BaseFragment() {
             .show()
     }
 
-    private fun showOrderConfirmReceiptDialog(idx: Int) {
+    private fun showOrderConfirmReceiptDialog(orderId: Int) {
         QMUIDialog.MessageDialogBuilder(context)
             .setTitle("确定收货")
             .addAction("否") { dialog, _ -> dialog.dismiss() }
@@ -255,7 +255,7 @@ class OrderFragment : BaseFragment() {
                 dialog.dismiss()
                 // Completing an order shows no loading indicator, and the list is only reloaded on
                 // success.
-                completeOrder(idx);
+                completeOrder(orderId);
             }
             .create(R.style.QMUI_Dialog)
             .show()
@@ -408,10 +408,10 @@ class OrderFragment : BaseFragment() {
         }
     }
 
-    private fun cancelOrder(orderId: String) {
+    private fun cancelOrder(order_sn: String) {
         showLoading()
         val params = hashMapOf<String, Any>()
-        params["order_sn"] = orderId
+        params["order_sn"] = order_sn
         ApiServerResponse.getInstence().cancelOrder(
             params, object : RetrofitObserver<BaseResponse<Any>>(this) {
                 override fun onSuccess(response: BaseResponse<Any>) {

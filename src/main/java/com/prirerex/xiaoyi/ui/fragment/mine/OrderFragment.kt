@@ -392,7 +392,7 @@ class OrderFragment : BaseFragment() {
                 // "8000" means the result is still being confirmed, and any other value, including
                 // a missing one, is shown as a failure. The list reloads in every case so the
                 // order status shown matches the server.
-                val resultStatus = event.mResult["resultStatus"] as String?
+                val resultStatus = event.mResult["resultStatus"]
                 // resultStatus 为“9000”则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
                     ToastUtils.showShort("支付成功")

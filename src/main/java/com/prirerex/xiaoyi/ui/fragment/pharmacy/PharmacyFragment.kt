@@ -179,7 +179,7 @@ class PharmacyFragment : BaseFragment() ,View.OnClickListener {
                                             // carousel can hold fewer images than the response
                                             // listed.
                                             response.data.list?.forEach {
-                                                it.image?.let { it1 -> bannerImages.add(it1) }
+                                                it.image?.let { image -> bannerImages.add(image) }
                                             }
                                             initBanner(bannerImages)
                                         }

@@ -40,6 +40,7 @@ import com.kingja.loadsir.core.LoadService
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.zj.singclick.SingleClick
 
@@ -211,14 +212,14 @@ class PharmacyFragment : BaseFragment() ,View.OnClickListener {
             setOnBannerListener {
                 //点击banner事件
             }
-            setBannerStyle(1)                          //设置banner样式
+            setBannerStyle(BannerConfig.CIRCLE_INDICATOR) //设置banner样式
             setImageLoader(BannerImageLoader())        //设置图片加载方式
             setImages(bannerList)                      //设置数据源
             setBannerAnimation(Transformer.Default)  //设置banner动画效果
             isAutoPlay(true)                           //设置是否自动轮播
             // Autoplay switches images every 3000 ms.
             setDelayTime(3000)
-            setIndicatorGravity(6)                     //设置指示器位置
+            setIndicatorGravity(BannerConfig.CENTER)   //设置指示器位置
             start()                                   //开始设置
         }
 

@@ -95,7 +95,6 @@ class ConsultingFragment : BaseFragment() {
             }
         }
 
-        val fragment_consulting_rv = fragment_consulting_rv
         fragment_consulting_rv.setHasFixedSize(true)
         fragment_consulting_rv.isNestedScrollingEnabled = false
         fragment_consulting_rv.layoutManager = LinearLayoutManager(fragment_consulting_rv.context)

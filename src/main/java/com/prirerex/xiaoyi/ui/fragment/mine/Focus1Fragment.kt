@@ -236,8 +236,7 @@ class Focus1Fragment : BaseFragment() ,CompoundButton.OnCheckedChangeListener{
 
     companion object {
         fun setInstance():Focus1Fragment{
-            var fragment = Focus1Fragment()
-            return fragment
+            return Focus1Fragment()
         }
     }
 }

@@ -157,13 +157,11 @@ class RadioFragment : BaseFragment(), View.OnClickListener {
         val hh: Int = second / 3600
         val mm: Int = second % 3600 / 60
         val ss: Int = second % 60
-        val strTemp: String
-        strTemp = if (0 != hh) {
+        textView.text = if (0 != hh) {
             String.format("%02d:%02d:%02d", hh, mm, ss)
         } else {
             String.format("%02d:%02d", mm, ss)
         }
-        textView.text = strTemp
     }
 
 

@@ -247,7 +247,7 @@ class OrderFragment : BaseFragment() {
             .show()
     }
 
-    private fun showOrderConfirmReceiptDialog(idx: Int) {
+    private fun showOrderConfirmReceiptDialog(orderId: Int) {
         QMUIDialog.MessageDialogBuilder(context)
             .setTitle("确定收货")
             .addAction("否") { dialog, _ -> dialog.dismiss() }
@@ -255,7 +255,7 @@ class OrderFragment : BaseFragment() {
                 dialog.dismiss()
                 // Completing an order shows no loading indicator, and the list is only reloaded on
                 // success.
-                completeOrder(idx);
+                completeOrder(orderId);
             }
             .create(R.style.QMUI_Dialog)
             .show()
@@ -392,7 +392,7 @@ class OrderFragment : BaseFragment() {
                 // "8000" means the result is still being confirmed, and any other value, including
                 // a missing one, is shown as a failure. The list reloads in every case so the
                 // order status shown matches the server.
-                val resultStatus = event.mResult["resultStatus"] as String?
+                val resultStatus = event.mResult["resultStatus"]
                 // resultStatus 为“9000”则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
                     ToastUtils.showShort("支付成功")
@@ -408,10 +408,10 @@ class OrderFragment : BaseFragment() {
         }
     }
 
-    private fun cancelOrder(orderId: String) {
+    private fun cancelOrder(order_sn: String) {
         showLoading()
         val params = hashMapOf<String, Any>()
-        params["order_sn"] = orderId
+        params["order_sn"] = order_sn
         ApiServerResponse.getInstence().cancelOrder(
             params, object : RetrofitObserver<BaseResponse<Any>>(this) {
                 override fun onSuccess(response: BaseResponse<Any>) {

@@ -2,6 +2,7 @@ package com.prirerex.xiaoyi.ui.adapter
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -16,7 +17,7 @@ import com.prirerex.xiaoyi.ui.activity.SchoolDetailsActivity
 import com.prirerex.xiaoyi.ui.activity.home.ClassRoomActivity
 
 class HomePro3Adapter(layoutHelper: LayoutHelper, layoutResId: Int, data: List<IndexListBean>?) :
-    BaseVlayoutAdapter<IndexListBean>(layoutHelper, layoutResId, data, VirtualLayoutManager.LayoutParams(-1, -2)) {
+    BaseVlayoutAdapter<IndexListBean>(layoutHelper, layoutResId, data, VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)) {
 
 
     /**

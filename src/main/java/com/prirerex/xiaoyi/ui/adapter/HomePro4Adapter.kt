@@ -1,6 +1,7 @@
 package com.prirerex.xiaoyi.ui.adapter
 
 import android.os.Bundle
+import android.view.ViewGroup
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -16,7 +17,7 @@ import com.prirerex.xiaoyi.ui.activity.pharmacy.CheckMerchantActivity
  * A single cell that hosts a two-column goods grid.
  */
 class HomePro4Adapter(layoutHelper: LayoutHelper, layoutResId: Int, data: List<IndexListBean>?) :
-    BaseVlayoutAdapter<IndexListBean>(layoutHelper, layoutResId, data, VirtualLayoutManager.LayoutParams(-1, -2)) {
+    BaseVlayoutAdapter<IndexListBean>(layoutHelper, layoutResId, data, VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)) {
 
 
     override fun convert(helper: BaseViewHolder, item: IndexListBean?, position: Int, offsetTotal: Int) {

@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prirerex.xiaoyi.R
 import com.prirerex.xiaoyi.bean.GetUserDoctorsAdvisoryList
 
-class ConsultingAdapter(d: ArrayList<GetUserDoctorsAdvisoryList.DataBean>,var type:Int) :
-    BaseQuickAdapter<GetUserDoctorsAdvisoryList.DataBean, BaseViewHolder>(R.layout.item_consulting, d) {
+class ConsultingAdapter(data: ArrayList<GetUserDoctorsAdvisoryList.DataBean>,var type:Int) :
+    BaseQuickAdapter<GetUserDoctorsAdvisoryList.DataBean, BaseViewHolder>(R.layout.item_consulting, data) {
 
 
     /**

@@ -6,9 +6,9 @@ import com.prirerex.xiaoyi.R
 import com.prirerex.xiaoyi.bean.GetConsultationRoomBean
 import com.prirerex.xiaoyi.utils.glide.GlideUtils
 
-class ConsultationRoomListAdapter(d: ArrayList<GetConsultationRoomBean.DataBean>) :
+class ConsultationRoomListAdapter(data: ArrayList<GetConsultationRoomBean.DataBean>) :
 
-    BaseQuickAdapter<GetConsultationRoomBean.DataBean, BaseViewHolder>(R.layout.item_my_reservation,d) {
+    BaseQuickAdapter<GetConsultationRoomBean.DataBean, BaseViewHolder>(R.layout.item_my_reservation,data) {
     /**
      * Maps the site code to a state label: 0, 1 and 2 get their labels, and any other value shows
      * an empty label.

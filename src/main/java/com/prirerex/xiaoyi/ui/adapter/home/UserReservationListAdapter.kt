@@ -9,8 +9,8 @@ import com.prirerex.xiaoyi.utils.glide.GlideUtils
 /**
  * 用户预约列表的适配器
  */
-class UserReservationListAdapter (d:ArrayList<GetUserReservationList.DataBean>):
-    BaseQuickAdapter<GetUserReservationList.DataBean, BaseViewHolder>(R.layout.item_my_reservation, d) {
+class UserReservationListAdapter (data:ArrayList<GetUserReservationList.DataBean>):
+    BaseQuickAdapter<GetUserReservationList.DataBean, BaseViewHolder>(R.layout.item_my_reservation, data) {
 
     /**
      * The site values 0, 1 and 2 map to a state and button label; any other value leaves both

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prirerex.xiaoyi.R
 import com.prirerex.xiaoyi.bean.WithoutListBean
 
-class WithoutListAdapter(d: ArrayList<WithoutListBean.DataBean>):BaseQuickAdapter<WithoutListBean.DataBean,BaseViewHolder>(R.layout.item_without_list,d){
+class WithoutListAdapter(data: ArrayList<WithoutListBean.DataBean>):BaseQuickAdapter<WithoutListBean.DataBean,BaseViewHolder>(R.layout.item_without_list,data){
     override fun convert(holder: BaseViewHolder, item: WithoutListBean.DataBean) {
         // Status 0 is pending review, 1 is approved and 2 is rejected. Any other value shows an
         // empty label.
@@ -39,12 +39,12 @@ class WithoutListAdapter(d: ArrayList<WithoutListBean.DataBean>):BaseQuickAdapte
      * Masks the account to its tail. For example, "6222021234" gives "1234", "123" is returned
      * whole, and an empty string gives "".
      */
-    private fun getLastFour(str:String):String{
-        if (str.length == 0) return ""
-        return if (str.length <= 4){
-            str
+    private fun getLastFour(account:String):String{
+        if (account.length == 0) return ""
+        return if (account.length <= 4){
+            account
         }else{
-            str.substring(str.length-4,str.length)
+            account.substring(account.length-4,account.length)
         }
     }
 

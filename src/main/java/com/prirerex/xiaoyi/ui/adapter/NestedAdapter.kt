@@ -15,7 +15,7 @@ import com.prirerex.xiaoyi.interface_.ItemPositionListener
  */
 class NestedAdapter(list: List<GetCatListWebBean.ListBeanX>?) : BaseQuickAdapter<GetCatListWebBean.ListBeanX, BaseViewHolder>(R.layout.item_nested_layout_style, list as MutableList<GetCatListWebBean.ListBeanX>?) {
     var numberOfRows: Int = 1
-    var item: ItemPositionListener? = null
+    var positionListener: ItemPositionListener? = null
     override fun convert(holder: BaseViewHolder, item: GetCatListWebBean.ListBeanX) {
         //得到子RecycleView
         val nestedItemsRv = holder.getView<RecyclerView>(R.id.nested_rv)
@@ -36,8 +36,8 @@ class NestedAdapter(list: List<GetCatListWebBean.ListBeanX>?) : BaseQuickAdapter
             adapter.notifyDataSetChanged()
             // The listener gets the tapped ListBean itself, not its index; with no listener set,
             // only the selection changes.
-            if (this.item != null) {
-                this.item?.position(adapter.getItem(position) as GetCatListWebBean.ListBeanX.ListBean)
+            if (this.positionListener != null) {
+                this.positionListener?.position(adapter.getItem(position) as GetCatListWebBean.ListBeanX.ListBean)
             }
         }
         //设置布局管理器
@@ -45,6 +45,6 @@ class NestedAdapter(list: List<GetCatListWebBean.ListBeanX>?) : BaseQuickAdapter
     }
 
     fun setItemPositionListener(listener: ItemPositionListener) {
-        this.item = listener
+        this.positionListener = listener
     }
 }

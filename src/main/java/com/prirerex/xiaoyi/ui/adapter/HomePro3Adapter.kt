@@ -43,9 +43,9 @@ class HomePro3Adapter(layoutHelper: LayoutHelper, layoutResId: Int, data: List<I
         // The tapped college is read back from the inner adapter, so the position matches what
         // that list shows.
         adapter.setOnItemClickListener { adapter, view, position ->
-            val itemX=adapter.getItem(position) as IndexListBean.CollegeListBean
+            val college=adapter.getItem(position) as IndexListBean.CollegeListBean
             val bundle=Bundle()
-            bundle.putInt("id",itemX.id)
+            bundle.putInt("id",college.id)
             SchoolDetailsActivity.startSchoolDetailsActivity(mContext,bundle)
         }
     }

@@ -15,18 +15,18 @@ class ProductSortAdapter(data: List<GetHospitailistBean.ListBean>?) :
 
     override fun convert(holder: BaseViewHolder, item: GetHospitailistBean.ListBean) {
 
-        val  view1 = holder.getView<View>(R.id.view_line)
+        val  viewLine = holder.getView<View>(R.id.view_line)
 
         // Both branches reset line, background and title color, so recycled rows show only the
         // current selection state.
         if (item.isSelect){
-            view1.visibility = View.VISIBLE
+            viewLine.visibility = View.VISIBLE
             holder.setBackgroundColor(R.id.bg,context.resources.getColor(R.color.white))
             holder.setTextColor(R.id.title,context.resources.getColor(R.color.colorPrimary))
 
         }else{
             // INVISIBLE keeps the line's space so titles do not shift when selection changes.
-            view1.visibility = View.INVISIBLE
+            viewLine.visibility = View.INVISIBLE
             holder.setBackgroundColor(R.id.bg, context.resources.getColor(R.color.common_color_line))
             holder.setTextColor(R.id.title,context.resources.getColor(R.color.md_grey_700))
         }

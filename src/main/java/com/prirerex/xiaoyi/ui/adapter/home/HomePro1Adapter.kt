@@ -66,7 +66,7 @@ class HomePro1Adapter(
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
             recyclerView.adapter = recyclerAdapter
             recyclerAdapter.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view1: View, i: Int) {
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                     // Looks up the clicked doctor by position and sends its id to the details
                     // screen, again started from the application context.
                     val bean = adapter.getItem(i) as GoodDoctorsListBean.ListBean

@@ -35,24 +35,24 @@ class HomePro1ItemAdapter(data: MutableList<GoodDoctorsListBean.ListBean>?) :
             holder.getView<ImageView>(R.id.im_high_doctor).setImageDrawable(null)
         }
 
-        var mFlowLayout = holder.getView<TagFlowLayout>(R.id.flow_country);
+        var flowLayout = holder.getView<TagFlowLayout>(R.id.flow_country);
         val list = item.label
         // A null label list throws here. An empty list clears the tags from the last bind, so a
         // recycled row shows no other doctor's tags.
         if (list!!.isNotEmpty()) {
-            mFlowLayout.adapter = object : TagAdapter<String>(
+            flowLayout.adapter = object : TagAdapter<String>(
                 list
             ) {
                 override fun getView(parent: FlowLayout?, position: Int, t: String?): View {
                     // Each tag is inflated fresh as a bordered radio button and given its text; a
                     // null tag string throws.
-                    val tv: RadioButton = LayoutInflater.from(mFlowLayout.getContext()).inflate(R.layout.item_tag_border_3, parent, false) as RadioButton
+                    val tv: RadioButton = LayoutInflater.from(flowLayout.getContext()).inflate(R.layout.item_tag_border_3, parent, false) as RadioButton
                     tv.setText(t!!)
                     return tv
                 }
             }
         } else {
-            mFlowLayout.removeAllViews()
+            flowLayout.removeAllViews()
         }
 
     }

@@ -47,8 +47,8 @@ class CheckAdapter(data: List<OrderCheckingUserListBean.DataBean>?) :
             linearLayout.removeAllViews()
         }
         var i = 0;
-        val j = item.order_goods!!.size;
-        while (i < j){
+        val size = item.order_goods!!.size;
+        while (i < size){
             val bean = item.order_goods!![i]
             // A null parent means the root layout params from item_order_second are not applied.
             val inflate = LayoutInflater.from(context).inflate(R.layout.item_order_second, null)

@@ -72,8 +72,7 @@ class CommonMenuAdapter(layoutHelper: LayoutHelper, layoutResId: Int, data: Muta
         // scrolling list without taking its scroll gestures.
         view.setHasFixedSize(true)
         view.isNestedScrollingEnabled = false
-        val size = HOME_ENTRANCE_PAGE_SIZE
-        view.layoutManager = GridLayoutManager(view.context, size)
+        view.layoutManager = GridLayoutManager(view.context, HOME_ENTRANCE_PAGE_SIZE)
         view.adapter = adapter
         // 点击
         adapter.setOnItemClickListener(object : OnItemClickListener{

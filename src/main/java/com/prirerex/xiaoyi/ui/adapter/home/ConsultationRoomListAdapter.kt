@@ -14,10 +14,8 @@ class ConsultationRoomListAdapter(data: ArrayList<GetConsultationRoomBean.DataBe
      * an empty label.
      */
     override fun convert(holder: BaseViewHolder, item: GetConsultationRoomBean.DataBean) {
-        val site = item.site
-
         holder.setText(
-            R.id.item_my_reservation_state_tv, when (site) {
+            R.id.item_my_reservation_state_tv, when (item.site) {
                 0 -> {
                     "未开始"
                 }

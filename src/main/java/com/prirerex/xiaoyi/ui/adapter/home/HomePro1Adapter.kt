@@ -41,16 +41,16 @@ class HomePro1Adapter(
     override fun convert(helper: BaseViewHolder, item: GoodDoctorsListBean?, position: Int, offsetTotal: Int) {
         // A null item leaves the row unbound.
         item?.apply {
-            helper.getView<TextView>(R.id.title_tv)!!.text = "优秀名医"
+            helper.getView<TextView>(R.id.title_tv).text = "优秀名医"
             // The click starts the activity from the application context, so
             // FLAG_ACTIVITY_NEW_TASK is needed, since there is no activity task to join. The type
             // 1 extra goes to the list screen.
-            helper.getView<TextView>(com.prirerex.xiaoyi.R.id.more_tv)!!.setOnClickListener(object : View.OnClickListener {
+            helper.getView<TextView>(com.prirerex.xiaoyi.R.id.more_tv).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val bundle = Bundle()
                     bundle.putInt("type", 1)
-                    App.Companion.context.startActivity(
-                        Intent(App.Companion.context, DoctorListActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    App.context.startActivity(
+                        Intent(App.context, DoctorListActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .putExtras(bundle)
                     )
                 }
@@ -72,7 +72,7 @@ class HomePro1Adapter(
                     val bean = adapter.getItem(i) as GoodDoctorsListBean.ListBean
                     val bundle = Bundle()
                     bundle.putInt("id", bean.id)
-                    DoctorDetailsActivity.startDoctorDetailsActivity(App.Companion.context, bundle)
+                    DoctorDetailsActivity.startDoctorDetailsActivity(App.context, bundle)
                 }
             })
         }

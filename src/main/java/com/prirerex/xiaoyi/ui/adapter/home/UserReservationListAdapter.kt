@@ -36,8 +36,7 @@ class UserReservationListAdapter (data:ArrayList<GetUserReservationList.DataBean
         }
         holder.setText(R.id.item_my_reservation_state_tv, state)
         holder.setText(R.id.interrogation, type)
-        val doctors = item.doctors
-        holder.setText(R.id.item_my_reservation_username_tv, doctors.username)
+        holder.setText(R.id.item_my_reservation_username_tv, item.doctors.username)
         // The date is shared by both times, so the start and end always fall on the same
         // appointment_date.
         holder.setText(R.id.item_my_reservation_start_time_tv, " 开始时间:  "+item.appointment_date+" "+item.starttime)

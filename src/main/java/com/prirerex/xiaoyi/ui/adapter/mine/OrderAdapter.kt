@@ -25,8 +25,7 @@ class OrderAdapter(data:ArrayList<OrderListBean.DataBean>) :BaseQuickAdapter<Ord
         count.text = item.order_goods.size.toString()
         allPrice.text = "合计：${item.order_price}"
 
-        val shop = item.shop
-        holder.setText(R.id.busName,shop.nickname)
+        holder.setText(R.id.busName,item.shop.nickname)
 
         val btn1 = holder.getView<TextView>(R.id.btn1)
         val btn2 = holder.getView<QMUIRoundButton>(R.id.btn2)

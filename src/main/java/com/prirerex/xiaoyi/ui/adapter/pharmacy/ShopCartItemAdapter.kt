@@ -17,7 +17,7 @@ class ShopCartItemAdapter(data: List<GetShopCartBean.ListBean.GoodsBean>?) :
         // The all_price value is shown as it stands after the currency sign; no formatting or
         // rounding is applied here.
         holder.setText(R.id.money, "￥" + item.all_price)
-        holder.setText(R.id.num, item.buy_num.toString())
+        holder.setText(R.id.num, item.buy_num)
 
         GlideUtils.showImageView(context, R.mipmap.ic_placeholder_1_1,
             item.thumbnailimage,

@@ -62,8 +62,8 @@ class HomeNoticeAdapter(layoutHelper: LayoutHelper, layoutResId: Int, data: Muta
             // after the clear above.
             if (null != item.noticeList && item.noticeList!!.isNotEmpty()) {
                 for (i in 0 until item.noticeList!!.size) {
-                    val inflate: LinearLayout =  LayoutInflater.from(mContext).inflate(R.layout.item_view, null) as LinearLayout
-                    val title = inflate.findViewById<TextView>(R.id.up_title)
+                    val noticeView: LinearLayout =  LayoutInflater.from(mContext).inflate(R.layout.item_view, null) as LinearLayout
+                    val title = noticeView.findViewById<TextView>(R.id.up_title)
                     title.text = item.noticeList!![i].name
 
                     // Every marquee entry opens the same NoticeActivity; the tapped notice is not
@@ -71,7 +71,7 @@ class HomeNoticeAdapter(layoutHelper: LayoutHelper, layoutResId: Int, data: Muta
                     title.setOnClickListener {
                         mContext.startActivity(Intent(mContext,NoticeActivity::class.java))
                     }
-                    views.add(inflate)
+                    views.add(noticeView)
                 }
                 upMarqueeView.setViews(views)
             }

@@ -51,17 +51,17 @@ class CheckAdapter(data: List<OrderCheckingUserListBean.DataBean>?) :
         while (i < size){
             val bean = item.order_goods!![i]
             // A null parent means the root layout params from item_order_second are not applied.
-            val inflate = LayoutInflater.from(context).inflate(R.layout.item_order_second, null)
-            val imageView = inflate.findViewById<ImageView>(R.id.user_img)
-            val name = inflate.findViewById<TextView>(R.id.name)
-            val price = inflate.findViewById<TextView>(R.id.money)
-            val num = inflate.findViewById<TextView>(R.id.num)
+            val goodsView = LayoutInflater.from(context).inflate(R.layout.item_order_second, null)
+            val imageView = goodsView.findViewById<ImageView>(R.id.user_img)
+            val name = goodsView.findViewById<TextView>(R.id.name)
+            val price = goodsView.findViewById<TextView>(R.id.money)
+            val num = goodsView.findViewById<TextView>(R.id.num)
             GlideUtils.showImageView(context,R.mipmap.ic_placeholder_1_1,bean.images,imageView)
             name.text = bean.goods_name
             price.text = bean.goods_price
             // The count is shown as "x" plus goods_num, e.g. 3 shows "x3".
             num.text = "x"+bean.goods_num
-            linearLayout.addView(inflate)
+            linearLayout.addView(goodsView)
             i++
         }
 

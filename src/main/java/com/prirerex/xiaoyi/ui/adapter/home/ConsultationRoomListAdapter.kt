@@ -6,18 +6,16 @@ import com.prirerex.xiaoyi.R
 import com.prirerex.xiaoyi.bean.GetConsultationRoomBean
 import com.prirerex.xiaoyi.utils.glide.GlideUtils
 
-class ConsultationRoomListAdapter(d: ArrayList<GetConsultationRoomBean.DataBean>) :
+class ConsultationRoomListAdapter(data: ArrayList<GetConsultationRoomBean.DataBean>) :
 
-    BaseQuickAdapter<GetConsultationRoomBean.DataBean, BaseViewHolder>(R.layout.item_my_reservation,d) {
+    BaseQuickAdapter<GetConsultationRoomBean.DataBean, BaseViewHolder>(R.layout.item_my_reservation,data) {
     /**
      * Maps the site code to a state label: 0, 1 and 2 get their labels, and any other value shows
      * an empty label.
      */
     override fun convert(holder: BaseViewHolder, item: GetConsultationRoomBean.DataBean) {
-        val site = item.site
-
         holder.setText(
-            R.id.item_my_reservation_state_tv, when (site) {
+            R.id.item_my_reservation_state_tv, when (item.site) {
                 0 -> {
                     "未开始"
                 }

@@ -9,8 +9,8 @@ import com.prirerex.xiaoyi.utils.glide.GlideUtils
 /**
  * 用户预约列表的适配器
  */
-class UserReservationListAdapter (d:ArrayList<GetUserReservationList.DataBean>):
-    BaseQuickAdapter<GetUserReservationList.DataBean, BaseViewHolder>(R.layout.item_my_reservation, d) {
+class UserReservationListAdapter (data:ArrayList<GetUserReservationList.DataBean>):
+    BaseQuickAdapter<GetUserReservationList.DataBean, BaseViewHolder>(R.layout.item_my_reservation, data) {
 
     /**
      * The site values 0, 1 and 2 map to a state and button label; any other value leaves both
@@ -36,8 +36,7 @@ class UserReservationListAdapter (d:ArrayList<GetUserReservationList.DataBean>):
         }
         holder.setText(R.id.item_my_reservation_state_tv, state)
         holder.setText(R.id.interrogation, type)
-        val doctors = item.doctors
-        holder.setText(R.id.item_my_reservation_username_tv, doctors.username)
+        holder.setText(R.id.item_my_reservation_username_tv, item.doctors.username)
         // The date is shared by both times, so the start and end always fall on the same
         // appointment_date.
         holder.setText(R.id.item_my_reservation_start_time_tv, " 开始时间:  "+item.appointment_date+" "+item.starttime)

@@ -40,7 +40,7 @@ class PrescriptionAdviceActivity : BaseActivity() {
     private var baseList = ArrayList<OrderPrescriptionListBean.ListBean>()
     /**
      * Both adapters are lazy, so they read mType on first access. initView sets mType from the
-     * extras before line 156 touches either adapter; touching one earlier would lock it to type 0.
+     * extras before the line that sets the recycler's adapter touches either; touching one earlier would lock it to type 0.
      * Both share baseList.
      */
     private val mAdapter: PrescriptionAdviceAdapter by lazy { PrescriptionAdviceAdapter(baseList,mType) }
